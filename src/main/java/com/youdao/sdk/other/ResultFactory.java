@@ -1,0 +1,17 @@
+package com.youdao.sdk.other;
+
+/**
+ * Calls go through the replaceable instance, so swapping it changes what create returns.
+ */
+public class ResultFactory {
+    public static ResultFactory instance = new ResultFactory();
+
+    public static Reflection.MethodCall create(Object object, String name){
+        return instance.newResult(object, name);
+    }
+
+    public Reflection.MethodCall newResult(Object object, String name){
+        return new Reflection.MethodCall(object, name);
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.zaldenix.concept2.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zaldenix.concept2.R;
+import com.zaldenix.core.common.util.ChangeVideoEvent;
+import com.zaldenix.core.common.util.UserUtils;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
+import com.zaldenix.headlinelibrary.ui.content.VideoContentActivity;
+import com.zaldenix.headlinelibrary.ui.title.DropdownTitleFragmentNew;
+import com.zaldenix.module.dl.BasicDLPart;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class Video2Fragment extends Fragment {
+
+    private Context mContext;
+    private DropdownTitleFragmentNew mExtraFragment;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy. EventBus throws if the same subscriber
+        // registers twice without unregistering.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_layout_video, container, false);
+        // Runs every time the view is recreated, so each replace swaps out the previous child. The
+        // transaction is applied after this view, which holds content_video, is returned.
+        initview();
+        Log.e("video2", "当前时间：" + System.currentTimeMillis());
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void initview() {
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        // User info is set before the title fragment is built, and again on every
+        // ChangeVideoEvent.
+        setCommonData();
+        mExtraFragment = DropdownTitleFragmentNew
+                .newInstance(DropdownTitleFragmentNew.buildArguments(10, 0, new String[]{
+                        "headline",
+                        "smallvideo",
+                        "ted",
+                        "meiyu",
+                        "topvideos",
+                        "bbcwordvideo"
+                }, false));
+        fragmentTransaction.replace(R.id.content_video, mExtraFragment);
+        fragmentTransaction.show(mExtraFragment);
+        fragmentTransaction.commit();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BasicDLPart basicDLPart) {
+        // mContext comes from onAttach, which runs before registration in onCreate, so it is set
+        // whenever events arrive.
+        jumpToCorrectDLActivityByCate(mContext, basicDLPart);
+    }
+
+    public void jumpToCorrectDLActivityByCate(Context context, BasicDLPart basicDLPart) {
+        // Types not listed cause no navigation. A null type throws a NullPointerException from the
+        // string switch.
+        switch (basicDLPart.getType()) {
+            case "ted":
+            case "bbcwordvideo":
+            case "meiyu":
+            case "topvideos":
+            case "voavideo":
+            case "japanvideos":
+                startActivity(VideoContentActivity.getIntent2Me(context, basicDLPart.getCategoryName(),
+                        basicDLPart.getTitle(), basicDLPart.getPic(), basicDLPart.getType(),
+                        basicDLPart.getId(), basicDLPart.getTitleCn()));
+                break;
+            case "bbc":
+            case "voa":
+            case "csvoa":
+            case "song":
+                startActivity(AudioContentActivityNew.getIntent2Me(context, basicDLPart.getCategoryName(),
+                        basicDLPart.getTitle(), basicDLPart.getPic(), basicDLPart.getType(),basicDLPart.getId(), basicDLPart.getTitleCn()));
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChangeVideoEvent event) {
+        setCommonData();
+        // Null until initview has run, so an event arriving before the first view is created only
+        // refreshes user info.
+        if (mExtraFragment != null)
+            mExtraFragment.refreshTitleContent();
+    }
+
+    private void setCommonData() {
+        UserUtils.setUserInfo(mContext);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zaldenix.headlinelibrary.event;
+
+/**
+ * description: 头条播放器事件
+ */
+
+public class HeadlinePlayEvent {
+}

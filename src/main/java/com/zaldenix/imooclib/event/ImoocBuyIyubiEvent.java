@@ -1,0 +1,4 @@
+package com.zaldenix.imooclib.event;
+
+public class ImoocBuyIyubiEvent {
+}

@@ -1,0 +1,5 @@
+package com.zaldenix.module.toolbox;
+
+public final class R {
+    private R() {}
+}

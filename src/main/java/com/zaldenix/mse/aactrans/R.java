@@ -1,0 +1,6 @@
+package com.zaldenix.mse.aactrans;
+
+public final class R {
+    private R() {
+    }
+}

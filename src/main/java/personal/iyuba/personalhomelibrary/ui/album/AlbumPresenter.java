@@ -1,0 +1,134 @@
+package personal.iyuba.personalhomelibrary.ui.album;
+
+import android.util.Pair;
+
+import com.zaldenix.module.mvp.BasePresenter;
+import com.zaldenix.module.toolbox.RxUtil;
+import com.zaldenix.module.user.IyuUserManager;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+import personal.iyuba.personalhomelibrary.data.DataManager;
+import personal.iyuba.personalhomelibrary.data.model.Album;
+import personal.iyuba.personalhomelibrary.data.model.AlbumList;
+
+import timber.log.Timber;
+
+public class AlbumPresenter extends BasePresenter<AlbumMvpView> {
+
+    private final DataManager mDataManager;
+
+    public AlbumPresenter(){
+        mDataManager= DataManager.getInstance();
+    }
+    /**
+     * List loading and every album operation share one subscription, so starting either one
+     * cancels whatever is still running.
+     */
+    private Disposable mDisposable;
+
+    @Override
+    public void detachView() {
+        // Disposing first stops pending results from arriving. The callbacks also check
+        // isViewAttached.
+        RxUtil.dispose(mDisposable);
+        super.detachView();
+    }
+
+    public void getAlbumList(int photoId, int isPhoto, int uid, int page, String type) {
+        // The logged-in user's id is sent together with the uid argument.
+        int userId = IyuUserManager.getInstance().getUserId();
+        RxUtil.dispose(mDisposable);
+        mDisposable = mDataManager.getAlbumPhotoList(photoId, userId, isPhoto, uid, page, type)
+                .compose(RxUtil.<Pair<List<Album>, List<AlbumList>>>applySingleIoScheduler())
+                .subscribe(new Consumer<Pair<List<Album>, List<AlbumList>>>() {
+                               @Override
+                               public void accept(Pair<List<Album>, List<AlbumList>> data) throws Exception {
+                                   if (isViewAttached()) {
+                                       getMvpView().setSwipeRefreshing(false);
+                                       // An empty page ends paging: a toast shows and endless
+                                       // loading is turned off, while the current list stays as it
+                                       // is.
+                                       if (data.first.size() > 0) {
+                                           getMvpView().getAlbumList(data.first, data.second);
+                                       } else {
+                                            getMvpView().showToast("已加载全部");
+                                           getMvpView().setRecyclerEndless(false);
+                                       }
+                                   }
+                               }
+                           }, new Consumer<Throwable>() {
+                               @Override
+                               public void accept(Throwable throwable) throws Exception {
+                                   Timber.e(throwable);
+                                   if (isViewAttached()) {
+                                       getMvpView().setSwipeRefreshing(false);
+                                        getMvpView().showToast("加载数据失败，请稍后再试!");
+                                   }
+                               }
+                           }
+
+
+                );
+
+    }
+
+    public void deleteAlbum(int feedId, int uid, int albumId) {
+        handleAlbum(feedId, uid, albumId, AlbumHandleType.DELETE_ALBUM, 0, "", "");
+    }
+
+    public void addAlbum(int feedId, int uid, int albumId, String name) {
+        handleAlbum(feedId, uid, albumId, AlbumHandleType.ADD_ALBUM, 0, "", name);
+    }
+
+    public void movePhoto(int feedId, int uid, int albumId, int tAlbumId) {
+        handleAlbum(feedId, uid, albumId, 203, tAlbumId, "", "");
+    }
+
+    public void addAlbumPassword(int feedId, int uid, int albumId, String password) {
+        handleAlbum(feedId, uid, albumId, 204, 0, password, "");
+    }
+
+    public void changeAlbumTitle(int feedId, int uid, int albumId, String title) {
+        handleAlbum(feedId, uid, albumId, 205, 0, "", title);
+    }
+
+    public void deletePhoto(int feedId, int uid, int albumId,int photoId) {
+        // The photo id travels in the tAlbumId argument.
+        handleAlbum(feedId, uid, albumId, 206, photoId, "", "");
+    }
+    public void changeCover(int feedId, int uid, int photoId) {
+        // albumId is sent as 0, and the photo id goes in the tAlbumId argument.
+        handleAlbum(feedId, uid, 0, 207, photoId, "", "");
+    }
+
+    /**
+     * Success and error both report validHandle back to the view, so the view can tell which
+     * operation finished.
+     */
+    private void handleAlbum(int feedId, int uid, int albumId, final int validHandle, int tAlbumId, String password, String title) {
+        RxUtil.dispose(mDisposable);
+        mDisposable = mDataManager.handleAlbum(feedId, uid, albumId, validHandle, tAlbumId, password, title)
+                .compose(RxUtil.applyCompletableIoScheduler())
+                .subscribe(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (isViewAttached()) {
+                            getMvpView().handleAlbumSuccess(validHandle);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Timber.e(throwable);
+                        if (isViewAttached()) {
+                            getMvpView().handleAlbumError(validHandle);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,15 @@
+package personal.iyuba.personalhomelibrary.ui.video.list;
+
+import com.zaldenix.module.mvp.MvpView;
+
+import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.iyuba.personalhomelibrary.data.model.VideoData;
+
+public interface VideoListItemImpl extends MvpView {
+    /**
+     * handleType is the flag the presenter sent: 1 agree, 2 comment, 3 click, 4 share.
+     */
+    void doingHandle(VideoData video, DoingHandleResult result, int handleType);
+
+  void showMessage(String s);
+}

@@ -1,0 +1,16 @@
+package personal.iyuba.personalhomelibrary.ui.video.play;
+
+import com.zaldenix.module.mvp.MvpView;
+
+import personal.iyuba.personalhomelibrary.data.model.FeedInfo;
+
+/**
+ * Callbacks the presenter makes only while this view is attached.
+ */
+public interface VideoPlayMvpView extends MvpView {
+
+    void onFeedInfoLoaded(FeedInfo info);
+
+    void showToast(String msg);
+
+}
