@@ -2,6 +2,7 @@ package com.zaldenix.concept2.util;
 
 import android.util.Log;
 
+import com.zaldenix.concept2.ConceptApplication;
 import com.zaldenix.concept2.R;
 import com.zaldenix.concept2.sqlite.mode.AbilityResult;
 import com.zaldenix.concept2.sqlite.mode.TestRecord;
