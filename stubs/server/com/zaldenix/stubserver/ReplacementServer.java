@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ReplacementServer {
 
-    /** Answers one request. */
+    /** Answers one request, or returns null to leave it to the next route that matches. */
     public interface Handler {
         Reply handle(Request request) throws IOException;
     }
@@ -102,6 +102,7 @@ public final class ReplacementServer {
         }
     }
 
+    private static final String OWNER = "com.zaldenix.stubserver.owner";
     private static ReplacementServer running;
 
     private final List<Route> routes = new CopyOnWriteArrayList<>();
@@ -112,9 +113,16 @@ public final class ReplacementServer {
         this.server = server;
     }
 
-    /** Starts the server once per JVM, with every part's endpoints, and returns it. */
+    /**
+     * Starts the server with every part's endpoints and returns it. Each Robolectric sandbox loads
+     * its own copy of this class: the copy that starts last takes port 80 over from the one before.
+     */
     public static synchronized ReplacementServer start() throws IOException {
-        if (running == null) {
+        Object owner = System.getProperties().get(OWNER);
+        if (running == null || owner != running.server) {
+            if (owner instanceof HttpServer) {
+                ((HttpServer) owner).stop(0);
+            }
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             ReplacementServer s = new ReplacementServer(http);
             http.createContext("/", s::serve);
@@ -128,6 +136,7 @@ public final class ReplacementServer {
             NativeAdEndpoints.register(s);
             MediaEndpoints.register(s);
             running = s;
+            System.getProperties().put(OWNER, http);
         }
         return running;
     }
@@ -158,8 +167,9 @@ public final class ReplacementServer {
         Reply reply = new Reply(404, "text/plain", ("no route for " + request.path).getBytes(StandardCharsets.UTF_8));
         try {
             for (Route route : routes) {
-                if (route.matches(request)) {
-                    reply = route.handler.handle(request);
+                Reply answer = route.matches(request) ? route.handler.handle(request) : null;
+                if (answer != null) {
+                    reply = answer;
                     break;
                 }
             }

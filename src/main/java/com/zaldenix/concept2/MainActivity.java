@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.concept2.databinding.LayoutMainBinding;
+import com.zaldenix.core.teacher.activity.TeacherActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class MainActivity extends AppCompatActivity {
                 markSelected(pageTabs.get(position));
             }
         });
+        addScreen(binding.teacher, TeacherActivity.class);
         binding.viewPager.getAdapter().notifyDataSetChanged();
         if (!pageTabs.isEmpty()) {
             markSelected(pageTabs.get(0));

@@ -7,19 +7,24 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.yd.saas.base.interfaces.AdViewSpreadListener;
+import com.yd.saas.config.exception.YdError;
+import com.yd.saas.ydsdk.YdSpread;
 import com.zaldenix.concept2.databinding.ActivitySplashBinding;
 
 /**
- * The launcher: shows the splash for a few seconds, or until its skip button is tapped, then the
- * main screen.
+ * The launcher: shows the splash with a spread ad, then the main screen when the ad closes or
+ * fails, when its skip button is tapped, or when no ad has shown within a few seconds.
  */
 public class SplashActivity extends AppCompatActivity {
 
     static final long SPLASH_MILLIS = 3000;
+    static final String SPLASH_AD_KEY = "concept_splash";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable toMain = this::goMain;
     private ActivitySplashBinding binding;
+    private YdSpread spread;
     private boolean left;
 
     @Override
@@ -29,11 +34,34 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         binding.splashTvJump.setOnClickListener(v -> goMain());
         handler.postDelayed(toMain, SPLASH_MILLIS);
+        spread = new YdSpread.Builder(this).setKey(SPLASH_AD_KEY).setContainer(binding.splashFlAd)
+                .setSpreadListener(new AdViewSpreadListener() {
+                    @Override
+                    public void onAdDisplay() {
+                        handler.removeCallbacks(toMain);
+                    }
+
+                    @Override
+                    public void onAdClick(String expId) {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        goMain();
+                    }
+
+                    @Override
+                    public void onAdFailed(YdError error) {
+                        goMain();
+                    }
+                }).build();
+        spread.requestSpread();
     }
 
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(toMain);
+        spread.destroy();
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package personal.zaldenix.personalhomelibrary;
 import android.content.Context;
 
 import personal.zaldenix.personalhomelibrary.data.local.HLDBManager;
-import personal.zaldenix.personalhomelibrary.helper.PersonalSPHelper;
+import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
 
 @SuppressWarnings("unused")
 public class PersonalHome {

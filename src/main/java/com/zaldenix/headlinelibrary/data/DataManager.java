@@ -642,10 +642,10 @@ public class DataManager {
     };
 
     /**
-     * The shared transformer is cast to whatever T and R the call site infers, with no check here.
-     * A mismatch shows up only as a ClassCastException when the value is used.
+     * The shared transformer is cast to the upstream parser type T and its result R, both
+     * inferred at the call site from the response class.
      */
-    public <T, R> SingleTransformer<T, R> applyParser() {
+    public <T extends SingleParser<R>, R> SingleTransformer<T, R> applyParser() {
         return (SingleTransformer<T, R>) SingleParser.parseTransformer;
     }
 
@@ -666,8 +666,8 @@ public class DataManager {
     public Single<List<Headline>> getNews(int userId, int categoryId, int lastid,
                                           String newsId, int limit) {
         String endPoint = CmsService.endPoint(CommonVars.domain) + "cmsApi/getMyNewsList.jsp";
-        Single<List<Headline>> news = mCmsService.getNews(endPoint, userId, categoryId,
-                lastid, newsId, limit)
+        Single<List<Headline>> news = mCmsService.getNews(endPoint, userId, limit,
+                lastid, newsId, categoryId)
                 .compose(applyParser());
         return news.map(new Function<List<Headline>, List<Headline>>() {
             @Override
@@ -695,10 +695,10 @@ public class DataManager {
                 0,
                 3,
                 userId,
-                categoryId,
+                limit,
                 lastid,
                 newsId,
-                limit)
+                categoryId)
                 .compose(applyParser());
         return news.map(new Function<List<Headline>, List<Headline>>() {
             @Override

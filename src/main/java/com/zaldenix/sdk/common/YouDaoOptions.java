@@ -56,6 +56,31 @@ public class YouDaoOptions {
      * facebook google
      */
     private volatile Set adnet = null;
+    /**
+     * 是否从服务器拉取配置
+     */
+    private volatile boolean needConfigFromServer = false;
+    /**
+     * 广告服务器
+     */
+    private volatile YoudaoAdServer youdaoAdServer = YoudaoAdServer.DEFAULT;
+
+    /**
+     * The ad server host; the key is the host name the requests go to.
+     */
+    public enum YoudaoAdServer {
+        DEFAULT("gorgon.adsdk.example");
+
+        private final String key;
+
+        YoudaoAdServer(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
 
     /**
      *获取可用的adnet

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zaldenix.sdk.common.YouDaoAd;
+import com.youdao.sdk.common.YouDaoAd;
 
 import java.net.URI;
 

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.youdao.sdk.other.NetworkUtils;
 import com.zaldenix.sdk.nativeads.NativeResponse;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class NativeAdManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         scheduleRetry(context, entry);
                     } else {
                         entry.incrementLoadCount();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.zaldenix.sdk.nativeads.BrandTrackerMgr;
+import com.youdao.sdk.nativeads.BrandTrackerMgr;
 
 import java.net.URL;
 import java.util.Arrays;

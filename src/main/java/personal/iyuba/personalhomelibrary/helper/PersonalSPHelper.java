@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zaldenix.module.toolbox.GsonUtils;
 
-import personal.iyuba.personalhomelibrary.data.model.MainBgInfo;
+import personal.zaldenix.personalhomelibrary.data.model.MainBgInfo;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -76,6 +76,7 @@ import personal.zaldenix.personalhomelibrary.data.model.Voa;
 import personal.zaldenix.personalhomelibrary.data.remote.AiResponse;
 import personal.zaldenix.personalhomelibrary.data.remote.AiService;
 import personal.zaldenix.personalhomelibrary.data.remote.ApiService;
+import personal.zaldenix.personalhomelibrary.data.remote.AppsResponse;
 import personal.zaldenix.personalhomelibrary.data.remote.AppsService;
 import personal.zaldenix.personalhomelibrary.data.remote.CmsService;
 import personal.zaldenix.personalhomelibrary.data.remote.CnApiResponse;
@@ -227,7 +228,7 @@ public class DataManager {
         String selection = "0";
         return mDaxueService.getCommentsList(endPoint, ver, platform, format, voaId, selection, page,
                 pageSize, PersonalHomeManager.appId, maxId, userId)
-                .compose(applyParser())
+                .compose(this.<DaxueResponse.GetCommentsList, Pair<Integer, List<CommentDataBean>>>applyParser())
                 .map(applyPageChecker(page));
     }
 
@@ -279,7 +280,7 @@ public class DataManager {
     public Single<Voa> getVoaDetails(int voaId, String type) {
         String endPoint = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleOneApi.jsp";
         return mAppsService.getVoaDetail(endPoint, "android", voaId, type)
-                .compose(applyParser())
+                .compose(this.<AppsResponse.GetTitle, Voa>applyParser())
                 .doOnSuccess(new Consumer<Voa>() {
                     @Override
                     public void accept(Voa voa) throws Exception {
@@ -291,7 +292,7 @@ public class DataManager {
     public Single<Voa> getBBCDetails(int bbcId) {
         String endPoint = AppsService.endPoint(CommonVars.domain) + "minutes/titleOneApi.jsp";
         return mAppsService.getBBCDetail(endPoint, "android", 0, bbcId, 1, 1, "json")
-                .compose(applyParser())
+                .compose(this.<AppsResponse.GetTitle, Voa>applyParser())
                 .doOnSuccess(new Consumer<Voa>() {
                     @Override
                     public void accept(Voa bbc) throws Exception {
@@ -325,7 +326,7 @@ public class DataManager {
         return (isBBC(type)
                 ? mAppsService.getBBCTitle(endPointBBC, voaId, 1, 1, 0, "android", "json")
                 : mAppsService.getVoaTitle(endPointVoa, voaId, "json"))
-                .compose(applyParser())
+                .compose(this.<AppsResponse.GetTitle, Voa>applyParser())
                 .doOnSuccess(new Consumer<Voa>() {
                     @Override
                     public void accept(Voa voa) throws Exception {
@@ -343,7 +344,7 @@ public class DataManager {
         String ver = "60001";
         return mVoaService.getSpeechList(endPoint, ver, voaId, page, size,
                 PersonalHomeManager.appId, maxId, userId)
-                .compose(applyParser())
+                .compose(this.<VoaResponse.GetSpeechList, Pair<Integer, List<SpeechListBean>>>applyParser())
                 .map(applyPageChecker(page));
     }
 

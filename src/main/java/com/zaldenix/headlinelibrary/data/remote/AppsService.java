@@ -3,6 +3,7 @@ package com.zaldenix.headlinelibrary.data.remote;
 import io.reactivex.Single;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -75,7 +76,7 @@ public interface AppsService {
             @Query("pages") int pageSize,
             @Query("pageNum") int pages,
             @Query("parentID") int lessonNum,
-            @QueryMap HashMap<String, String> hashMap);
+            @QueryMap Map<String, String> hashMap);
 
     /**
      * @param url      EndPoint
@@ -97,7 +98,7 @@ public interface AppsService {
             @Query("maxid") String maxId,
             @Query("pages") int pageSize,
             @Query("pageNum") int pages,
-            @QueryMap HashMap<String, String> hashMap);
+            @QueryMap Map<String, String> hashMap);
 
     /**
      * @param url       EndPoint

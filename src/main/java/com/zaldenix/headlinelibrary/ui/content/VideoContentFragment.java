@@ -1131,7 +1131,6 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
         mPlayer.toggle();
     }
 
-    private WaitDialog mWaitDialog;
     private Handler mHider;
     boolean downloadBtnEnable;
     private HeadlineDownloadDelegate mHDDelegate = new HeadlineDownloadDelegate() {

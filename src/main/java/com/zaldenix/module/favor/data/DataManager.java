@@ -5,6 +5,7 @@ import com.zaldenix.module.favor.BasicFavorManager;
 import com.zaldenix.module.favor.data.model.CollectStuff;
 import com.zaldenix.module.favor.data.model.UpdateCollectResult;
 import com.zaldenix.module.favor.data.remote.AppsService;
+import com.zaldenix.module.favor.data.remote.CmsResponse;
 import com.zaldenix.module.favor.data.remote.CmsService;
 import com.zaldenix.module.toolbox.MD5;
 import com.zaldenix.module.toolbox.SingleParser;
@@ -88,7 +89,7 @@ public class DataManager {
         // an empty list, not an error.
         return mCmsService.getCollection(
                 url, userId, requestType, BasicFavorManager.appId, "0", "json", sign)
-                .compose(applySingleParser())
+                .compose(this.<CmsResponse.GetCollection, List<CollectStuff>>applySingleParser())
                 .flatMapObservable(Observable::fromIterable)
                 .filter(CollectStuff::isValid)
                 .toList();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zaldenix.headlinelibrary.IHeadlineManager;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.module.commonvar.CommonVars;
+import com.zaldenix.module.headlinesearch.data.remote.CmsResponse;
 import com.zaldenix.module.headlinesearch.data.remote.CmsService;
 import com.zaldenix.module.toolbox.EnDecodeUtils;
 import com.zaldenix.retrofit2.creator.ServiceCreator;
@@ -60,7 +61,7 @@ public class DataManager {
         String url = CmsService.endPoint(CommonVars.domain) + "dataapi/jsp/search.jsp";
 
         return mCmsService.searchHeadline(url, userId, IHeadlineManager.appId, target, page, count, "json", sign, extra)
-                .compose(mHLDataManager.<List<Headline>>applyParser())
+                .compose(mHLDataManager.<CmsResponse.SearchHeadline, List<Headline>>applyParser())
                 .map(new Function<List<Headline>, List<Headline>>() {
                     @Override
                     public List<Headline> apply(List<Headline> headlines) throws Exception {

@@ -415,6 +415,16 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.Se
             Toast.makeText(itemView.getContext(), id, Toast.LENGTH_SHORT).show();
         }
 
+        @Override
+        public Context getContext() {
+            return itemView.getContext();
+        }
+
+        @Override
+        public void showToast(String message) {
+            showMessage(message);
+        }
+
         public void showMessage(String message) {
             Toast.makeText(itemView.getContext(), message, Toast.LENGTH_SHORT).show();
         }

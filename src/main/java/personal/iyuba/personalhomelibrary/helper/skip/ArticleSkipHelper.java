@@ -6,10 +6,10 @@ import com.zaldenix.module.commonvar.CommonVars;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.data.model.HeadlineTopCategory;
-import personal.iyuba.personalhomelibrary.data.model.Voa;
+import personal.zaldenix.personalhomelibrary.data.model.HeadlineTopCategory;
+import personal.zaldenix.personalhomelibrary.data.model.Voa;
 import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 
 import timber.log.Timber;
 

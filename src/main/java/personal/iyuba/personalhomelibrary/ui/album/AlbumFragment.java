@@ -22,12 +22,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.RuntimePermissions;
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.AlbumList;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumList;
 import personal.iyuba.personalhomelibrary.event.AlbumListEvent;
 import personal.iyuba.personalhomelibrary.event.PublishEvent;
 import personal.iyuba.personalhomelibrary.ui.base.PersonBus;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -19,14 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.AlbumList;
-import personal.iyuba.personalhomelibrary.data.model.AlbumPictureBean;
-import personal.iyuba.personalhomelibrary.data.model.AlbumThreeBean;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumList;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumPictureBean;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumThreeBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 import personal.iyuba.personalhomelibrary.ui.album.albumList.AlbumListActivity;
 import personal.iyuba.personalhomelibrary.ui.gallery.GalleryHandlerActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -24,16 +24,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.AlbumList;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumList;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 import personal.iyuba.personalhomelibrary.ui.album.albumList.AlbumListActivity;
 import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
 import personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity;
 import personal.iyuba.personalhomelibrary.ui.video.play.VideoViewPagerActivity;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.ShareBottomDialog;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

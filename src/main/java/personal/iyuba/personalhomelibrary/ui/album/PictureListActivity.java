@@ -15,12 +15,12 @@ import com.zaldenix.widget.recycler.EndlessRecyclerView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.AlbumList;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumList;
 import personal.iyuba.personalhomelibrary.event.AlbumListEvent;
 import personal.iyuba.personalhomelibrary.ui.base.BasicWhiteActivity;
 import personal.iyuba.personalhomelibrary.ui.base.PersonBus;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

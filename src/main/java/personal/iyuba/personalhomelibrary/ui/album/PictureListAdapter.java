@@ -19,13 +19,13 @@ import com.zaldenix.module.user.IyuUserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.AlbumPictureBean;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumPictureBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 import personal.iyuba.personalhomelibrary.ui.gallery.GalleryHandlerActivity;
 import personal.iyuba.personalhomelibrary.ui.publish.PVChooseListActivity;
 import personal.iyuba.personalhomelibrary.ui.video.play.VideoViewPagerActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

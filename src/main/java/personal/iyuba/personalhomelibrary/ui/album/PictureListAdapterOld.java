@@ -18,11 +18,11 @@ import com.zaldenix.module.user.IyuUserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
-import personal.iyuba.personalhomelibrary.data.model.GroupShareBean;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.GroupShareBean;
 import personal.iyuba.personalhomelibrary.ui.gallery.GalleryActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

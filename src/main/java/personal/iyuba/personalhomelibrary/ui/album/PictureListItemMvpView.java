@@ -2,8 +2,8 @@ package personal.iyuba.personalhomelibrary.ui.album;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.Album;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.Album;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 
 /**
  * Callbacks for one album row. which and handle echo the request's operation code.

@@ -1,6 +1,6 @@
 package personal.iyuba.personalhomelibrary.ui.bg;
 
-import personal.iyuba.personalhomelibrary.data.model.MainBgInfo;
+import personal.zaldenix.personalhomelibrary.data.model.MainBgInfo;
 
 /**
  * Holds the MainBgInfo to apply. The field is public and can be reassigned.

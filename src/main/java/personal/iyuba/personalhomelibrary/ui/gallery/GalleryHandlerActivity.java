@@ -13,9 +13,9 @@ import com.zaldenix.share.ShareExecutor;
 import java.io.Serializable;
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.AlbumPictureBean;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumPictureBean;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
-import personal.iyuba.personalhomelibrary.data.model.AlbumPictureBean;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumPictureBean;
 
 /**
  * Runs share and save through runtime permission checks for GalleryHandlerActivity, keeping one

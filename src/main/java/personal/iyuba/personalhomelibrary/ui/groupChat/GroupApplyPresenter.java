@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 
 import okhttp3.MultipartBody;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
 
 import timber.log.Timber;
 

@@ -3,8 +3,8 @@ package personal.iyuba.personalhomelibrary.ui.home;
 import java.util.ArrayList;
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.Follower;
-import personal.iyuba.personalhomelibrary.data.model.Following;
+import personal.zaldenix.personalhomelibrary.data.model.Follower;
+import personal.zaldenix.personalhomelibrary.data.model.Following;
 
 public class FollowItem {
 
@@ -34,7 +34,7 @@ public class FollowItem {
      * Following entries carry the target user in followuid and fusername rather than uid and
      * username.
      */
-    static List<FollowItem> fromFollowing(List<Following> list) {
+    public static List<FollowItem> fromFollowing(List<Following> list) {
         List<FollowItem> followItemList = new ArrayList<>(list.size());
         for (Following following : list) {
             followItemList.add(new FollowItem(following.followuid, following.fusername,

@@ -6,7 +6,7 @@ import com.zaldenix.module.mvp.MvpView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.UserBasicInfo;
+import personal.zaldenix.personalhomelibrary.data.model.UserBasicInfo;
 
 /**
  * Contract between PersonalHomePresenter and the personal home screen; the presenter checks that

@@ -13,9 +13,9 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
-import personal.iyuba.personalhomelibrary.data.model.Follower;
-import personal.iyuba.personalhomelibrary.data.model.UserBasicInfo;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.Follower;
+import personal.zaldenix.personalhomelibrary.data.model.UserBasicInfo;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -15,8 +15,9 @@ import com.zaldenix.widget.recycler.EndlessRecyclerView;
 import java.util.List;
 
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
+import personal.zaldenix.personalhomelibrary.ui.home.SimpleListPresenter;
 
 public class SimpleListActivity extends BasicActivity implements SimpleListMvpView {
 

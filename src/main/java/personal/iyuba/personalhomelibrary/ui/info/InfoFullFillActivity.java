@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
 import personal.iyuba.personalhomelibrary.data.mem.UserImageStampHelper;
-import personal.iyuba.personalhomelibrary.data.model.User;
-import personal.iyuba.personalhomelibrary.data.model.UserDetailInfo;
+import personal.zaldenix.personalhomelibrary.data.model.User;
+import personal.zaldenix.personalhomelibrary.data.model.UserDetailInfo;
 import personal.iyuba.personalhomelibrary.event.PersonChangeEvent;
 import personal.iyuba.personalhomelibrary.event.UserNameChangeEvent;
 import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
@@ -57,10 +57,13 @@ import personal.iyuba.personalhomelibrary.ui.bg.UpdateBGEvent;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.EditDialogCallBack;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.EditViewDialog;
 import personal.iyuba.personalhomelibrary.utils.FileUtil;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
+import personal.zaldenix.personalhomelibrary.ui.info.EditInfo;
+import personal.zaldenix.personalhomelibrary.ui.info.InfoMvpView;
+import personal.zaldenix.personalhomelibrary.ui.info.InfoPresenter;
 
 /**
  * 信息完善

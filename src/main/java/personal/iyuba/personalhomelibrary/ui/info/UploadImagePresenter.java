@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -45,9 +45,9 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import org.greenrobot.eventbus.EventBus;
 
 import personal.iyuba.personalhomelibrary.data.mem.UserImageStampHelper;
-import personal.iyuba.personalhomelibrary.data.model.GroupShareBean;
-import personal.iyuba.personalhomelibrary.data.model.MessageBean;
-import personal.iyuba.personalhomelibrary.data.model.TwoIntBean;
+import personal.zaldenix.personalhomelibrary.data.model.GroupShareBean;
+import personal.zaldenix.personalhomelibrary.data.model.MessageBean;
+import personal.zaldenix.personalhomelibrary.data.model.TwoIntBean;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
 import personal.iyuba.personalhomelibrary.helper.skip.ArticleSkipHelper;
@@ -58,8 +58,8 @@ import personal.iyuba.personalhomelibrary.ui.video.play.VideoPlayActivity;
 import personal.iyuba.personalhomelibrary.ui.video.videoHome.VideoHomeActivity;
 import personal.iyuba.personalhomelibrary.utils.ArtTypeImageUtil;
 import personal.iyuba.personalhomelibrary.utils.ResourcesUtil;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
-import personal.iyuba.personalhomelibrary.utils.UserUtil;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.UserUtil;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -5,8 +5,8 @@ import com.zaldenix.module.mvp.MvpView;
 import java.io.File;
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.MessageBean;
-import personal.iyuba.personalhomelibrary.data.remote.AiResponse;
+import personal.zaldenix.personalhomelibrary.data.model.MessageBean;
+import personal.zaldenix.personalhomelibrary.data.remote.AiResponse;
 
 interface ChattingMvpView extends MvpView {
     /**

@@ -23,13 +23,13 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import personal.iyuba.personalhomelibrary.data.local.HLDBManager;
-import personal.iyuba.personalhomelibrary.data.model.ChatListBean;
+import personal.zaldenix.personalhomelibrary.data.local.HLDBManager;
+import personal.zaldenix.personalhomelibrary.data.model.ChatListBean;
 import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
 import personal.iyuba.personalhomelibrary.ui.groupChat.GroupChatManageActivity;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.message.groupNotice.GroupNoticeListActivity;
-import personal.iyuba.personalhomelibrary.utils.UserUtil;
+import personal.zaldenix.personalhomelibrary.utils.UserUtil;
 import personal.iyuba.presonalhomelibrary.R;
 
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageHolder> {

@@ -4,8 +4,8 @@ import com.zaldenix.module.mvp.MvpView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.ChatListBean;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.ChatListBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 
 /**
  * Callbacks the presenter drives. MessageActivity replaces the adapter data in both load callbacks

@@ -12,8 +12,8 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.HashMap;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
-import personal.iyuba.personalhomelibrary.data.model.AlbumList;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.AlbumList;
 import personal.iyuba.personalhomelibrary.utils.SaveImage;
 
 import timber.log.Timber;

@@ -2,7 +2,7 @@ package personal.iyuba.personalhomelibrary.ui.publish;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 
 /**
  * Callbacks from PublishRepeatPresenter, invoked only while the view is attached.

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zaldenix.module.user.IyuUserManager;
 
-import personal.iyuba.personalhomelibrary.data.model.StudySummary;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.data.model.StudySummary;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

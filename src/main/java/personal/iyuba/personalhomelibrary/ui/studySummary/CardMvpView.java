@@ -2,7 +2,7 @@ package personal.iyuba.personalhomelibrary.ui.studySummary;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.StudySummary;
+import personal.zaldenix.personalhomelibrary.data.model.StudySummary;
 
 /**
  * The presenter calls these only while this view is attached.

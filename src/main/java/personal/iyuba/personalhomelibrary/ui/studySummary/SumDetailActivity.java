@@ -14,9 +14,9 @@ import com.zaldenix.widget.recycler.EndlessRecyclerView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.SumListenDetail;
+import personal.zaldenix.personalhomelibrary.data.model.SumListenDetail;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

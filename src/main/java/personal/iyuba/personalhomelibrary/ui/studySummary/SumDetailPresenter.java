@@ -10,13 +10,13 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
-import personal.iyuba.personalhomelibrary.data.model.StudyMicroRecord;
-import personal.iyuba.personalhomelibrary.data.model.SumEvaluateDetail;
-import personal.iyuba.personalhomelibrary.data.model.SumListenDetail;
-import personal.iyuba.personalhomelibrary.data.model.SumReadDetail;
-import personal.iyuba.personalhomelibrary.data.model.SumTestDetail;
-import personal.iyuba.personalhomelibrary.data.model.SumWordDetail;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.StudyMicroRecord;
+import personal.zaldenix.personalhomelibrary.data.model.SumEvaluateDetail;
+import personal.zaldenix.personalhomelibrary.data.model.SumListenDetail;
+import personal.zaldenix.personalhomelibrary.data.model.SumReadDetail;
+import personal.zaldenix.personalhomelibrary.data.model.SumTestDetail;
+import personal.zaldenix.personalhomelibrary.data.model.SumWordDetail;
 
 import timber.log.Timber;
 

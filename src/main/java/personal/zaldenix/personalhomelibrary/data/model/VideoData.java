@@ -66,6 +66,12 @@ public class VideoData implements Shareable {
 
     @SerializedName("hot")
     public String hot;
+
+    @SerializedName("idtype")
+    public String idtype;
+
+    /** 1 when the viewer administers these videos; copied from the reply onto every item. */
+    public int isAdmin;
     public int fansNum;
     public int concernNum;//我的关注
     public int opusNum;//我的作品

@@ -80,6 +80,15 @@ public interface DaxueService {
     );
 
     @GET
+    Single<DaxueResponse.GetStudyMircoRecord> getStudyMicroRecord(
+            @Url String url,
+            @Query("uid") int uid,
+            @Query("pageNumber") int pageNumber,
+            @Query("pageCounts") int pageCounts,
+            @Query("sign") String sign
+    );
+
+    @GET
     Single<DaxueResponse.GetSumMicro> getSumMicro(
             @Url String url,
             @Query("uid") int uid,

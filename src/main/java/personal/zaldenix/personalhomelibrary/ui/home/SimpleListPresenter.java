@@ -15,6 +15,8 @@ import personal.zaldenix.personalhomelibrary.data.model.Follower;
 import personal.zaldenix.personalhomelibrary.data.model.Following;
 
 import timber.log.Timber;
+import personal.iyuba.personalhomelibrary.ui.home.FollowItem;
+import personal.iyuba.personalhomelibrary.ui.home.SimpleListMvpView;
 
 /**
  * Loads follower and following lists page by page for SimpleListMvpView. All four requests share

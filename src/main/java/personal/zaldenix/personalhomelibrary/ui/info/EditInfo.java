@@ -26,16 +26,16 @@ public class EditInfo implements Parcelable {
     public String userName = "";
     public String nickName = "";
 
-    String province = "";
-    String city = "";
-    String identity = ""; //职业
-    String education = ""; //学历
-    String school = "";
+    public String province = "";
+    public String city = "";
+    public String identity = ""; //职业
+    public String education = ""; //学历
+    public String school = "";
 
     /**
      * Both setters always update birthdayInfo and the three ints together, so they stay in step.
      */
-    String birthdayInfo = "";
+    public String birthdayInfo = "";
     int birthYear;
     int birthMonth;
     int birthDay;

@@ -7,7 +7,7 @@ import personal.zaldenix.personalhomelibrary.data.model.UserDetailInfo;
 /**
  * Callbacks driven by InfoPresenter, which calls them only while the view is attached.
  */
-interface InfoMvpView extends MvpView {
+public interface InfoMvpView extends MvpView {
     void showMessage(String message);
     void showError(String message);
     void setWaitDialog(boolean isShow);

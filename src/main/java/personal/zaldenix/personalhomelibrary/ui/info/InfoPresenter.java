@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import personal.zaldenix.personalhomelibrary.data.DataManager;
 import personal.zaldenix.personalhomelibrary.data.model.UserDetailInfo;
-import personal.zaldenix.personalhomelibrary.event.UserNameChangeEvent;
+import personal.iyuba.personalhomelibrary.event.UserNameChangeEvent;
 
 import timber.log.Timber;
 

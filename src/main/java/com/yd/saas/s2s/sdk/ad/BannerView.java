@@ -10,6 +10,7 @@ import com.yd.saas.config.exception.YdError;
 import com.yd.saas.s2s.sdk.helper.AdInfoPoJo;
 import com.yd.saas.s2s.sdk.helper.OnYqAdListener;
 import com.yd.saas.s2s.sdk.helper.S2SSDK;
+import com.yd.saas.s2s.sdk.helper.ViewVisibleHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -81,6 +82,8 @@ public class BannerView extends FrameLayout {
             public void onAdViewReceived(View adView) {
                 // Held weakly so this view does not keep the ad view alive.
                 setBannerView(adView);
+                // Exposure is told once the banner is seen on screen.
+                new ViewVisibleHelper().registerView(adView, this::onADExposure);
                 if (adListener != null) {
                     adListener.onAdViewReceived(adView);
                 }

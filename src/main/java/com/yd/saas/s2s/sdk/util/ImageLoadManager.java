@@ -70,7 +70,7 @@ public class ImageLoadManager {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageBitmap(bitmap);
         } else {
-            view.setBackground(ImageUtils.bitmapToDrawable(bitmap));
+            view.setBackground(ImageUtil.bitmapToDrawable(view.getResources(), bitmap));
         }
         notifyLoad();
     }

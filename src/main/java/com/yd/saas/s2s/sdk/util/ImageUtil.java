@@ -2,8 +2,11 @@ package com.yd.saas.s2s.sdk.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,5 +40,12 @@ public class ImageUtil {
         } else {
             return null;
         }
+    }
+
+    /**
+     * bitmap 转 drawable
+     */
+    public static Drawable bitmapToDrawable(Resources resources, Bitmap bitmap) {
+        return new BitmapDrawable(resources, bitmap);
     }
 }

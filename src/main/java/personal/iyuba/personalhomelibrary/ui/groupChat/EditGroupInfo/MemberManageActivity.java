@@ -24,13 +24,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.data.model.MemberBean;
-import personal.iyuba.personalhomelibrary.data.model.MemberInfoBean;
-import personal.iyuba.personalhomelibrary.data.model.NickNameBean;
+import personal.zaldenix.personalhomelibrary.data.model.MemberBean;
+import personal.zaldenix.personalhomelibrary.data.model.MemberInfoBean;
+import personal.zaldenix.personalhomelibrary.data.model.NickNameBean;
 import personal.iyuba.personalhomelibrary.event.MemberListEvent;
 import personal.iyuba.personalhomelibrary.event.RefreshGroupEvent;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -17,10 +17,10 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.data.model.AtBean;
-import personal.iyuba.personalhomelibrary.data.model.MemberBean;
+import personal.zaldenix.personalhomelibrary.data.model.AtBean;
+import personal.zaldenix.personalhomelibrary.data.model.MemberBean;
 import personal.iyuba.personalhomelibrary.event.AtEvent;
-import personal.iyuba.personalhomelibrary.utils.UserUtil;
+import personal.zaldenix.personalhomelibrary.utils.UserUtil;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

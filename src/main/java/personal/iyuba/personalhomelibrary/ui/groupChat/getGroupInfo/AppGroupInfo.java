@@ -2,9 +2,9 @@ package personal.iyuba.personalhomelibrary.ui.groupChat.getGroupInfo;
 
 import com.zaldenix.module.user.IyuUserManager;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.PersonalType;
-import personal.iyuba.personalhomelibrary.data.model.GetGroup;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.PersonalType;
+import personal.zaldenix.personalhomelibrary.data.model.GetGroup;
 
 /**
  * Single shared helper that fetches group info and reports it through a GetGroupCallBack; it acts

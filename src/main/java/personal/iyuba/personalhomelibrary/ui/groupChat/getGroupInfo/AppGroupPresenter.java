@@ -5,8 +5,8 @@ import com.zaldenix.module.toolbox.RxUtil;
 
 import io.reactivex.functions.Consumer;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
-import personal.iyuba.personalhomelibrary.data.model.GetGroup;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.GetGroup;
 
 import timber.log.Timber;
 

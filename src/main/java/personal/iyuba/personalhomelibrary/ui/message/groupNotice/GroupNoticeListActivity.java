@@ -12,10 +12,10 @@ import com.zaldenix.widget.recycler.EndlessListRecyclerView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.NoticeBean;
+import personal.zaldenix.personalhomelibrary.data.model.NoticeBean;
 import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 public class GroupNoticeListActivity extends BasicActivity implements GroupNoticeListMVPView {

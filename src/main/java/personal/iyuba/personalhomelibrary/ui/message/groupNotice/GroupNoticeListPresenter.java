@@ -10,8 +10,8 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
-import personal.iyuba.personalhomelibrary.data.model.NoticeBean;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.NoticeBean;
 
 import timber.log.Timber;
 

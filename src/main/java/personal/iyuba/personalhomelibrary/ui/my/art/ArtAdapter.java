@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.HeadlineCategory;
+import personal.zaldenix.personalhomelibrary.data.model.HeadlineCategory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -16,9 +16,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.data.model.HeadlineCategory;
+import personal.zaldenix.personalhomelibrary.data.model.HeadlineCategory;
 import personal.iyuba.personalhomelibrary.event.ArtSendEvent;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -29,13 +29,13 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.PersonalType;
-import personal.iyuba.personalhomelibrary.data.local.HLDBManager;
-import personal.iyuba.personalhomelibrary.data.model.BackBean;
-import personal.iyuba.personalhomelibrary.data.model.CommentDataBean;
-import personal.iyuba.personalhomelibrary.data.model.Exam;
-import personal.iyuba.personalhomelibrary.data.model.ResetSpeechStuff;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.PersonalType;
+import personal.zaldenix.personalhomelibrary.data.local.HLDBManager;
+import personal.zaldenix.personalhomelibrary.data.model.BackBean;
+import personal.zaldenix.personalhomelibrary.data.model.CommentDataBean;
+import personal.zaldenix.personalhomelibrary.data.model.Exam;
+import personal.zaldenix.personalhomelibrary.data.model.ResetSpeechStuff;
 import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
@@ -43,7 +43,7 @@ import personal.iyuba.personalhomelibrary.helper.skip.ArticleSkipHelper;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.my.comment.reply.CommentInputDialog;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.ShareDialog;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -17,10 +17,10 @@ import com.zaldenix.widget.wd.WaitDialog;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.data.model.CommentDataBean;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
-import personal.iyuba.personalhomelibrary.utils.TopicUtils;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.data.model.CommentDataBean;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.TopicUtils;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -4,7 +4,7 @@ import com.zaldenix.module.mvp.MvpView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.CommentDataBean;
+import personal.zaldenix.personalhomelibrary.data.model.CommentDataBean;
 
 /**
  * Callbacks the presenter drives. It calls them only while a view is attached.

@@ -33,12 +33,12 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.PersonalType;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.PersonalType;
 import personal.iyuba.personalhomelibrary.data.mem.UserImageStampHelper;
-import personal.iyuba.personalhomelibrary.data.model.DoingDataBean;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
-import personal.iyuba.personalhomelibrary.data.model.User;
+import personal.zaldenix.personalhomelibrary.data.model.DoingDataBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.User;
 import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
 import personal.iyuba.personalhomelibrary.helper.skip.ArticleSkipHelper;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
@@ -48,7 +48,7 @@ import personal.iyuba.personalhomelibrary.ui.video.play.VideoPlayActivity;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.ShareBottomDialog;
 import personal.iyuba.personalhomelibrary.utils.ArtTypeImageUtil;
 import personal.iyuba.personalhomelibrary.utils.SavePhotoUtil;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHolder> {

@@ -2,8 +2,8 @@ package personal.iyuba.personalhomelibrary.ui.my.doing;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.DoingDataBean;
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.DoingDataBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 
 public interface DoingHolderMvpView extends MvpView {
 

@@ -6,8 +6,8 @@ import com.zaldenix.module.user.IyuUserManager;
 
 import io.reactivex.disposables.Disposable;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
-import personal.iyuba.personalhomelibrary.data.model.DoingDataBean;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.DoingDataBean;
 
 import timber.log.Timber;
 

@@ -16,10 +16,10 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import personal.iyuba.personalhomelibrary.data.model.DoingDataBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingDataBean;
 import personal.iyuba.personalhomelibrary.event.PublishEvent;
 import personal.iyuba.personalhomelibrary.ui.base.PersonBus;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -6,7 +6,7 @@ import com.zaldenix.module.mvp.MvpView;
 
 import java.util.List;
 
-import personal.iyuba.personalhomelibrary.data.model.DoingDataBean;
+import personal.zaldenix.personalhomelibrary.data.model.DoingDataBean;
 
 /**
  * View contract for the paged list. setSwipe and setRecyclerEndless let the presenter drive the

@@ -31,23 +31,25 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.PersonalType;
-import personal.iyuba.personalhomelibrary.data.local.HLDBManager;
-import personal.iyuba.personalhomelibrary.data.model.Exam;
-import personal.iyuba.personalhomelibrary.data.model.ResetSpeechStuff;
-import personal.iyuba.personalhomelibrary.data.model.SpeechListBean;
-import personal.iyuba.personalhomelibrary.data.model.Voa;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.PersonalType;
+import personal.zaldenix.personalhomelibrary.data.local.HLDBManager;
+import personal.zaldenix.personalhomelibrary.data.model.Exam;
+import personal.zaldenix.personalhomelibrary.data.model.ResetSpeechStuff;
+import personal.zaldenix.personalhomelibrary.data.model.SpeechListBean;
+import personal.zaldenix.personalhomelibrary.data.model.Voa;
 import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
 import personal.iyuba.personalhomelibrary.helper.skip.ArticleSkipHelper;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.ShareDialog;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
+import personal.zaldenix.personalhomelibrary.ui.my.speech.SpeechHolderMvpView;
+import personal.zaldenix.personalhomelibrary.ui.my.speech.SpeechHolderPresenter;
 
 public class SpeechListAdapter extends RecyclerView.Adapter<SpeechListAdapter.SpeechHolder> {
 

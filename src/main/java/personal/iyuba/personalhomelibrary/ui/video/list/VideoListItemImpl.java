@@ -2,8 +2,8 @@ package personal.iyuba.personalhomelibrary.ui.video.list;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
-import personal.iyuba.personalhomelibrary.data.model.VideoData;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.VideoData;
 
 public interface VideoListItemImpl extends MvpView {
     /**

@@ -28,8 +28,8 @@ import com.zaldenix.play.OnStateChangeListener;
 
 import java.math.BigDecimal;
 
-import personal.iyuba.personalhomelibrary.data.model.FeedInfo;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.data.model.FeedInfo;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -11,8 +11,8 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
-import personal.iyuba.personalhomelibrary.data.model.FeedInfo;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.data.model.FeedInfo;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

@@ -2,7 +2,7 @@ package personal.iyuba.personalhomelibrary.ui.video.play;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.FeedInfo;
+import personal.zaldenix.personalhomelibrary.data.model.FeedInfo;
 
 /**
  * Callbacks the presenter makes only while this view is attached.

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import personal.iyuba.personalhomelibrary.PersonalHomeManager;
-import personal.iyuba.personalhomelibrary.data.model.Shareable;
+import personal.zaldenix.personalhomelibrary.PersonalHomeManager;
+import personal.zaldenix.personalhomelibrary.data.model.Shareable;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
 import personal.iyuba.personalhomelibrary.utils.ResourcesUtil;
 import personal.iyuba.presonalhomelibrary.R;

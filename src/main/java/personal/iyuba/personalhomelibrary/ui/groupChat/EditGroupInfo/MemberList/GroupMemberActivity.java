@@ -30,14 +30,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import personal.iyuba.personalhomelibrary.data.model.MemberBean;
-import personal.iyuba.personalhomelibrary.data.model.MemberInfoBean;
+import personal.zaldenix.personalhomelibrary.data.model.MemberBean;
+import personal.zaldenix.personalhomelibrary.data.model.MemberInfoBean;
 import personal.iyuba.personalhomelibrary.event.MemberListEvent;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.MemberManageActivity;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
-import personal.iyuba.personalhomelibrary.utils.UserUtil;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.UserUtil;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

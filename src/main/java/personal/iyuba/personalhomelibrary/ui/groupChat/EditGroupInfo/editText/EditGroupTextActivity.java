@@ -32,7 +32,7 @@ import java.nio.channels.ReadableByteChannel;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-import personal.iyuba.personalhomelibrary.data.remote.AiResponse;
+import personal.zaldenix.personalhomelibrary.data.remote.AiResponse;
 import personal.iyuba.personalhomelibrary.event.RefreshGroupEvent;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.ui.base.PersonBus;
@@ -40,7 +40,7 @@ import personal.iyuba.personalhomelibrary.utils.FileUtil;
 import personal.iyuba.personalhomelibrary.utils.PathUtils;
 import personal.iyuba.personalhomelibrary.utils.SaveImage;
 import personal.iyuba.personalhomelibrary.utils.SelectPicUtils;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;

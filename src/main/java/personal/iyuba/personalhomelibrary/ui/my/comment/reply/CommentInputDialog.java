@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.Objects;
 
 import personal.iyuba.personalhomelibrary.utils.StringUtils;
-import personal.iyuba.personalhomelibrary.utils.ToastFactory;
+import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 /**

@@ -5,7 +5,7 @@ import com.zaldenix.module.toolbox.RxUtil;
 
 import io.reactivex.functions.Consumer;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
 
 import timber.log.Timber;
 

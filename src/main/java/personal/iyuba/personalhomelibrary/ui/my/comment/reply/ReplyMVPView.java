@@ -2,7 +2,7 @@ package personal.iyuba.personalhomelibrary.ui.my.comment.reply;
 
 import com.zaldenix.module.mvp.MvpView;
 
-import personal.iyuba.personalhomelibrary.data.model.DoingHandleResult;
+import personal.zaldenix.personalhomelibrary.data.model.DoingHandleResult;
 
 /**
  * MVPView of reply.

@@ -6,7 +6,7 @@ import com.zaldenix.module.user.IyuUserManager;
 
 import io.reactivex.disposables.Disposable;
 
-import personal.iyuba.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
 
 import timber.log.Timber;
 

@@ -1,0 +1,49 @@
+package com.youdao.sdk.nativeads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.youdao.sdk.common.YoudaoSDK;
+import com.youdao.sdk.other.TrackingPinger;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Brand impression urls that could not be sent yet, kept in preferences until the network is back
+ * (uploadCachedBrandAdInfo) or a later impression went through (clearImpressionCache).
+ */
+public class BrandTrackerMgr {
+    private static final String PREFS = "youdao_brand_tracker";
+    private static final String KEY_IMPRESSIONS = "impressions";
+    private static BrandTrackerMgr sInstance;
+
+    public static synchronized BrandTrackerMgr getInstance() {
+        if (sInstance == null) {
+            sInstance = new BrandTrackerMgr();
+        }
+        return sInstance;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public synchronized void uploadCachedBrandAdInfo() {
+        Context context = YoudaoSDK.getApplicationContext();
+        if (context == null) {
+            return;
+        }
+        Set<String> urls = new HashSet<>(prefs(context).getStringSet(KEY_IMPRESSIONS, new HashSet<String>()));
+        if (!urls.isEmpty()) {
+            TrackingPinger.hitTrackingUrls(urls);
+            clearImpressionCache(context);
+        }
+    }
+
+    public synchronized void clearImpressionCache(Context context) {
+        if (context != null) {
+            prefs(context).edit().remove(KEY_IMPRESSIONS).apply();
+        }
+    }
+}

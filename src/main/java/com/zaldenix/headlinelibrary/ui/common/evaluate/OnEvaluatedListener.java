@@ -1,0 +1,5 @@
+package com.zaldenix.headlinelibrary.ui.common.evaluate;
+
+public interface OnEvaluatedListener {
+    void onChanged();
+}

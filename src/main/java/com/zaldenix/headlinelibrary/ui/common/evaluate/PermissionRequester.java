@@ -1,0 +1,7 @@
+package com.zaldenix.headlinelibrary.ui.common.evaluate;
+
+public interface PermissionRequester {
+    void requestEvaluate(EvaluateHolder holder);
+
+    void requestShare(EvaluateHolder holder);
+}

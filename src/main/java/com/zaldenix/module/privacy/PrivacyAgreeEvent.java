@@ -1,0 +1,7 @@
+package com.zaldenix.module.privacy;
+
+/**
+ * Posted when the user agrees to the privacy terms.
+ */
+public class PrivacyAgreeEvent {
+}

@@ -1,0 +1,4 @@
+package com.zaldenix.play;
+
+public class ChangeSpeedFailException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.zaldenix.play;
+
+public interface PlayerBufferListener {
+    void onBufferUpdate(int percent);
+}

@@ -1,0 +1,5 @@
+package com.zaldenix.play;
+
+public interface PlayerSeekCompleteListener {
+    void onSeekComplete(int position);
+}

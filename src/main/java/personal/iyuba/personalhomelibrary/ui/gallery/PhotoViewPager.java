@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.ui.gallery;
+
+public class PhotoViewPager {
+}

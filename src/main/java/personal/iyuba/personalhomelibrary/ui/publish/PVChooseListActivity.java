@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.ui.publish;
+
+public class PVChooseListActivity {
+}

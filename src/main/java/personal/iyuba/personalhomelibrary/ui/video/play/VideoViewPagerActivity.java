@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.ui.video.play;
+
+public class VideoViewPagerActivity {
+}

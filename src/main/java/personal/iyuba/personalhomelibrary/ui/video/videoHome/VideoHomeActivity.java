@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.ui.video.videoHome;
+
+public class VideoHomeActivity {
+}

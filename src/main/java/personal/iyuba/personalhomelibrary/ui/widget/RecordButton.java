@@ -1,0 +1,4 @@
+package personal.iyuba.personalhomelibrary.ui.widget;
+
+public class RecordButton {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the AdHub (BeiZi) ad SDK (not served by any registry): only the members the ad adapters call.
+package com.beizi.fusion;
+
+public interface AdListener {
+    default void onAdLoaded() {
+    }
+
+    default void onAdShown() {
+    }
+
+    default void onAdFailedToLoad(int code) {
+    }
+
+    default void onAdClosed() {
+    }
+
+    default void onAdTick(long millisUntilFinished) {
+    }
+
+    default void onAdClicked() {
+    }
+}

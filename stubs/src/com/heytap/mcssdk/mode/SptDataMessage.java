@@ -1,0 +1,14 @@
+// Stand-in for the heytap push SDK's com.heytap.mcssdk.mode.SptDataMessage (not served by any registry).
+package com.heytap.mcssdk.mode;
+
+public class SptDataMessage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
