@@ -23,9 +23,10 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The SDK's server on host api (api.example): placement configs (/mediatom/server/config) from
  * data/adsaas/places.json, its own S2S ads (/mediatom/ad/bid, /mediatom/ad/api_bidding) built
- * for the requested tag and count, creative images, and the event logs (/mediatom/log/*), which
- * it keeps, decrypted, for tests. Bodies and the logs' "e" parameter travel encrypted as the SDK's
- * AesUtils does it.
+ * for the requested tag and count, the SDK bid auction (/mediatom/api/server_bidding), reward
+ * verification, creative images and apks, and the event logs (/mediatom/log/*), which it keeps,
+ * decrypted, for tests; also the ad networks' stand-in image host (adcdn.example). Bodies and the
+ * logs' "e" parameter travel encrypted as the SDK's AesUtils does it.
  */
 public final class AdEndpoints {
     /** Each log received: path, then the decrypted "e" payload (or the body; for a notice URL, its query). */
@@ -56,6 +57,7 @@ public final class AdEndpoints {
         server.on("api", "/mediatom/ad/bid", h(r -> s2sAds(r, false)));
         server.on("api", "/mediatom/ad/api_bidding", h(r -> s2sAds(r, true)));
         server.on("api", "/mediatom/img/*", AdEndpoints::image);
+        server.on("adcdn", "/img/*", AdEndpoints::image);
         server.on("api", "/mediatom/apk/*", r -> Reply.bytes("application/vnd.android.package-archive",
                 ("PK package " + r.path).getBytes(StandardCharsets.UTF_8)));
         server.on("api", "/mediatom/api/server_bidding", h(AdEndpoints::serverBidding));
@@ -87,7 +89,7 @@ public final class AdEndpoints {
         return text(encrypt(answer.toString()));
     }
 
-    /** One ad per requested count for a known S2S tag, priced at the bid floor plus 10. */
+    /** One ad per requested count for a known S2S tag, priced at the creative's price or else the bid floor plus 10. */
     private static Reply s2sAds(Request r, boolean apiBid) throws Exception {
         JSONObject req = decryptBody(r);
         JSONObject imp = req.optJSONObject("imp");
@@ -107,7 +109,8 @@ public final class AdEndpoints {
                     .put("adid", id)
                     .put("ac_type", creative.optString("ac_type", "2"))
                     .put("download_url", creative.has("apk") ? base + "/mediatom/apk/" + creative.getString("apk") : "")
-                    .put("price", (imp != null ? imp.optInt("bidfloor") : 0) + 10)
+                    .put("app_package", creative.optString("package"))
+                    .put("price", creative.optInt("price", (imp != null ? imp.optInt("bidfloor") : 0) + 10))
                     .put("landing_page", creative.getString("landing_page"))
                     .put("creative", new JSONObject()
                             .put("cid", "c-" + id)
@@ -119,7 +122,10 @@ public final class AdEndpoints {
                                     .put("url", base + "/mediatom/img/" + id + ".png").put("width", 64).put("height", 32))))
                     .put("imp_notice_urls", new JSONArray().put(base + "/mediatom/log/s2s_impress?ad=" + id))
                     .put("click_notice_urls", new JSONArray().put(base + "/mediatom/log/s2s_click?ad=" + id + "&x=__DOWN_X__"))
-                    .put("download_end_notice_urls", new JSONArray().put(base + "/mediatom/log/s2s_downloaded?ad=" + id));
+                    .put("download_end_notice_urls", new JSONArray().put(base + "/mediatom/log/s2s_downloaded?ad=" + id))
+                    .put("install_end_notice_urls", new JSONArray().put(base + "/mediatom/log/s2s_installed?ad=" + id))
+                    .put("notice_success_urls", new JSONArray().put(base + "/mediatom/log/s2s_win?ad=" + id + "&price=__PRICE__"))
+                    .put("notice_failed_urls", new JSONArray().put(base + "/mediatom/log/s2s_loss?ad=" + id));
             if (creative.optInt("video_seconds") > 0) {
                 ad.getJSONObject("creative").put("video", new JSONObject()
                         .put("video_url", base + "/mediatom/media/" + id + ".mp4").put("duration", creative.getInt("video_seconds"))

@@ -12,7 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Locale;
 
 final class HeadlineEndpoints {
@@ -20,6 +24,13 @@ final class HeadlineEndpoints {
     /** Comments posted since the start, newest first. */
     private static final List<JsonObject> COMMENTS = new ArrayList<>();
     private static int nextCommentId = 1;
+    /** Who agrees with each lesson (appName/voaid), by user id. */
+    private static final Map<String, Set<String>> AGREED = new HashMap<>();
+    /** The authors each user follows. */
+    private static final Map<String, Set<String>> FOLLOWS = new HashMap<>();
+    /** Readings published to the rank, oldest first. */
+    private static final List<JsonObject> WORKS = new ArrayList<>();
+    private static int nextWorkId = 1;
 
     private HeadlineEndpoints() {
     }
@@ -45,11 +56,98 @@ final class HeadlineEndpoints {
             o.add("data", data);
             return ReplacementServer.Reply.json(o.toString());
         });
+        // News list (getNews; getNewsVideo sends flag and asks for the "headline" items): newest
+        // first, pageCounts a page; pageNum 1 asks for the items older than maxId. categoryId 0 is
+        // every category.
+        server.on("cms", "/cmsApi/getMyNewsList.jsp", req -> {
+            String type = req.param("flag") == null ? "news" : "headline";
+            int category = req.intParam("categoryId", 0);
+            int size = req.intParam("pageCounts", 10);
+            boolean older = req.intParam("pageNum", 0) == 1;
+            int maxId = older ? Integer.parseInt(req.param("maxId")) : Integer.MAX_VALUE;
+            List<JsonObject> matched = new ArrayList<>();
+            for (JsonElement e : titles()) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("Type").getAsString().equals(type)
+                        && (category == 0 || t.get("Category").getAsInt() == category)
+                        && t.get("Id").getAsInt() < maxId) {
+                    matched.add(t);
+                }
+            }
+            matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < Math.min(size, matched.size()); i++) {
+                data.add(matched.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", matched.size());
+            o.add("data", data);
+            return ReplacementServer.Reply.json(o.toString());
+        });
+        // The sentences of one lesson: its title and its description, timed 3 s each.
+        server.on("cms", "/cmsApi/getText.jsp", req -> sentences("data", req.param("NewsId")));
+        server.on("apps", "/zaldenix/textExamApi.jsp", req -> sentences("voatext", req.param("voaid")));
+        // Readings published to the rank (60002) and deleted (61003).
+        server.on("voa", "/voa/UnicomApi", req -> {
+            if ("61003".equals(req.param("protocol"))) return deleteWork(req.intParam("id", 0));
+            return publishWork(req);
+        });
+        // A user's published readings of one lesson.
+        server.on("voa", "/voa/getWorksByUserId.jsp", req -> works(req.intParam("uid", 0),
+                req.param("topic"), req.param("topicId"), req.param("shuoshuoType")));
+        // The rank of one lesson: users by the sum of their published scores, best first.
+        server.on("daxue", "/ecollege/getTopicRanking.jsp", req -> rank(req.intParam("uid", 0),
+                req.param("topic"), req.param("topicid"), req.intParam("start", 0), req.intParam("total", 20)));
+        // Word lookup (XML): the entry of the lower-cased word from the small dictionary.
+        server.on("word", "/words/apiWord.jsp", req -> {
+            String key = req.param("q") == null ? "" : req.param("q").trim().toLowerCase(Locale.US);
+            JsonObject dict = GSON.fromJson(ReplacementServer.data("headline/words.json"), JsonObject.class);
+            StringBuilder xml = new StringBuilder("<data>");
+            if (dict.has(key)) {
+                JsonObject w = dict.getAsJsonObject(key);
+                xml.append("<result>1</result><key>").append(key).append("</key><pron>")
+                        .append(w.get("pron").getAsString()).append("</pron><def>")
+                        .append(w.get("def").getAsString()).append("</def>");
+                int n = 1;
+                for (JsonElement e : w.getAsJsonArray("sent")) {
+                    xml.append("<sent><number>").append(n++).append("</number><orig>")
+                            .append(e.getAsJsonArray().get(0).getAsString()).append("</orig><trans>")
+                            .append(e.getAsJsonArray().get(1).getAsString()).append("</trans></sent>");
+                }
+            } else {
+                xml.append("<result>0</result>");
+            }
+            return ReplacementServer.Reply.xml(xml.append("</data>").toString());
+        });
+        // The qomolama API: mini videos (99014 by category, 0 for all, with type 101 those of
+        // the followed authors, with chooseId those of one author and their counts; 99017 with type 108 by a text in the title), teachers (99016 all, 99017 by name) and following (50001/50002).
+        server.on("api", "/v2/api.qomolama", req -> {
+            String protocol = req.param("protocol");
+            if ("99014".equals(protocol) && req.param("chooseId") != null) {
+                return authorVideos(req.param("chooseId"), req);
+            }
+            if ("99014".equals(protocol) && "101".equals(req.param("type"))) {
+                return miniVideos(0, null, followed(req.param("uid")), req);
+            }
+            if ("99014".equals(protocol)) {
+                return miniVideos(req.intParam("category", 0), null, null, req);
+            }
+            if ("99017".equals(protocol) && "108".equals(req.param("type"))) {
+                return miniVideos(0, req.param("content"), null, req);
+            }
+            if ("99016".equals(protocol) || "99017".equals(protocol)) return teachers(req.param("content"));
+            if ("50001".equals(protocol) || "50002".equals(protocol)) {
+                return follow(req.param("uid"), req.param("followid"), "50001".equals(protocol));
+            }
+            return ReplacementServer.Reply.json("{\"result\":0,\"message\":\"unknown protocol\"}");
+        });
         // Comments: protocol 60001 lists a headline's comments page by page, 60002 posts one.
         server.on("daxue", "/appApi/UnicomApi", req -> {
             String protocol = req.param("protocol");
             if ("60001".equals(protocol)) return listComments(req);
             if ("60002".equals(protocol)) return postComment(req);
+            if ("70003".equals(protocol)) return likeCount(req.param("appName"), req.param("voaids"), req.param("userid"));
+            if ("70004".equals(protocol)) return like(req);
             JsonObject o = new JsonObject();
             o.addProperty("ResultCode", "000");
             o.addProperty("Message", "unknown protocol " + protocol);
@@ -103,6 +201,242 @@ final class HeadlineEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("ResultCode", "501");
         o.addProperty("Message", "ok");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized Set<String> agreed(String appName, String voaId) {
+        return AGREED.computeIfAbsent(appName + "/" + voaId, k -> new HashSet<>());
+    }
+
+    /** Likes (70003): the agree count, the caller's own agree and the comment count of a lesson. */
+    private static synchronized ReplacementServer.Reply likeCount(String appName, String voaId, String userId) {
+        int comments = 0;
+        for (JsonObject c : COMMENTS) {
+            if (c.get("voaid").getAsString().equals(voaId)) comments++;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("VoaId", voaId);
+        info.addProperty("AgreeCount", String.valueOf(agreed(appName, voaId).size()));
+        info.addProperty("myagree", agreed(appName, voaId).contains(userId) ? "1" : "0");
+        info.addProperty("CommentCount", String.valueOf(comments));
+        JsonArray data = new JsonArray();
+        data.add(info);
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", 701);
+        o.addProperty("total", 1);
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** Agree (mod "agree") or take it back (any other mod) (70004); answers the new count. */
+    private static synchronized ReplacementServer.Reply like(ReplacementServer.Request req) {
+        Set<String> users = agreed(req.param("appName"), req.param("voaid"));
+        if ("agree".equals(req.param("mod"))) {
+            users.add(req.param("userid"));
+        } else {
+            users.remove(req.param("userid"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", "001");
+        o.addProperty("Msg", "ok");
+        o.addProperty("total", String.valueOf(users.size()));
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static ReplacementServer.Reply sentences(String listName, String id) throws IOException {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : titles()) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.get("Id").getAsString().equals(id)) continue;
+            String[][] lines = {{t.get("Title").getAsString(), t.get("Title_cn").getAsString()},
+                    {t.get("DescCn").getAsString(), t.get("DescCn").getAsString()}};
+            for (int i = 0; i < lines.length; i++) {
+                JsonObject d = new JsonObject();
+                d.addProperty("ParaId", "1");
+                d.addProperty("IdIndex", String.valueOf(i + 1));
+                d.addProperty("Sentence", lines[i][0]);
+                d.addProperty("sentence_cn", lines[i][1]);
+                d.addProperty("Timing", String.valueOf(3 * i));
+                d.addProperty("EndTiming", String.valueOf(3 * i + 3));
+                data.add(d);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", data.size());
+        o.add(listName, data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply publishWork(ReplacementServer.Request req) {
+        JsonObject w = new JsonObject();
+        w.addProperty("id", nextWorkId++);
+        w.addProperty("Userid", req.intParam("userid", 0));
+        String name = req.param("username");
+        w.addProperty("UserName", name == null || name.isEmpty() ? "user" + req.param("userid") : name);
+        w.addProperty("topic", req.param("topic"));
+        w.addProperty("voaid", req.param("voaid"));
+        w.addProperty("paraid", req.intParam("paraid", 0));
+        w.addProperty("IdIndex", req.intParam("idIndex", 0));
+        w.addProperty("shuoshuotype", req.intParam("shuoshuotype", 0));
+        w.addProperty("ShuoShuo", req.param("content"));
+        w.addProperty("score", String.valueOf(req.intParam("score", 0)));
+        w.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        WORKS.add(w);
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", 501);
+        o.addProperty("Message", "ok");
+        o.addProperty("ShuoshuoId", w.get("id").getAsString());
+        o.addProperty("AddScore", 0);
+        o.addProperty("FilePath", req.param("content"));
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply deleteWork(int id) {
+        boolean removed = WORKS.removeIf(w -> w.get("id").getAsInt() == id);
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", removed ? "001" : "000");
+        o.addProperty("Message", removed ? "ok" : "no such work");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply works(int uid, String topic, String voaId, String types) {
+        List<String> wanted = types == null ? new ArrayList<>() : List.of(types.split(","));
+        JsonArray data = new JsonArray();
+        for (JsonObject w : WORKS) {
+            if (w.get("Userid").getAsInt() == uid && w.get("topic").getAsString().equals(topic)
+                    && w.get("voaid").getAsString().equals(voaId)
+                    && (wanted.isEmpty() || wanted.contains(w.get("shuoshuotype").getAsString()))) {
+                data.add(w);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", true);
+        o.addProperty("message", "ok");
+        o.addProperty("count", data.size());
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply rank(int uid, String topic, String voaId, int start, int total) {
+        Map<Integer, JsonObject> byUser = new HashMap<>();
+        for (JsonObject w : WORKS) {
+            if (!w.get("topic").getAsString().equals(topic) || !w.get("voaid").getAsString().equals(voaId)) continue;
+            JsonObject u = byUser.computeIfAbsent(w.get("Userid").getAsInt(), id -> {
+                JsonObject n = new JsonObject();
+                n.addProperty("uid", id);
+                n.addProperty("name", w.get("UserName").getAsString());
+                n.addProperty("count", 0);
+                n.addProperty("scores", 0);
+                return n;
+            });
+            u.addProperty("count", u.get("count").getAsInt() + 1);
+            u.addProperty("scores", u.get("scores").getAsInt() + w.get("score").getAsInt());
+        }
+        List<JsonObject> ranked = new ArrayList<>(byUser.values());
+        ranked.sort((a, b) -> Integer.compare(b.get("scores").getAsInt(), a.get("scores").getAsInt()));
+        JsonObject o = new JsonObject();
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject u = ranked.get(i);
+            u.addProperty("ranking", i + 1);
+            u.addProperty("sort", i + 1);
+            if (i >= start && i < start + total) data.add(u);
+            if (u.get("uid").getAsInt() == uid) {
+                o.addProperty("myranking", i + 1);
+                o.addProperty("myscores", u.get("scores").getAsInt());
+                o.addProperty("mycount", u.get("count").getAsInt());
+                o.addProperty("myname", u.get("name").getAsString());
+            }
+        }
+        o.addProperty("message", "Success");
+        o.addProperty("result", 1);
+        o.addProperty("yid", uid);
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** Teachers (99016 all, 99017 those whose name holds the searched text). */
+    private static ReplacementServer.Reply teachers(String content) throws IOException {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/teachers.json"), JsonArray.class)) {
+            String name = e.getAsJsonObject().get("tusername").getAsString().toLowerCase(Locale.US);
+            if (content == null || name.contains(content.toLowerCase(Locale.US))) found.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 200);
+        o.addProperty("message", "ok");
+        o.add("teachers", found);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized Set<String> followed(String uid) {
+        return new HashSet<>(FOLLOWS.getOrDefault(uid, new HashSet<>()));
+    }
+
+    /** Follow (50001) or unfollow (50002) an author: 510 when done, 511 when there was nothing to do. */
+    private static synchronized ReplacementServer.Reply follow(String uid, String authorId, boolean on) {
+        Set<String> followed = FOLLOWS.computeIfAbsent(uid, k -> new HashSet<>());
+        boolean changed = on ? followed.add(authorId) : followed.remove(authorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", changed ? 510 : 511);
+        o.addProperty("message", changed ? "ok" : "nothing to change");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** Mini videos newest first, page by page (pageNumber, pageCounts). */
+    private static ReplacementServer.Reply miniVideos(int category, String text, Set<String> authors,
+                                                      ReplacementServer.Request req) throws IOException {
+        int page = req.intParam("pageNumber", 1);
+        int size = req.intParam("pageCounts", 10);
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
+            JsonObject v = e.getAsJsonObject();
+            if ((category == 0 || v.get("category").getAsInt() == category)
+                    && (authors == null || authors.contains(v.get("uid").getAsString())) && (text == null
+                    || v.get("title").getAsString().toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US)))) {
+                matched.add(v);
+            }
+        }
+        matched.sort((x, y) -> Long.compare(y.get("dateline").getAsLong(), x.get("dateline").getAsLong()));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            data.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        o.addProperty("message", "ok");
+        o.addProperty("counts", matched.size());
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** One author's videos, their profile and counts: works, agrees, reads and followers. */
+    private static ReplacementServer.Reply authorVideos(String authorId, ReplacementServer.Request req)
+            throws IOException {
+        JsonObject o = GSON.fromJson(new String(miniVideos(0, null, Set.of(authorId), req).body,
+                StandardCharsets.UTF_8), JsonObject.class);
+        int agree = 0;
+        int read = 0;
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("uid").getAsString().equals(authorId)) {
+                agree += v.get("agree").getAsInt();
+                read += v.get("readCount").getAsInt();
+            }
+        }
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/teachers.json"), JsonArray.class)) {
+            if (e.getAsJsonObject().get("tuid").getAsString().equals(authorId)) o.add("chooseIdInfo", e);
+        }
+        int fans = 0;
+        synchronized (HeadlineEndpoints.class) {
+            for (Set<String> followed : FOLLOWS.values()) {
+                if (followed.contains(authorId)) fans++;
+            }
+        }
+        o.addProperty("opusNum", o.get("counts").getAsInt());
+        o.addProperty("agreeNum", agree);
+        o.addProperty("readCount", read);
+        o.addProperty("fansNum", fans);
         return ReplacementServer.Reply.json(o.toString());
     }
 }

@@ -61,6 +61,9 @@ final class ModuleEndpoints {
         if ("11001".equals(r.param("protocol"))) {
             return login(r);
         }
+        if ("20001".equals(r.param("protocol"))) {
+            return basicInfo(r);
+        }
         if ("20002".equals(r.param("protocol")) || "200031".equals(r.param("protocol"))) {
             return levels(r);
         }
@@ -224,6 +227,24 @@ final class ModuleEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("result", result);
         return o;
+    }
+
+    /** 20001: the user's public profile (result 201), 206 for an unknown id. */
+    private static Reply basicInfo(Request r) {
+        JsonObject user = findUserQuietly(String.valueOf(r.param("id")));
+        JsonObject o = new JsonObject();
+        if (user == null) {
+            o.addProperty("result", 206);
+            return Reply.json(o.toString());
+        }
+        o.addProperty("result", 201);
+        o.addProperty("username", user.get("username").getAsString());
+        o.addProperty("credits", user.get("credits").getAsInt());
+        o.addProperty("vipStatus", user.get("vipStatus").getAsString());
+        o.addProperty("gender", "");
+        o.addProperty("text", "");
+        o.addProperty("views", 0);
+        return Reply.json(o.toString());
     }
 
     /** 20002 answers the user's levels (result 211); 200031 sets the comma-joined keys to the values (221). */
@@ -402,9 +423,9 @@ final class ModuleEndpoints {
         return Reply.json(o.toString());
     }
 
-    /** The films interface: series list, episodes, sentences, comments, credits and study records. */
+    /** The films interface: series (newest first), episodes (latest first), sentences, comments, study records. */
     private static Reply series(Request r) throws IOException {
-        JsonArray all = JsonParser.parseString(ReplacementServer.data("module/series.json")).getAsJsonArray();
+        JsonArray all = reversed(JsonParser.parseString(ReplacementServer.data("module/series.json")).getAsJsonArray());
         JsonObject o = new JsonObject();
         o.addProperty("result", 1);
         JsonArray data = new JsonArray();
@@ -424,7 +445,7 @@ final class ModuleEndpoints {
             case "/series/getText.jsp":
                 for (JsonElement e : all) {
                     JsonObject s = e.getAsJsonObject();
-                    for (JsonElement ep : s.getAsJsonArray("episodes")) {
+                    for (JsonElement ep : reversed(s.getAsJsonArray("episodes"))) {
                         JsonObject x = ep.getAsJsonObject();
                         if (r.path.endsWith("getEpisodes.jsp") && s.get("id").getAsString().equals(r.param("seriesid"))) {
                             JsonObject d = new JsonObject();
@@ -497,6 +518,15 @@ final class ModuleEndpoints {
         return Reply.json(o.toString());
     }
 
+    /** series.json lists series and episodes oldest first. */
+    private static JsonArray reversed(JsonArray array) {
+        JsonArray out = new JsonArray();
+        for (int i = array.size() - 1; i >= 0; i--) {
+            out.add(array.get(i));
+        }
+        return out;
+    }
+
     /** A comment (empty backId) goes first in its episode's list; a reply joins the backList of its comment. */
     private static synchronized JsonObject sendComment(Request r) {
         JsonObject c = new JsonObject();
@@ -504,6 +534,8 @@ final class ModuleEndpoints {
         c.addProperty("Userid", String.valueOf(r.param("userid")));
         JsonObject user = findUserQuietly(String.valueOf(r.param("userid")));
         c.addProperty("UserName", user == null ? "" : user.get("username").getAsString());
+        c.addProperty("vip", user == null ? "0" : user.get("vipStatus").getAsString());
+        c.addProperty("ImgSrc", "");
         c.addProperty("ShuoShuo", String.valueOf(r.param("content")));
         c.addProperty("ShuoShuoType", String.valueOf(r.param("shuoshuotype")));
         c.addProperty("CreateDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));

@@ -1,10 +1,891 @@
 // Part of the replacement server (see ReplacementServer): the endpoints of the personal home library.
 package com.zaldenix.stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 final class PersonalEndpoints {
     private PersonalEndpoints() {
     }
 
     static void register(ReplacementServer server) {
+        Home.register(server); // part D1
+        Social.register(server); // part D2
     }
+
+    // ---- Part D1 (personal home, profile, doings, replies, study summary): from here to "end D1" ----
+    /**
+     * Profiles (api protocols 20001 basic info, 20002 detail of the users that have one in the data,
+     * 20003 edit), follows (50001/50002, lists 51001/51002), doings (31001, posted by 31003) and their
+     * replies (30007 posted, 30002 listed back), and the listening summary (daxue getStudyRanking.jsp),
+     * from personal/home.json and what was posted since. Other protocols go on to the next route.
+     */
+    static final class Home {
+        private static final Gson GSON = new Gson();
+        private static final long DAY = 86400L;
+        private final Map<Integer, JsonObject> users = new java.util.LinkedHashMap<>();
+        private final List<JsonObject> doings = new ArrayList<>();
+        private final List<JsonObject> replies = new ArrayList<>();
+        private final JsonArray listening;
+        private int nextId = 8001;
+
+        private Home() throws IOException {
+            JsonObject data = GSON.fromJson(ReplacementServer.data("personal/home.json"), JsonObject.class);
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                users.put(e.getAsJsonObject().get("uid").getAsInt(), e.getAsJsonObject());
+            }
+            long now = System.currentTimeMillis() / 1000;
+            for (JsonElement e : data.getAsJsonArray("doings")) {
+                JsonObject d = e.getAsJsonObject();
+                addDoing(d.get("id").getAsInt(), d.get("uid").getAsInt(), d.get("message").getAsString(),
+                        now - d.get("daysAgo").getAsLong() * DAY);
+            }
+            for (JsonElement e : data.getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                addReply(c.get("doid").getAsInt(), c.get("uid").getAsInt(), c.get("message").getAsString(), 0);
+            }
+            listening = data.getAsJsonArray("listening");
+        }
+
+        static void register(ReplacementServer server) {
+            Home h;
+            try {
+                h = new Home();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server.on("api", "/v2/api.zaldenix", h::api);
+            server.on("daxue", "/ecollege/getStudyRanking.jsp", h::listenSummary);
+        }
+
+        private static ReplacementServer.Reply result(int code, JsonObject reply) {
+            reply.addProperty("result", code);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private static String decoded(String value) {
+            return value == null ? "" : java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8);
+        }
+
+        private synchronized ReplacementServer.Reply api(ReplacementServer.Request req) {
+            switch (String.valueOf(req.param("protocol"))) {
+                case "20001": return basicInfo(req);
+                case "20002": return detail(req);
+                case "20003": return edit(req);
+                case "50001": return follow(req, true);
+                case "50002": return follow(req, false);
+                case "51001": return followList(req, true);
+                case "51002": return followList(req, false);
+                case "31001": return doingList(req);
+                case "31003": return publish(req);
+                case "30007": return reply(req);
+                case "30002": return replyList(req);
+                case "99001": return handle(req);
+                case "99002": return commentsAndAgrees(req);
+                default: return null;
+            }
+        }
+
+        private boolean follows(int uid, int target) {
+            for (JsonElement f : users.get(uid).getAsJsonArray("follows")) {
+                if (f.getAsInt() == target) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private List<Integer> followersOf(int uid) {
+            List<Integer> list = new ArrayList<>();
+            for (int u : users.keySet()) {
+                if (follows(u, uid)) {
+                    list.add(u);
+                }
+            }
+            return list;
+        }
+
+        private int doingCount(int uid) {
+            int n = 0;
+            for (JsonObject d : doings) {
+                n += d.get("uid").getAsInt() == uid ? 1 : 0;
+            }
+            return n;
+        }
+
+        private ReplacementServer.Reply basicInfo(ReplacementServer.Request req) {
+            int uid = req.intParam("id", 0);
+            JsonObject u = users.get(uid);
+            if (u == null) {
+                return result(0, new JsonObject());
+            }
+            int me = req.intParam("myid", uid);
+            JsonObject o = new JsonObject();
+            for (String key : new String[]{"username", "nickname", "gender", "bio", "credits", "vipStatus"}) {
+                o.add(key, u.get(key));
+            }
+            o.addProperty("following", u.getAsJsonArray("follows").size());
+            o.addProperty("follower", followersOf(uid).size());
+            o.addProperty("doings", doingCount(uid));
+            o.addProperty("relation", users.containsKey(me) && me != uid && follows(me, uid) ? 1 : 0);
+            return result(201, o);
+        }
+
+        /** Only users with a detail in the data: the others' 20002 (their levels) is the module route's. */
+        private ReplacementServer.Reply detail(ReplacementServer.Request req) {
+            JsonObject u = users.get(req.intParam("id", 0));
+            if (u == null || !u.has("detail")) {
+                return null;
+            }
+            JsonObject o = u.getAsJsonObject("detail").deepCopy();
+            o.add("bio", u.get("bio"));
+            o.add("gender", u.get("gender"));
+            o.add("nickname", u.get("nickname"));
+            return result(211, o);
+        }
+
+        /** bio and realname come url-encoded once more than the query. */
+        private ReplacementServer.Reply edit(ReplacementServer.Request req) {
+            JsonObject u = users.get(req.intParam("id", 0));
+            String key = req.param("key");
+            if (u == null || key == null || key.isEmpty() || req.param("value") == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("message", "edit refused");
+                return result(220, o);
+            }
+            String value = key.equals("bio") || key.equals("realname") ? decoded(req.param("value")) : req.param("value");
+            if (key.equals("bio") || key.equals("gender") || key.equals("nickname") || !u.has("detail")) {
+                u.addProperty(key, value);
+            } else {
+                u.getAsJsonObject("detail").addProperty(key, value);
+            }
+            return result(221, new JsonObject());
+        }
+
+        /** 500 followed (with a credit), 502 already followed; 510 unfollowed, 0 when not followed. */
+        private ReplacementServer.Reply follow(ReplacementServer.Request req, boolean follow) {
+            int uid = req.intParam("uid", 0);
+            int target = req.intParam("followid", 0);
+            if (!users.containsKey(uid) || !users.containsKey(target) || uid == target) {
+                return result(0, new JsonObject());
+            }
+            JsonArray follows = users.get(uid).getAsJsonArray("follows");
+            JsonObject o = new JsonObject();
+            if (follow) {
+                if (follows(uid, target)) {
+                    return result(502, o);
+                }
+                follows.add(target);
+                o.addProperty("jiFen", 1);
+                return result(500, o);
+            }
+            if (!follows(uid, target)) {
+                return result(0, o);
+            }
+            for (int i = 0; i < follows.size(); i++) {
+                if (follows.get(i).getAsInt() == target) {
+                    follows.remove(i);
+                    break;
+                }
+            }
+            return result(510, o);
+        }
+
+        private ReplacementServer.Reply followList(ReplacementServer.Request req, boolean following) {
+            int uid = req.intParam("uid", 0);
+            if (!users.containsKey(uid)) {
+                return result(0, new JsonObject());
+            }
+            List<Integer> ids = new ArrayList<>();
+            if (following) {
+                for (JsonElement f : users.get(uid).getAsJsonArray("follows")) {
+                    ids.add(f.getAsInt());
+                }
+            } else {
+                ids = followersOf(uid);
+            }
+            JsonArray list = new JsonArray();
+            for (int id : page(ids, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20))) {
+                JsonObject o = new JsonObject();
+                String name = users.get(id).get("username").getAsString();
+                boolean mutual = following ? follows(id, uid) : follows(uid, id);
+                o.addProperty(following ? "followuid" : "uid", id);
+                o.addProperty(following ? "fusername" : "username", name);
+                o.addProperty("mutual", mutual ? 1 : 0);
+                o.addProperty("vip", users.get(id).get("vipStatus").getAsString());
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("num", ids.size());
+            o.add("data", list);
+            return result(following ? 551 : 560, o);
+        }
+
+        private static <T> List<T> page(List<T> all, int page, int size) {
+            int from = Math.max(0, (page - 1) * size);
+            return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+        }
+
+        private JsonObject addDoing(int id, int uid, String message, long time) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", String.valueOf(id));
+            d.addProperty("feedid", id);
+            d.addProperty("idtype", "doid");
+            d.addProperty("uid", uid);
+            d.addProperty("username", users.get(uid).get("username").getAsString());
+            d.addProperty("body", message);
+            d.addProperty("title", message);
+            d.addProperty("dateline", time);
+            d.addProperty("replynum", 0);
+            d.addProperty("agree", 0);
+            d.addProperty("agreeFlag", -1);
+            d.addProperty("icon", "doing");
+            d.addProperty("image", "");
+            d.addProperty("thumburl", "");
+            doings.add(0, d);
+            return d;
+        }
+
+        /** find "2" lists everyone's doings, otherwise uid's own; newest first. */
+        private ReplacementServer.Reply doingList(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            boolean all = "2".equals(req.param("find"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : doings) {
+                if (all || d.get("uid").getAsInt() == uid) {
+                    list.add(d);
+                }
+            }
+            List<JsonObject> shown = page(list, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20));
+            JsonObject o = new JsonObject();
+            o.addProperty("counts", shown.size());
+            o.add("data", GSON.toJsonTree(shown));
+            o.addProperty("isAdmin", 0);
+            return result(shown.isEmpty() ? 392 : 391, o);
+        }
+
+        private ReplacementServer.Reply publish(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            String text = req.param("reply");
+            JsonObject o = new JsonObject();
+            if (!users.containsKey(uid) || text == null || text.isEmpty()) {
+                o.addProperty("message", "publish refused");
+                return result(0, o);
+            }
+            JsonObject d = addDoing(nextId++, uid, text, System.currentTimeMillis() / 1000);
+            o.addProperty("message", d.get("id").getAsString());
+            return result(391, o);
+        }
+
+        private JsonObject addReply(int doid, int uid, String message, int grade) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", nextId++);
+            r.addProperty("doid", doid);
+            r.addProperty("uid", uid);
+            r.addProperty("username", users.get(uid).get("username").getAsString());
+            r.addProperty("message", message);
+            r.addProperty("dateline", System.currentTimeMillis() / 1000);
+            r.addProperty("vip", users.get(uid).get("vipStatus").getAsString());
+            r.addProperty("grade", grade);
+            replies.add(r);
+            for (JsonObject d : doings) {
+                if (d.get("feedid").getAsInt() == doid) {
+                    d.addProperty("replynum", d.get("replynum").getAsInt() + 1);
+                }
+            }
+            return r;
+        }
+
+        /** 361 posted; the message comes url-encoded once more than the query. */
+        private ReplacementServer.Reply reply(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            int doid = req.intParam("doid", 0);
+            String message = decoded(req.param("message"));
+            boolean known = false;
+            for (JsonObject d : doings) {
+                known |= d.get("feedid").getAsInt() == doid;
+            }
+            if (!users.containsKey(uid) || !known || message.trim().isEmpty()) {
+                return result(360, new JsonObject());
+            }
+            addReply(doid, uid, message, req.intParam("grade", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("jiFen", 1);
+            return result(361, o);
+        }
+
+        /** The replies of a doing, newest first, 20 a page. */
+        private ReplacementServer.Reply replyList(ReplacementServer.Request req) {
+            int doid = req.intParam("doing", 0);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject r : replies) {
+                if (r.get("doid").getAsInt() == doid) {
+                    list.add(0, r);
+                }
+            }
+            List<JsonObject> shown = page(list, req.intParam("pageNumber", 1), 20);
+            JsonObject o = new JsonObject();
+            o.addProperty("counts", shown.size());
+            o.addProperty("doid", String.valueOf(doid));
+            o.add("data", GSON.toJsonTree(shown));
+            return result(311, o);
+        }
+
+        private JsonObject doing(int feedId) {
+            for (JsonObject d : doings) {
+                if (d.get("feedid").getAsInt() == feedId) {
+                    return d;
+                }
+            }
+            return null;
+        }
+
+        /** flag 1 agrees (once a user), 3 counts a read, 4 a share; the doing's counts come back. */
+        private ReplacementServer.Reply handle(ReplacementServer.Request req) {
+            JsonObject d = doing(req.intParam("feedid", 0));
+            int uid = req.intParam("uid", 0);
+            JsonObject o = new JsonObject();
+            if (d == null || !users.containsKey(uid)) {
+                o.addProperty("message", "no such doing");
+                return result(0, o);
+            }
+            if (!d.has("agreers")) {
+                d.add("agreers", new JsonArray());
+            }
+            int flag = req.intParam("flag", 0);
+            if (flag == 1 && !d.getAsJsonArray("agreers").contains(new com.google.gson.JsonPrimitive(uid))) {
+                d.getAsJsonArray("agreers").add(uid);
+            } else if (flag == 3 || flag == 4) {
+                String key = flag == 3 ? "readCount" : "sharetimes";
+                d.addProperty(key, (d.has(key) ? d.get(key).getAsInt() : 0) + 1);
+            }
+            d.addProperty("agree", d.getAsJsonArray("agreers").size());
+            o.addProperty("agree", d.get("agree").getAsInt());
+            o.addProperty("replynum", d.get("replynum").getAsInt());
+            o.addProperty("readCount", d.has("readCount") ? d.get("readCount").getAsInt() : 0);
+            o.addProperty("sharetimes", d.has("sharetimes") ? d.get("sharetimes").getAsInt() : 0);
+            return result(200, o);
+        }
+
+        /** A doing's replies (oldest first) and the users who agreed with it. */
+        private ReplacementServer.Reply commentsAndAgrees(ReplacementServer.Request req) {
+            JsonObject d = doing(req.intParam("id", 0));
+            if (d == null) {
+                return result(333, new JsonObject());
+            }
+            JsonArray comments = new JsonArray();
+            for (JsonObject r : replies) {
+                if (r.get("doid").getAsInt() == d.get("feedid").getAsInt()) {
+                    comments.add(r);
+                }
+            }
+            JsonArray agrees = new JsonArray();
+            for (JsonElement a : d.has("agreers") ? d.getAsJsonArray("agreers") : new JsonArray()) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", a.getAsInt());
+                u.addProperty("username", users.get(a.getAsInt()).get("username").getAsString());
+                u.add("bio", users.get(a.getAsInt()).get("bio"));
+                u.add("vip", users.get(a.getAsInt()).get("vipStatus"));
+                agrees.add(u);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("counts", comments.size());
+            o.add("data", comments);
+            o.add("thumbsUpList", agrees);
+            return result(391, o);
+        }
+
+        /** Listening time and words of the period (type D today, W 7 days, M 30 days, else all), ranked by time. */
+        private synchronized ReplacementServer.Reply listenSummary(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            String type = String.valueOf(req.param("type"));
+            int days = type.equals("D") ? 1 : type.equals("W") ? 7 : type.equals("M") ? 30 : Integer.MAX_VALUE;
+            Map<Integer, int[]> sums = new HashMap<>();
+            for (JsonElement e : listening) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("daysAgo").getAsInt() < days) {
+                    int[] s = sums.computeIfAbsent(l.get("uid").getAsInt(), k -> new int[2]);
+                    s[0] += l.get("seconds").getAsInt();
+                    s[1] += l.get("words").getAsInt();
+                }
+            }
+            JsonObject o = new JsonObject();
+            if (!users.containsKey(uid)) {
+                return result(-1, o);
+            }
+            int[] mine = sums.getOrDefault(uid, new int[2]);
+            int rank = 0;
+            if (mine[0] > 0) {
+                rank = 1;
+                for (int[] s : sums.values()) {
+                    rank += s[0] > mine[0] ? 1 : 0;
+                }
+            }
+            o.addProperty("myid", uid);
+            o.addProperty("myname", users.get(uid).get("username").getAsString());
+            o.addProperty("totalTime", mine[0]);
+            o.addProperty("totalWord", mine[1]);
+            o.addProperty("myranking", rank);
+            return result(0, o);
+        }
+    }
+    // ---- end D1 ----
+
+    // ---- Part D2 (messages, group chat, albums, videos): from here to "end D2" ----
+    /**
+     * Chats (ai host, nlp/*), group info and edits, album and video lists (api host, protocols 99004,
+     * 99006, 99008), from personal/social.json and what was sent since: messages and uploaded files
+     * are kept and listed back.
+     */
+    static final class Social {
+        private static final Gson GSON = new Gson();
+        private final JsonObject data;
+        private final List<JsonObject> messages = new ArrayList<>();
+        private final Map<Integer, byte[]> files = new HashMap<>();
+        private final Map<String, Integer> pairs = new HashMap<>();
+        private int nextId = 1;
+        private int nextPair = 9001;
+
+        private Social() throws IOException {
+            data = GSON.fromJson(ReplacementServer.data("personal/social.json"), JsonObject.class);
+            for (JsonElement e : data.getAsJsonArray("messages")) {
+                JsonObject m = e.getAsJsonObject();
+                int from = m.get("from").getAsInt();
+                int conversation = m.has("group") ? m.get("group").getAsInt() : pair(from, m.get("to").getAsInt());
+                add(from, conversation, m.get("type").getAsInt(), m.get("note").getAsString(), "", "", "");
+            }
+        }
+
+        static void register(ReplacementServer server) {
+            Social s;
+            try {
+                s = new Social();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server.on("ai", "/nlp/get_infolist/", s::conversations);
+            server.on("ai", "/nlp/get_info/", s::messageList);
+            server.on("ai", "/nlp/send_msg/", s::send);
+            server.on("ai", "/nlp/file/*", req -> {
+                byte[] file = s.files.get(Integer.parseInt(req.path.substring("/nlp/file/".length())));
+                return file == null ? null : ReplacementServer.Reply.bytes("application/octet-stream", file);
+            });
+            server.on("ai", "/nlp/checkgroups/", s::groupInfo);
+            server.on("ai", "/nlp/getmemberlist/", s::memberList);
+            server.on("ai", "/nlp/modifygpinfo/", s::editGroup);
+            server.on("api", "/v2/api.zaldenix", s::api);
+        }
+
+        private synchronized int pair(int a, int b) {
+            return pairs.computeIfAbsent(Math.min(a, b) + "-" + Math.max(a, b), k -> nextPair++);
+        }
+
+        private String name(int uid) {
+            for (JsonElement u : data.getAsJsonArray("users")) {
+                if (u.getAsJsonObject().get("uid").getAsInt() == uid) {
+                    return u.getAsJsonObject().get("name").getAsString();
+                }
+            }
+            return "user" + uid;
+        }
+
+        private JsonObject group(int groupId) {
+            for (JsonElement g : data.getAsJsonArray("groups")) {
+                if (g.getAsJsonObject().get("groupid").getAsInt() == groupId) {
+                    return g.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+
+        private static boolean isMember(JsonObject group, int uid) {
+            for (JsonElement m : group.getAsJsonArray("members")) {
+                if (m.getAsInt() == uid) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private synchronized JsonObject add(int from, int conversation, int type, String note, String url,
+                                            String longitude, String latitude) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", nextId++);
+            m.addProperty("fromUid", from);
+            m.addProperty("fromUName", name(from));
+            m.addProperty("toGroupid", conversation);
+            m.addProperty("types", type);
+            m.addProperty("note", note);
+            m.addProperty("url", url);
+            m.addProperty("longitude", longitude);
+            m.addProperty("latitude", latitude);
+            m.addProperty("dateline", 1700000000L + m.get("id").getAsInt() * 60L);
+            messages.add(m);
+            return m;
+        }
+
+        /** The conversation a request means: the group for "special", else the two users' own. */
+        private int conversation(ReplacementServer.Request req) {
+            if ("special".equals(req.param("flag"))) {
+                return req.intParam("to_groupid", 0);
+            }
+            int given = req.intParam("to_groupid", 0);
+            return given != 0 ? given : pair(req.intParam("from_uid", 0), req.intParam("to_uid", 0));
+        }
+
+        /** Newest first. */
+        private synchronized List<JsonObject> of(int conversation) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject m : messages) {
+                if (m.get("toGroupid").getAsInt() == conversation) {
+                    list.add(0, m);
+                }
+            }
+            return list;
+        }
+
+        private static <T> List<T> page(List<T> all, int page, int size) {
+            int from = Math.max(0, (page - 1) * size);
+            return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+        }
+
+        private ReplacementServer.Reply conversations(ReplacementServer.Request req) {
+            int me = req.intParam("from_uid", 0);
+            List<JsonObject> list = new ArrayList<>();
+            for (Map.Entry<String, Integer> p : new HashMap<>(pairs).entrySet()) {
+                String[] uids = p.getKey().split("-");
+                int a = Integer.parseInt(uids[0]);
+                int b = Integer.parseInt(uids[1]);
+                List<JsonObject> ms = of(p.getValue());
+                if ((a == me || b == me) && !ms.isEmpty()) {
+                    int other = a == me ? b : a;
+                    JsonObject c = entry("two", p.getValue(), ms.get(0));
+                    c.addProperty("to_uid", other);
+                    c.addProperty("fromuname", name(other));
+                    list.add(c);
+                }
+            }
+            for (JsonElement e : data.getAsJsonArray("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                List<JsonObject> ms = of(g.get("groupid").getAsInt());
+                if (isMember(g, me) && !ms.isEmpty()) {
+                    JsonObject c = entry("special", g.get("groupid").getAsInt(), ms.get(0));
+                    c.addProperty("groupid", g.get("groupid").getAsInt());
+                    c.addProperty("grouptitle", g.get("grouptitle").getAsString());
+                    c.addProperty("groupdesc", g.get("groupdesc").getAsString());
+                    c.addProperty("fromuname", ms.get(0).get("fromUName").getAsString());
+                    list.add(c);
+                }
+            }
+            list.sort((x, y) -> Long.compare(y.get("updatetime").getAsLong(), x.get("updatetime").getAsLong()));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", me == 0 ? 0 : 1);
+            reply.addProperty("total", list.size());
+            reply.add("data", GSON.toJsonTree(page(list, req.intParam("pages", 1), req.intParam("pageNum", 20))));
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private static JsonObject entry(String flag, int conversation, JsonObject last) {
+            JsonObject c = new JsonObject();
+            c.addProperty("flag", flag);
+            c.addProperty("id", last.get("id").getAsInt());
+            c.addProperty("to_groupid", conversation);
+            c.addProperty("from_uid", last.get("fromUid").getAsInt());
+            c.addProperty("note", last.get("note").getAsString());
+            c.addProperty("types", last.get("types").getAsInt());
+            c.addProperty("updatetime", last.get("dateline").getAsLong());
+            return c;
+        }
+
+        private ReplacementServer.Reply messageList(ReplacementServer.Request req) {
+            int conversation = conversation(req);
+            JsonObject group = "special".equals(req.param("flag")) ? group(conversation) : null;
+            JsonObject reply = new JsonObject();
+            if (req.intParam("from_uid", 0) == 0 || (group == null && "special".equals(req.param("flag")))) {
+                reply.addProperty("result", -1);
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            List<JsonObject> ms = page(of(conversation), req.intParam("pages", 1), req.intParam("pageNum", 20));
+            reply.addProperty("result", ms.isEmpty() ? 0 : 1);
+            reply.addProperty("total", ms.size());
+            if (ms.isEmpty()) {
+                reply.addProperty("errormsg", "查询为空");
+            } else {
+                reply.add("data", GSON.toJsonTree(ms));
+            }
+            JsonArray at = new JsonArray();
+            if (group != null) {
+                for (JsonElement m : group.getAsJsonArray("members")) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("uid", m.getAsInt());
+                    u.addProperty("name", name(m.getAsInt()));
+                    at.add(u);
+                }
+            }
+            reply.add("atids", at);
+            // as in checkgroups: 3 the host, 1 a member, -1 not in the group (who can't post there)
+            int from = req.intParam("from_uid", 0);
+            reply.addProperty("userstats", group == null ? 0 : group.get("host").getAsInt() == from ? 3
+                    : isMember(group, from) ? 1 : -1);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private ReplacementServer.Reply send(ReplacementServer.Request req) {
+            int from = req.intParam("from_uid", 0);
+            int conversation = conversation(req);
+            JsonObject group = group(conversation);
+            String msg = req.param("msg") == null ? "" : req.param("msg");
+            byte[] file = req.files.get("file");
+            JsonObject reply = new JsonObject();
+            boolean refused = from == 0 || (msg.isEmpty() && file == null && req.param("location") == null)
+                    || ("special".equals(req.param("flag")) && (group == null || !isMember(group, from)));
+            if (refused) {
+                reply.addProperty("result", 0);
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            String note = msg.isEmpty() && req.param("location") != null ? req.param("location") : msg;
+            JsonObject m = add(from, conversation, req.intParam("type", 0), note, "",
+                    String.valueOf(req.param("longitude")), String.valueOf(req.param("latitude")));
+            if (file != null) {
+                int id = m.get("id").getAsInt();
+                files.put(id, file);
+                m.addProperty("url", "http://ai.concept2.test/nlp/file/" + id);
+            }
+            reply.addProperty("result", 1);
+            JsonObject sent = new JsonObject();
+            sent.addProperty("toGroupid", conversation);
+            reply.add("data", GSON.toJsonTree(Collections.singletonList(sent)));
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private JsonObject memberInfo(int uid) {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", uid);
+            u.addProperty("groupuname", name(uid));
+            u.addProperty("groupuimage", "");
+            u.addProperty("notifyflg", 0);
+            u.addProperty("status", 0);
+            return u;
+        }
+
+        private ReplacementServer.Reply groupInfo(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            JsonObject reply = new JsonObject();
+            if (g == null) {
+                reply.addProperty("isSuccess", false);
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            int host = g.get("host").getAsInt();
+            JsonObject info = new JsonObject();
+            info.addProperty("groupid", g.get("groupid").getAsString());
+            info.addProperty("uid", String.valueOf(host));
+            info.addProperty("groupuname", name(host));
+            info.addProperty("grouptitle", g.get("grouptitle").getAsString());
+            info.addProperty("groupdesc", g.get("groupdesc").getAsString());
+            info.addProperty("groupimage", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
+            info.addProperty("createtime", "2023-01-01");
+            int uid = req.intParam("uid", 0);
+            // 3 the host, 1 a member, -1 not in the group
+            info.addProperty("status", uid == host ? 3 : isMember(g, uid) ? 1 : -1);
+            reply.add("groupinfo", info);
+            JsonArray hosts = new JsonArray();
+            hosts.add(memberInfo(host));
+            JsonArray members = new JsonArray();
+            for (JsonElement m : g.getAsJsonArray("members")) {
+                if (m.getAsInt() != host) {
+                    members.add(memberInfo(m.getAsInt()));
+                }
+            }
+            reply.addProperty("hostnum", 1);
+            reply.add("hostinfo", hosts);
+            reply.addProperty("membernum", members.size());
+            reply.add("memberinfo", members);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private ReplacementServer.Reply memberList(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            JsonObject reply = new JsonObject();
+            if (g == null) {
+                reply.addProperty("result", "fail");
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement m : g.getAsJsonArray("members")) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", m.getAsString());
+                u.addProperty("uname", name(m.getAsInt()));
+                u.addProperty("uimage", "");
+                u.addProperty("flg", m.getAsInt() == g.get("host").getAsInt() ? "1" : "0");
+                list.add(u);
+            }
+            reply.addProperty("result", "success");
+            reply.addProperty("total", list.size());
+            reply.add("data", list);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** Only the group's host may edit it; a file part becomes the group's picture. */
+        private ReplacementServer.Reply editGroup(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            JsonObject reply = new JsonObject();
+            if (g == null || g.get("host").getAsInt() != req.intParam("uid", 0)) {
+                reply.addProperty("state", "fail");
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            synchronized (this) {
+                if (req.param("grouptitle") != null) {
+                    g.addProperty("grouptitle", req.param("grouptitle"));
+                }
+                if (req.param("groupdesc") != null) {
+                    g.addProperty("groupdesc", req.param("groupdesc"));
+                }
+                if (req.files.get("file") != null) {
+                    int id = nextId++;
+                    files.put(id, req.files.get("file"));
+                    g.addProperty("groupimage", "http://ai.concept2.test/nlp/file/" + id);
+                }
+            }
+            reply.addProperty("state", "success");
+            reply.addProperty("groupid", g.get("groupid").getAsString());
+            reply.addProperty("groupdesc", g.get("groupdesc").getAsString());
+            reply.addProperty("groupimage", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The api host's protocols of this part; any other protocol is left to the next route. */
+        private ReplacementServer.Reply api(ReplacementServer.Request req) {
+            String protocol = String.valueOf(req.param("protocol"));
+            switch (protocol) {
+                case "99008":
+                    return albumList(req);
+                case "99006":
+                    return pictureList(req);
+                case "99004":
+                    return videoList(req);
+                default:
+                    return null;
+            }
+        }
+
+        private List<JsonObject> picturesOf(int albumId) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement p : data.getAsJsonArray("pictures")) {
+                if (p.getAsJsonObject().get("albumid").getAsInt() == albumId) {
+                    list.add(p.getAsJsonObject());
+                }
+            }
+            return list;
+        }
+
+        private JsonObject albumOf(JsonObject a) {
+            List<JsonObject> pictures = picturesOf(a.get("albumid").getAsInt());
+            JsonObject o = new JsonObject();
+            o.addProperty("albumid", a.get("albumid").getAsInt());
+            o.addProperty("uid", a.get("uid").getAsInt());
+            o.addProperty("albumname", a.get("albumname").getAsString());
+            o.addProperty("picnum", pictures.size());
+            o.addProperty("pic", pictures.isEmpty() ? "" : pictures.get(0).get("file").getAsString());
+            o.addProperty("dateline", "2023-05-01");
+            o.addProperty("password", "");
+            return o;
+        }
+
+        private ReplacementServer.Reply albumList(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("albums")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("uid").getAsInt() == uid && a.get("type").getAsString().equals(req.param("type"))) {
+                    list.add(albumOf(a));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", 200);
+            reply.addProperty("counts", list.size());
+            reply.add("data", list);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private ReplacementServer.Reply pictureList(ReplacementServer.Request req) {
+            int albumId = req.intParam("albumid", 0);
+            JsonObject album = null;
+            for (JsonElement e : data.getAsJsonArray("albums")) {
+                if (e.getAsJsonObject().get("albumid").getAsInt() == albumId) {
+                    album = e.getAsJsonObject();
+                }
+            }
+            JsonObject reply = new JsonObject();
+            if (album == null || album.get("uid").getAsInt() != req.intParam("uid", 0)) {
+                reply.addProperty("result", 0);
+                reply.addProperty("message", "相册不存在");
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            List<JsonObject> all = picturesOf(albumId);
+            JsonArray list = new JsonArray();
+            for (JsonObject p : page(all, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("albumid", albumId);
+                o.addProperty("albumname", album.get("albumname").getAsString());
+                o.addProperty("picid", p.get("picid").getAsInt());
+                o.addProperty("feedid", p.get("feedid").getAsInt());
+                o.addProperty("filepath", p.get("file").getAsString());
+                o.addProperty("pic", p.get("file").getAsString());
+                o.addProperty("thumburl", p.get("file").getAsString());
+                o.addProperty("body", p.get("body").getAsString());
+                o.addProperty("agreeFlag", -1);
+                o.addProperty("dateline", "2023-05-01");
+                o.addProperty("year", "2023");
+                o.addProperty("month", "05");
+                o.addProperty("day", "01");
+                list.add(o);
+            }
+            reply.addProperty("result", 200);
+            reply.addProperty("counts", String.valueOf(all.size()));
+            reply.add("data", list);
+            JsonArray albums = new JsonArray();
+            albums.add(albumOf(album));
+            reply.add("albumList", albums);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The videos of chooseId (everyone's when 0), newest first. */
+        private ReplacementServer.Reply videoList(ReplacementServer.Request req) {
+            int choose = req.intParam("chooseId", 0);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("videos")) {
+                JsonObject v = e.getAsJsonObject();
+                if (choose == 0 || v.get("uid").getAsInt() == choose) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", v.get("feedid").getAsString());
+                    o.addProperty("feedid", v.get("feedid").getAsInt());
+                    o.addProperty("uid", v.get("uid").getAsInt());
+                    o.addProperty("username", name(v.get("uid").getAsInt()));
+                    o.addProperty("body", v.get("body").getAsString());
+                    o.addProperty("video", v.get("video").getAsString());
+                    o.addProperty("thumburl", v.get("video").getAsString().replace(".mp4", ".jpg"));
+                    o.addProperty("agreeFlag", -1);
+                    o.addProperty("idtype", "video");
+                    all.add(0, o);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", 200);
+            reply.addProperty("counts", all.size());
+            reply.addProperty("opusNum", all.size());
+            reply.add("data", GSON.toJsonTree(page(all, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20))));
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+    }
+    // ---- end D2 ----
 }

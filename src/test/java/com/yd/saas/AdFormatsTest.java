@@ -7,15 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.yd.saas.base.interfaces.AdViewBannerListener;
 import com.yd.saas.base.interfaces.AdViewDrawVideoListener;
 import com.yd.saas.base.interfaces.AdViewFullVideoListener;
 import com.yd.saas.base.interfaces.AdViewInterstitialListener;
 import com.yd.saas.base.interfaces.AdViewNativeListener;
 import com.yd.saas.base.interfaces.AdViewTemplateListener;
+import com.yd.saas.base.interfaces.AdViewVideoCheckListener;
 import com.yd.saas.base.interfaces.AdViewVideoListener;
 import com.yd.saas.common.pojo.YdNativePojo;
-import com.yd.saas.ydsdk.YdBanner;
 import com.yd.saas.ydsdk.YdDrawVideo;
 import com.yd.saas.ydsdk.YdFullVideo;
 import com.yd.saas.ydsdk.YdInterstitial;
@@ -55,16 +54,11 @@ public class AdFormatsTest {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         YdConfig.getInstance().init(activity.getApplication(), "concept-app");
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DBG
-        if (timber.log.Timber.treeCount() == 0) timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DBG
     }
 
     @Test
-    public void bannerFallsThroughToTheS2SBanner() throws Exception {
-        new YdBanner.Builder(activity).setKey("concept_banner").setWidth(320).setHeight(50)
-                .setBannerListener(rec.as(AdViewBannerListener.class)).build().requestBanner();
-        View banner = (View) rec.await("onReceived").arg("onReceived");
-        container.addView(banner);
+    public void bannerFallsThroughToTheS2SBannerAndReportsItsExposure() throws Exception {
+        rec.banner(container, "concept_banner");
         rec.await("onAdExposure");
         assertTrue(rec.events.contains("onAdExposure"));
         assertTrue(AdRecorder.logged("/mediatom/log/impress", "\"tagid\":\"s2s-banner\""));
@@ -96,16 +90,19 @@ public class AdFormatsTest {
     }
 
     @Test
-    public void rewardVideoRewardsWhenPlayedThrough() throws Exception {
-        YdVideo ad = new YdVideo.Builder(activity).setKey("concept_reward_video")
+    public void rewardVideoRewardsOnceTheServerVerifiedIt() throws Exception {
+        YdVideo ad = new YdVideo.Builder(activity).setKey("concept_reward_video").setUserId("learner-7")
+                .setAdViewVideoCheckListener(rec.as(AdViewVideoCheckListener.class))
                 .setVideoListener(rec.as(AdViewVideoListener.class)).build();
         ad.requestRewardVideo();
         rec.await("onVideoPrepared");
         ad.show();
         rec.await("onVideoCompleted");
         ShadowDialog.getLatestDialog().dismiss();
-        rec.await("onAdClose");
+        rec.await("onAdClose").await("onVideoReward");
         assertTrue(rec.events.toString(), rec.events.containsAll(List.of("onAdShow", "onVideoReward", "onAdClose")));
+        assertEquals(rec.events.indexOf("onVideoCheckReward") + 1, rec.events.indexOf("onVideoReward"));
+        assertTrue(((String) rec.arg("onVideoCheckReward")).startsWith("srv-concept_reward_video"));
     }
 
     @Test
@@ -134,7 +131,7 @@ public class AdFormatsTest {
     }
 
     @Test
-    public void drawVideosLoad() throws Exception {
+    public void drawVideosLoadAndTheShownOneIsReported() throws Exception {
         new YdDrawVideo.Builder(activity).setKey("concept_draw_video").setAdCount(2)
                 .setLoadListener(rec.as(AdViewDrawVideoListener.class)).build().requestDrawVideo();
         @SuppressWarnings("unchecked")

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.yd.saas.base.interfaces.AdViewBannerListener;
+import com.yd.saas.ydsdk.YdBanner;
 import com.zaldenix.stubserver.AdEndpoints;
 
 import java.lang.reflect.Method;
@@ -41,6 +44,15 @@ final class AdRecorder {
 
     Object arg(String event) {
         return args.get(event)[0];
+    }
+
+    /** Requests a banner of the placement through YdBanner and puts it in the container once received. */
+    View banner(FrameLayout container, String place) throws InterruptedException {
+        new YdBanner.Builder(container.getContext()).setKey(place).setWidth(320).setHeight(50)
+                .setBannerListener(as(AdViewBannerListener.class)).build().requestBanner();
+        View banner = (View) await("onReceived").arg("onReceived");
+        container.addView(banner);
+        return banner;
     }
 
     /** Runs the main looper (and the SDK's network threads) until the event or a failure came. */

@@ -1,23 +1,14 @@
 package com.yd.saas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.yd.saas.base.interfaces.AdViewSpreadListener;
-import com.yd.saas.config.exception.YdError;
 import com.yd.saas.ydsdk.YdSpread;
 import com.yd.saas.ydsdk.manager.YdConfig;
-import com.zaldenix.stubserver.AdEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.BeforeClass;
@@ -28,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The splash job: config from the SDK's server, waterfall over the networks, show, close. */
@@ -42,42 +31,12 @@ public class SpreadAdTest {
         ReplacementServer.start();
     }
 
-    private static final class Events implements AdViewSpreadListener {
-        final List<String> seen = new ArrayList<>();
-        YdError error;
-
-        @Override
-        public void onAdDisplay() {
-            seen.add("display");
-        }
-
-        @Override
-        public void onAdClose() {
-            seen.add("close");
-        }
-
-        @Override
-        public void onAdClick(String expId) {
-            seen.add("click");
-        }
-
-        @Override
-        public void onAdFailed(YdError e) {
-            error = e;
-            seen.add("failed");
-        }
-    }
-
-    private Events run(String place, FrameLayout container, String until) throws InterruptedException {
+    private AdRecorder run(String place, FrameLayout container, String until) throws InterruptedException {
         YdConfig.getInstance().init(RuntimeEnvironment.getApplication(), "concept-app");
-        Events events = new Events();
+        AdRecorder events = new AdRecorder();
         new YdSpread.Builder(container.getContext()).setKey(place).setContainer(container)
-                .setSpreadListener(events).build().requestSpread();
-        for (int i = 0; i < 300 && !events.seen.contains(until) && !events.seen.contains("failed"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return events;
+                .setSpreadListener(events.as(AdViewSpreadListener.class)).build().requestSpread();
+        return events.await(until);
     }
 
     private static FrameLayout container() {
@@ -87,48 +46,36 @@ public class SpreadAdTest {
         return container;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void fallsThroughToTheSdksOwnAdWhenTheNetworkHasNone() throws Exception {
         FrameLayout container = container();
-        Events events = run("concept_splash", container, "close");
-        assertNull(events.error);
-        assertEquals(List.of("display", "close"), events.seen);
-        assertTrue(shows(container, "Learn English every day"));
-        assertTrue(AdEndpoints.LOGS.stream().anyMatch(l -> l.startsWith("/mediatom/log/impress ")));
+        AdRecorder events = run("concept_splash", container, "onAdClose");
+        assertEquals(List.of("onAdDisplay", "onAdClose"), events.events);
+        assertTrue(AdRecorder.shows(container, "Learn English every day"));
+        assertTrue(AdRecorder.logged("/mediatom/log/impress", "\"tagid\":\"s2s-splash\""));
     }
 
     @Test
     public void showsANetworksSplashInTheContainer() throws Exception {
         FrameLayout container = container();
-        Events events = run("concept_splash_gdt", container, "display");
-        assertNull(events.error);
-        assertTrue(shows(container, "GDT ad gdt-splash"));
+        assertEquals(List.of("onAdDisplay"), run("concept_splash_gdt", container, "onAdDisplay").events);
+        assertTrue(AdRecorder.shows(container, "GDT ad gdt-splash"));
+    }
+
+    @Test
+    public void showsTheCustomAdapterThatTheConfigNamesByCode() throws Exception {
+        FrameLayout container = container();
+        assertEquals(List.of("onAdDisplay"), run("concept_splash_custom", container, "onAdDisplay").events);
+        assertTrue(AdRecorder.shows(container, "GDT ad gdt-native-splash #1"));
     }
 
     @Test
     public void failsWhenNoNetworkFills() throws Exception {
-        Events events = run("concept_splash_none", container(), "failed");
-        assertNotNull(events.error);
-        assertEquals(List.of("failed"), events.seen);
+        assertEquals(List.of("onAdFailed"), run("concept_splash_none", container(), "onAdFailed").events);
     }
 
     @Test
     public void failsForAPlacementTheServerDoesNotKnow() throws Exception {
-        Events events = run("no_such_place", container(), "failed");
-        assertNotNull(events.error);
+        assertEquals(List.of("onAdFailed"), run("no_such_place", container(), "onAdFailed").events);
     }
 }

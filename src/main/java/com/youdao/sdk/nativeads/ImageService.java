@@ -6,8 +6,10 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.youdao.common.CacheService;
 import com.youdao.sdk.common.logging.YouDaoLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -19,7 +21,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Fetches images off the main thread and hands them back on it, keyed by url. Fetched bitmaps are
- * kept in memory, so a second get for the same url does not fetch again.
+ * kept in memory, so a second get for the same url does not fetch again, and their files on disk
+ * (CacheService).
  */
 public class ImageService {
 
@@ -80,9 +83,15 @@ public class ImageService {
                 return null;
             }
             InputStream in = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
             in.close();
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
             if (bitmap != null) {
+                CacheService.putToDiskCache(url, bytes.toByteArray());
                 synchronized (sCache) {
                     sCache.put(url, bitmap);
                 }

@@ -1,7 +1,6 @@
 package com.youdao.sdk.nativeads;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import com.youdao.sdk.common.YouDaoBrowser;
 import com.youdao.sdk.common.logging.YouDaoLog;
 import com.youdao.sdk.listvideo.ListVideoAd;
+import com.youdao.sdk.other.DataTracker;
 import com.youdao.sdk.other.TrackingPinger;
 import com.youdao.sdk.video.NativeVideoAd;
 
@@ -187,6 +187,26 @@ public class NativeResponse {
         return extra == null ? null : String.valueOf(extra);
     }
 
+    public String getStringExtra(String key, String defaultValue) {
+        String value = getStringExtra(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public String getDeeplink() {
+        return getStringExtra("deeplink");
+    }
+
+    public String getWxMiniProgram() {
+        return getStringExtra("wxMiniProgram");
+    }
+
+    /**
+     * Reports that the ad's image or video at url failed to load or show.
+     */
+    public void recordAbnormalBehavior(AbnormalBehaviorType type, String url) {
+        DataTracker.recordAbnormalBehavior(type, url, mAdUnitId, getCreativeId());
+    }
+
     public String getCreativeId() {
         Object id = getExtra(Parameter.CREATIVE_ID.name);
         if (id == null && mNativeAd instanceof BaseNativeAd) {
@@ -211,8 +231,16 @@ public class NativeResponse {
         return new ArrayList<>(nonNull(mNativeAd.getClickTrackers()));
     }
 
-    public Set<String> getMInvokeTrackers() {
-        return nonNull(mNativeAd.getInvokeTrackers());
+    public List<String> getMInvokeTrackers() {
+        return new ArrayList<>(nonNull(mNativeAd.getInvokeTrackers()));
+    }
+
+    /**
+     * The package of the app the ad promotes (extra "packageName"), or "".
+     */
+    public String getAdPackageName() {
+        Object packageName = getExtra("packageName");
+        return packageName instanceof String ? (String) packageName : "";
     }
 
     public Set<String> getApkStartDownloadTrackers() {
@@ -290,6 +318,13 @@ public class NativeResponse {
     }
 
     /**
+     * The impression of an ad shown in a stream of content (the splash too): the same trackers.
+     */
+    public void recordImpressionStream(View view) {
+        recordImpression(view);
+    }
+
+    /**
      * Fires the impression trackers once; later calls do nothing.
      */
     public void recordImpression(View view) {
@@ -333,6 +368,27 @@ public class NativeResponse {
     }
 
     /**
+     * A click on the ad's call-to-action: its cta trackers fire, then it is handled as a click.
+     */
+    public void handleCta(View view) {
+        if (mIsDestroyed) {
+            return;
+        }
+        for (String url : nonNull(mNativeAd.getCtaTrackers())) {
+            TrackingPinger.hitTrackingUrl(url);
+        }
+        handleClick(view);
+    }
+
+    /**
+     * The promoted app's details, or null when the ad carries none.
+     */
+    public DownloadAppInfo getDownloadAppInfo() {
+        String info = mNativeAd.getDownloadAppInfo();
+        return TextUtils.isEmpty(info) ? null : new DownloadAppInfo(info);
+    }
+
+    /**
      * Lets the ad prepare the view without wiring a click to it; the caller wires clicks itself.
      */
     public void prepare_withNoBindClick(View view) {
@@ -369,26 +425,7 @@ public class NativeResponse {
     }
 
     private void loadImageView(final String url, final ImageView imageView) {
-        if (imageView == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        imageView.setTag(url);
-        List<String> urls = new ArrayList<>();
-        urls.add(url);
-        ImageService.get(imageView.getContext(), urls, new ImageService.ImageServiceListener() {
-            @Override
-            public void onSuccess(Map<String, Bitmap> bitmaps) {
-                // A recycled view may meanwhile show another ad.
-                if (url.equals(imageView.getTag())) {
-                    imageView.setImageBitmap(bitmaps.get(url));
-                }
-            }
-
-            @Override
-            public void onFail() {
-                YouDaoLog.d("image load failed: " + url);
-            }
-        });
+        ImageViewService.loadImageView(url, imageView, mAdUnitId, getCreativeId());
     }
 
     public void destroy() {

@@ -51,15 +51,15 @@ public class NativeUrlGenerator extends BaseAdRequest {
         // Parameters already added stay. Array index 0 feeds the _t name and index 1 the _f name.
         try {
             ClientMetadata mClientMetadata = ClientMetadata.getInstance(mContext);
-            addParam("bat_plu", String.valueOf(mClientMetadata.getBatteryHelper().getPlugged()));
-            addParam("bat_lev", String.valueOf(mClientMetadata.getBatteryHelper().getLevel()));
-            addParam("bat_sca", String.valueOf(mClientMetadata.getBatteryHelper().getScale()));
-            addParam("bat_hel", String.valueOf(mClientMetadata.getBatteryHelper().getHealth()));
-            addParam("bat_pre", Boolean.toString(mClientMetadata.getBatteryHelper().isPresent()));
-            addParam("bat_sta", String.valueOf(mClientMetadata.getBatteryHelper().getStatus()));
-            addParam("bat_tec", mClientMetadata.getBatteryHelper().getTechnology());
-            addParam("bat_vol", String.valueOf(mClientMetadata.getBatteryHelper().getVoltage()));
-            addParam("bat_tem", String.valueOf(mClientMetadata.getBatteryHelper().getTemperature()));
+            addParam("bat_plu", String.valueOf(mClientMetadata.getBatteryHelper().getBatteryPlu()));
+            addParam("bat_lev", String.valueOf(mClientMetadata.getBatteryHelper().getBatteryLevel()));
+            addParam("bat_sca", String.valueOf(mClientMetadata.getBatteryHelper().getBatteryScale()));
+            addParam("bat_hel", String.valueOf(mClientMetadata.getBatteryHelper().getBatteryHealth()));
+            addParam("bat_pre", Boolean.toString(mClientMetadata.getBatteryHelper().isBatterypresent()));
+            addParam("bat_sta", String.valueOf(mClientMetadata.getBatteryHelper().getBatteryStaus()));
+            addParam("bat_tec", mClientMetadata.getBatteryHelper().getBatterytechnology());
+            addParam("bat_vol", String.valueOf(mClientMetadata.getBatteryHelper().getBatteryvol()));
+            addParam("bat_tem", String.valueOf(mClientMetadata.getBatteryHelper().getBatttemp()));
 
             addParam("rom_t", mClientMetadata.getRom()[0]);
             addParam("rom_f", mClientMetadata.getRom()[1]);

@@ -148,8 +148,10 @@ public class YouDaoNative {
                 if (mContext == null || mNetworkListener == null) {
                     return;
                 }
-                mNetworkListener.onNativeLoad(new NativeResponse(mContext, mAdUnitId, nativeAd,
-                        mEventListener, requestParameters));
+                NativeResponse response = new NativeResponse(mContext, mAdUnitId, nativeAd,
+                        mEventListener, requestParameters);
+                CacheAdUtil.putAdCreativeId(mAdUnitId, response.getCreativeId());
+                mNetworkListener.onNativeLoad(response);
             }
 
             @Override

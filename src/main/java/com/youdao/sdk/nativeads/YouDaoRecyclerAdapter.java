@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.youdao.sdk.common.logging.YouDaoLog;
+import com.youdao.sdk.other.NativeViewRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +264,8 @@ public class YouDaoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * An ad row counts as shown once it is bound; a click on it goes to the ad.
+     * An ad row's impression is tracked once it is bound (NativeViewRegistry); a click on it goes
+     * to the ad.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -280,7 +282,7 @@ public class YouDaoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     response.handleClick(v);
                 }
             });
-            response.recordImpression(holder.itemView);
+            NativeViewRegistry.registerView(mActivity, holder.itemView, response);
             return;
         }
         mOriginalAdapter.onBindViewHolder(holder, getOriginalPosition(position));

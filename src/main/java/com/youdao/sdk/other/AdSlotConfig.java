@@ -3,10 +3,10 @@ package com.youdao.sdk.other;
 import org.json.JSONObject;
 
 public class AdSlotConfig {
-    public long timeAdded;
-    public long timeShown;
-    public int position;
-    public int nextPosition;
+    public long startTime;
+    public long endTime;
+    public int startIndex;
+    public int endIndex;
     public int slotIndex;
     public String adId;
     public int weight;
@@ -26,10 +26,10 @@ public class AdSlotConfig {
         this.adId = adId;
     }
 
-    public AdSlotConfig(long timeAdded, long timeShown, int position, JSONObject conf) {
-        this.timeAdded = timeAdded;
-        this.timeShown = timeShown;
-        this.position = position;
+    public AdSlotConfig(long startTime, long endTime, int startIndex, JSONObject conf) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.startIndex = startIndex;
         this.adId = conf.optString("adId");
         this.weight = conf.optInt("weight", 1);
         this.showInterval = conf.optInt("showInterval", 0);
@@ -39,9 +39,9 @@ public class AdSlotConfig {
         this.effectCarouselPos = conf.optBoolean("isEffectCarouselPos", false);
         this.firstShot = conf.optBoolean("isFirstShot", false);
         if(this.firstShot) {
-            nextPosition = position;
+            endIndex = startIndex;
         } else {
-            nextPosition = position + weight;
+            endIndex = startIndex + weight;
         }
         this.clickType = conf.optString("clickType", "");
     }

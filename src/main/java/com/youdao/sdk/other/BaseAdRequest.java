@@ -17,7 +17,7 @@ import com.youdao.sdk.nativeads.CacheAdUtil;
 import com.youdao.sdk.nativeads.ConfigurationFromServerMgr;
 import com.youdao.sdk.nativeads.NativeErrorCode;
 import com.youdao.sdk.nativeads.RequestParameters;
-import com.youdao.sdk.nativeads.YouDaoNativeMultiAdRenderer;
+import com.zaldenix.sdk.nativeads.NativeMultiAdRenderer;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -525,7 +525,7 @@ public abstract class BaseAdRequest extends AdParamsBase {
     /**
      * The renderer must not be null.
      */
-    public void withStyleName(YouDaoNativeMultiAdRenderer renderer) {
+    public void withStyleName(NativeMultiAdRenderer renderer) {
         mStyleNames = renderer.toString();
     }
 }

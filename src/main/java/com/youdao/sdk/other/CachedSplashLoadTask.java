@@ -36,7 +36,7 @@ public final class CachedSplashLoadTask extends AsyncTask<String, Void, CachedSp
         // carousel below is only a fallback.
         if (!SplashAdHelper.isEnabled()) {
             YouDaoLog.d("Splash load loadCachedAd firstShotAdLoad");
-            final AdSlotConfig adSlotConfig = YoudaoAdSdkDatabase.getInstance().getSplashAdDao().getFirstShotConfig(millis);
+            final AdSlotConfig adSlotConfig = YoudaoAdSdkDatabase.getInstance().getSplashAdDao().findAdConfigByTime(millis);
             final YoudaoSplashAdV2 ad = SplashAdHelper.createSplashAd(adSlotConfig, slotId);
             if (ad != null) {
                 YouDaoLog.d("Splash load loadCachedAd firstShotAdLoad success");
@@ -55,7 +55,7 @@ public final class CachedSplashLoadTask extends AsyncTask<String, Void, CachedSp
         int index = SplashAdHelper.getRequestLimit() % totalWeight;
         for (int i = 0; i < totalWeight; i++) {
             YouDaoLog.d("Splash load loadCachedAd index ad load index = " + index + " totalWeight = " + totalWeight);
-            AdSlotConfig adSlotConfig = YoudaoAdSdkDatabase.getInstance().getSplashAdDao().getConfigByIndex(index, millis);
+            AdSlotConfig adSlotConfig = YoudaoAdSdkDatabase.getInstance().getSplashAdDao().findAdConfig(index, millis);
             index = (index + 1) % totalWeight;
             if (adSlotConfig != null) {
                 // A carousel slot flagged effectCarouselPos ends the search with a fallback result

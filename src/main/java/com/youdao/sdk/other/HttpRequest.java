@@ -20,10 +20,19 @@ public class HttpRequest extends AsyncTask<Object, Void, HttpResponse> {
     }
 
     private final PreloadCallback mCallback;
+    private final String mContentType;
     private String mUrl;
 
     public HttpRequest(PreloadCallback callback) {
+        this(callback, null);
+    }
+
+    /**
+     * contentType is sent with a POST body.
+     */
+    public HttpRequest(PreloadCallback callback, String contentType) {
         mCallback = callback;
+        mContentType = contentType;
     }
 
     @Override
@@ -40,6 +49,9 @@ public class HttpRequest extends AsyncTask<Object, Void, HttpResponse> {
             if (params.length > 1 && params[1] != null) {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
+                if (mContentType != null) {
+                    connection.setRequestProperty("Content-Type", mContentType);
+                }
                 OutputStream out = connection.getOutputStream();
                 out.write(String.valueOf(params[1]).getBytes("UTF-8"));
                 out.close();

@@ -6,12 +6,12 @@ package com.youdao.sdk.other;
 public class ResultFactory {
     public static ResultFactory instance = new ResultFactory();
 
-    public static Reflection.MethodCall create(Object object, String name){
+    public static Reflect.MethodCall create(Object object, String name){
         return instance.newResult(object, name);
     }
 
-    public Reflection.MethodCall newResult(Object object, String name){
-        return new Reflection.MethodCall(object, name);
+    public Reflect.MethodCall newResult(Object object, String name){
+        return new Reflect.MethodCall(object, name);
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Room DAO over the splash_ad table. Every finder returns the first matching row, or null when no
  * row matches.
  */
-public final class SplashAdDao_Impl implements SplashAdDao {
+public final class SplashAdDao_Impl implements AdConfigStore {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<AdSlotConfig> __insertionAdapterOfAdSlotConfig;

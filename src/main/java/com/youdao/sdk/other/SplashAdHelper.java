@@ -15,7 +15,7 @@ public final class SplashAdHelper {
      */
     public static YoudaoSplashAdV2 createSplashAd(AdSlotConfig config, String nativeShowUrl) {
         if (config != null) {
-            NativeAdData nativeAdData = YoudaoAdSdkDatabase.getInstance().getAdDao().getAdById(config.adId);
+            NativeAdData nativeAdData = YoudaoAdSdkDatabase.getInstance().getAdDao().getAd(config.adId);
             if (nativeAdData != null) {
                 NativeResponse response = new NativeResponse(YoudaoSDK.getApplicationContext(), nativeShowUrl, new NativeAdAdapter(nativeAdData), null, null);
                 return new YoudaoSplashAdV2(response, config);

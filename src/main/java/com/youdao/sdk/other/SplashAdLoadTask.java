@@ -25,7 +25,7 @@ public final class SplashAdLoadTask extends AsyncTask<String, Void, YoudaoSplash
         final String slotId = id.length > 0 ? id[0] : "";
         if (!TextUtils.isEmpty(slotId)) {
             // The config is looked up under the fixed key "base_ad_id", not under the slot id.
-            AdSlotConfig adSlotConfig = YoudaoAdSdkDatabase.getInstance().getSplashAdDao().getAdSlotConfig("base_ad_id");
+            AdSlotConfig adSlotConfig = YoudaoAdSdkDatabase.getInstance().getSplashAdDao().findAdConfigByAdId("base_ad_id");
             if (adSlotConfig != null) {
                 return SplashAdHelper.createSplashAd(adSlotConfig, slotId);
             }

@@ -190,7 +190,7 @@ public final class SplashPreloader {
             }
 
             // Positions chain only within one schedule entry. Each AdSlotConfig starts at the
-            // previous one's nextPosition, and the chain resets to 0 for the next entry.
+            // previous one's endIndex, and the chain resets to 0 for the next entry.
             int nextPos = 0;
             for (int j = 0; j < adList.length(); j++) {
                 JSONObject adConfig = adList.optJSONObject(j);
@@ -200,13 +200,13 @@ public final class SplashPreloader {
 
                 AdSlotConfig adSlotConfig = new AdSlotConfig(startTime,
                         endTime, nextPos, adConfig);
-                nextPos = adSlotConfig.nextPosition;
+                nextPos = adSlotConfig.endIndex;
                 adIdPosList.add(adSlotConfig);
             }
         }
 
-        YoudaoAdSdkDatabase.getInstance().getSplashAdDao().clearAll();
-        YoudaoAdSdkDatabase.getInstance().getSplashAdDao().putAll(adIdPosList);
+        YoudaoAdSdkDatabase.getInstance().getSplashAdDao().clearAdConfigs();
+        YoudaoAdSdkDatabase.getInstance().getSplashAdDao().saveAdConfigs(adIdPosList);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class SplashPreloader {
 
             // The schedule record is written even when "ad" is absent.
             AdSlotConfig baseAdScheduleObj = new AdSlotConfig("base_ad_id", baseAdObj);
-            YoudaoAdSdkDatabase.getInstance().getSplashAdDao().putAd(baseAdScheduleObj);
+            YoudaoAdSdkDatabase.getInstance().getSplashAdDao().saveAdConfig(baseAdScheduleObj);
         }
     }
 

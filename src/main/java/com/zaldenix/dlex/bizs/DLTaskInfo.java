@@ -63,6 +63,27 @@ public class DLTaskInfo {
         return getDownloadFile().exists();
     }
 
+    public boolean isInit() {
+        return state == STATE_INIT;
+    }
+
+    public boolean isWaiting() {
+        return state == STATE_WAIT;
+    }
+
+    /** Started: connecting, the size not known yet. */
+    public boolean isPreparing() {
+        return state == STATE_START;
+    }
+
+    public boolean isDownloading() {
+        return state == STATE_DOWNLOADING;
+    }
+
+    public boolean isCompleted() {
+        return state == STATE_FINISH;
+    }
+
     public boolean isPausing() {
         return state == STATE_PAUSE;
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.BiddingAd;
+import com.qq.e.comm.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +44,15 @@ public class NativeUnifiedADData extends BiddingAd {
         return "";
     }
 
+    /** The picture, on the stand-in's image host (adcdn.example, served by the replacement server). */
     public String getImgUrl() {
-        return "";
+        return "http://adcdn.example/img/gdt-" + posId + ".png";
     }
 
     public List<String> getImgList() {
-        return new ArrayList<>();
+        List<String> list = new ArrayList<>();
+        list.add(getImgUrl());
+        return list;
     }
 
     public int getPictureWidth() {
@@ -94,9 +98,12 @@ public class NativeUnifiedADData extends BiddingAd {
                 });
             }
         }
-        if (eventListener != null) {
-            eventListener.onADExposed();
-        }
+        // Exposure follows the binding (once the caller has set its listener and shown the container).
+        StandIn.post(() -> {
+            if (eventListener != null) {
+                eventListener.onADExposed();
+            }
+        });
     }
 
     public void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener) {

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.youdao.sdk.other.AdStore;
 import com.youdao.sdk.other.AdDaoImpl;
 import com.youdao.sdk.other.AdConfigStore;
-import com.youdao.sdk.other.SplashAdDao;
+import com.youdao.sdk.other.SplashAdDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public final class YoudaoAdSdkDatabase_Impl extends YoudaoAdSdkDatabase {
     // The DAO keyed by AdStore needs no type converters. The one keyed by AdConfigStore declares
     // its own list.
     _typeConvertersMap.put(AdStore.class, AdDaoImpl.emptyClassList());
-    _typeConvertersMap.put(AdConfigStore.class, SplashAdDao.getRequiredConverters());
+    _typeConvertersMap.put(AdConfigStore.class, SplashAdDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -241,7 +241,7 @@ public final class YoudaoAdSdkDatabase_Impl extends YoudaoAdSdkDatabase {
     } else {
       synchronized(this) {
         if(splashAdDao == null) {
-          splashAdDao = new SplashAdDao(this);
+          splashAdDao = new SplashAdDao_Impl(this);
         }
         return splashAdDao;
       }

@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.zaldenix.module.user.IyuUserManager;
 
+import java.util.Locale;
+
 /**
  * Helpers of the course content screen.
  */
@@ -22,5 +24,13 @@ class Util {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Formats a course's total time, given in seconds, as mm:ss (as the player screens show it).
+     */
+    static String formatTime(String seconds) {
+        int time = Integer.parseInt(seconds);
+        return String.format(Locale.CHINA, "%02d:%02d", time / 60, time % 60);
     }
 }

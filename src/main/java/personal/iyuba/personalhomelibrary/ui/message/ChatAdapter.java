@@ -759,7 +759,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
             } finally {
                 try {
                     media.release();
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | java.io.IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -122,7 +122,7 @@ public class DoingDataBean  implements Shareable{
         return 0;
     }
 
-    public Bitmap videoImage;
+    public transient Bitmap videoImage;
     public int isAdmin;
 
     /**

@@ -361,7 +361,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         public void onComplete(String platform, HashMap<String, Object> params) {
                             // Reports the completed share to the presenter. The new count comes
                             // back through doingHandle with action 4.
-                            mPresenter.shareDoing(bean, bean.getFeedId());
+                            mPresenter.shareDoing(bean, bean.feedId);
                         }
 
                         @Override

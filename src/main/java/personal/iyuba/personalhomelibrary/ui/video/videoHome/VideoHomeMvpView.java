@@ -15,4 +15,6 @@ public interface VideoHomeMvpView extends MvpView {
     void setSwipeRefreshing(boolean isRefreshing);
 
     void showMessage(String message);
+
+    void showMessage(int messageId);
 }

@@ -1,0 +1,89 @@
+package com.youdao.sdk.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.youdao.common.CacheService;
+import com.youdao.sdk.common.YoudaoSDK;
+import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
+import com.youdao.sdk.other.SplashPreloader;
+import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YoudaoSplashLoaderTest {
+    private static final String IMAGE = "http://gorgon.adsdk.example/img/main-splash1.png";
+    private YoudaoSplashAdParameters params;
+
+    @Before
+    public void setUp() throws Exception {
+        ReplacementServer.start();
+        YoudaoSDK.init(RuntimeEnvironment.getApplication());
+        YoudaoAdSdkDatabase.instance = null;
+        params = new YoudaoSplashAdParameters(RuntimeEnvironment.getApplication(), "splash1", 0, 0, false,
+                Collections.<String, String>emptyMap());
+    }
+
+    private Object load() throws InterruptedException {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        new YoudaoSplashLoader().loadAd(params, new YoudaoSplashAdLoadListenerV2() {
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                result.set(errorCode);
+            }
+
+            @Override
+            public void onAdLoaded(YoudaoSplashAdV2 ad) {
+                result.set(ad);
+            }
+        });
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result.get();
+    }
+
+    /** With nothing preloaded, not even a base ad, the load fails with 1009. */
+    @Test
+    public void emptyDatabaseFails() throws Exception {
+        assertEquals(1009, load());
+    }
+
+    /** The base ad of a preload answer is stored in the Room database and comes back as the splash ad. */
+    @Test
+    public void preloadedBaseAdIsLoaded() throws Exception {
+        final String body = "{\"baseAd\":{\"weight\":1,\"fullScreen\":true,\"ad\":{\"title\":\"Base splash\","
+                + "\"mainimage\":\"" + IMAGE + "\","
+                + "\"clk\":\"http://gorgon.adsdk.example/landing/splash1\"}}}";
+        YoudaoAdSdkDatabase.executor.submit(() -> new SplashPreloader(params).updatePreloadInfo("splash1", body)).get();
+        // The ad counts once its image is cached (downloaded, then marked in the database).
+        for (int i = 0; i < 200 && CacheService.getFilePathDiskCache(IMAGE) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        YoudaoAdSdkDatabase.executor.submit(() -> { }).get();
+        Object result = load();
+        assertTrue(String.valueOf(result), result instanceof YoudaoSplashAdV2);
+        YoudaoSplashAdV2 ad = (YoudaoSplashAdV2) result;
+        assertEquals("Base splash", ad.getAd().getTitle());
+        assertEquals("http://gorgon.adsdk.example/landing/splash1", ad.getAd().getClickDestinationUrl());
+        assertTrue(ad.isFullScreen());
+    }
+}

@@ -1,0 +1,96 @@
+package com.zaldenix.imooclib.ui.av;
+
+import static com.zaldenix.imooclib.Await.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.imooclib.R;
+import com.zaldenix.imooclib.data.local.IMoocDBManager;
+import com.zaldenix.imooclib.ui.content.ContentActivity;
+import com.zaldenix.imooclib.ui.content.ContentActivityTest;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+import com.zaldenix.stubserver.ImoocEndpoints;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Lessons opened from a pack's list by a VIP, who needs no purchase: the slides follow the audio,
+ * and a text lesson heard to its end leaves a study record that earns credits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonPlayTest {
+
+    private ContentActivity content;
+
+    @Before
+    public void open() throws Exception {
+        ReplacementServer.start();
+        IMoocDBManager.init(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.uid = 7010;
+        user.vipStatus = "1";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        content = Robolectric.buildActivity(ContentActivity.class,
+                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup().get();
+        RecyclerView groups = content.findViewById(R.id.recycler);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+    }
+
+    private <T extends Activity> T play(Class<T> type, int group, int index, String audio, int ms) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        ContentActivityTest.lesson(content.findViewById(R.id.recycler), group, index)
+                .findViewById(R.id.relative_main_container).performClick();
+        Intent next = shadowOf(content).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void slidesFollowTheAudio() throws Exception {
+        PPTActivity ppt = play(PPTActivity.class, 0, 0,
+                "http://static3.concept2.test/resource/1/101/10101/10101.mp3", 120000);
+        TextView slide = ppt.findViewById(R.id.text_slide);
+        await(() -> "Welcome to TOEFL listening.".equals(slide.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals("What the test asks of you.", slide.getText().toString());
+    }
+
+    @Test
+    public void textLessonHeardToTheEndIsRecordedWithCredits() throws Exception {
+        play(TextActivity.class, 1, 0, "http://static3.concept2.test/resource/1/101/10103/10103.mp3", 3000);
+        await(() -> ImoocEndpoints.studyRecords().stream().anyMatch(this::finished10103) || idle());
+        await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("+5 credits"));
+    }
+
+    private boolean finished10103(Map<String, String> r) {
+        return "10103".equals(r.get("LessonId")) && "1".equals(r.get("EndFlg")) && "7010".equals(r.get("uid"));
+    }
+
+    /** Lets the player's clock run on a second; always false, so the wait goes on. */
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return false;
+    }
+}

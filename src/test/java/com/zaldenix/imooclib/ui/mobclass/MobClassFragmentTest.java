@@ -1,0 +1,67 @@
+package com.zaldenix.imooclib.ui.mobclass;
+
+import static com.zaldenix.imooclib.Await.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zaldenix.imooclib.data.local.IMoocDBManager;
+import com.zaldenix.imooclib.ui.content.ContentActivity;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The course list: first page with banner, next pages up to the end, another type, and a course opening.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobClassFragmentTest {
+
+    private MobClassActivity activity;
+    private MobClassFragment fragment;
+
+    @Before
+    public void open() throws Exception {
+        ReplacementServer.start();
+        IMoocDBManager.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MobClassActivity.class,
+                MobClassActivity.buildIntent(RuntimeEnvironment.getApplication(), -2, true, null)).setup().get();
+        fragment = (MobClassFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> fragment.mAdapter.getItemCount() > 0);
+    }
+
+    @Test
+    public void listsPagesTypesAndOpensACourse() throws Exception {
+        // All types: a banner row and the first 20 of 23 packs; the next page brings the other 3.
+        assertEquals(21, fragment.mAdapter.getItemCount());
+        fragment.mCourseRecyclerView.scrollBy(0, 100000);
+        await(() -> fragment.mAdapter.getItemCount() == 24);
+        // An empty page ends the list: nothing is added.
+        fragment.mCourseRecyclerView.scrollBy(0, 100000);
+        await(() -> "All loaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(24, fragment.mAdapter.getItemCount());
+
+        fragment.mTitleTv.performClick();
+        assertEquals(View.VISIBLE, fragment.mTypeRecyclerView.getVisibility());
+        fragment.mTypeRecyclerView.measure(0, 0);
+        fragment.mTypeRecyclerView.layout(0, 0, 480, 800);
+        fragment.mTypeRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> fragment.mAdapter.getItemCount() == 9);
+        assertEquals("IELTS", fragment.mTitleTv.getText().toString());
+
+        fragment.mCourseRecyclerView.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(com.zaldenix.imooclib.R.id.linear_container).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(113, next.getIntExtra("pack_id", 0));
+    }
+}

@@ -1,0 +1,83 @@
+package com.zaldenix.sdk.nativeads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.youdao.sdk.nativeads.RequestParameters;
+import com.zaldenix.sdk.data.youdao.YDNative;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NativeRecyclerAdapterTest {
+
+    /** The stream mixes the YouDao placement's ad into the list at its position, as the headline stream does. */
+    @Test
+    public void streamPlacesYouDaoAd() throws Exception {
+        ReplacementServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        NativeAdPositioning.ClientPositioning positioning = new NativeAdPositioning.ClientPositioning();
+        positioning.addFixedPosition(1);
+        positioning.enableRepeatingPositions(4);
+        NativeRecyclerAdapter adapter = new NativeRecyclerAdapter(activity, new Rows(6), positioning);
+        adapter.setAdSource(new YDNative(activity, "stream1", new RequestParameters.RequestParametersBuilder().build()));
+        adapter.registerAdRenderer(new NativeAdRenderer(new NativeViewBinder.Builder(android.R.layout.simple_list_item_1)
+                .titleId(android.R.id.text1).build()));
+        list.setAdapter(adapter);
+        assertFalse(adapter.isAd(1));
+        adapter.loadAds();
+        for (int i = 0; i < 200 && !adapter.isAd(1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(adapter.isAd(1));
+        assertFalse(adapter.isAd(0));
+        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Plain ad stream1", ((TextView) list.getLayoutManager().findViewByPosition(1)).getText().toString());
+    }
+
+    private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final int count;
+
+        Rows(int count) {
+            this.count = count;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText("row " + position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package personal.iyuba.personalhomelibrary.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import java.util.function.BooleanSupplier;
+
+import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
+import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity;
+import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryType;
+import personal.iyuba.presonalhomelibrary.R;
+import personal.zaldenix.personalhomelibrary.PersonalHome;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+import personal.zaldenix.personalhomelibrary.data.model.UserDetailInfo;
+
+/** The me tab's personal home: the user's data, follows, profile edits, replies and the study summary. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomeTest {
+
+    /** Server and library storage up, signed in as uid. */
+    private static void start(int uid) throws Exception {
+        ReplacementServer.start();
+        PersonalHome.init(RuntimeEnvironment.getApplication(), "259", "concept2");
+        User user = new User();
+        user.uid = uid;
+        user.name = "u" + uid;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The laid-out row of the list that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static PersonalHomeActivity home(int uid, String name) {
+        return open(PersonalHomeActivity.class,
+                PersonalHomeActivity.buildIntent(RuntimeEnvironment.getApplication(), uid, name, 0));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheUsersDataAndDoings() throws Exception {
+        start(1001);
+        PersonalHomeActivity home = home(1001, "lily");
+        await(() -> text(home, R.id.personal_home_bio).equals("Learning English every day"));
+        assertEquals("关注 2 · 粉丝 2 · 动态 2", text(home, R.id.personal_home_count));
+        await(() -> text(home, R.id.personal_home_fans).contains("ann"));
+        RecyclerView doings = home.findViewById(R.id.recycler);
+        await(() -> row(doings, "Read aloud for twenty minutes") != null);
+        assertTrue(row(doings, "Finished lesson three") != null);
+        assertTrue(row(doings, "Watched a film") == null);
+        assertEquals(View.GONE, home.findViewById(R.id.personal_home_follow).getVisibility());
+    }
+
+    @Test
+    public void anotherUserIsFollowedAndUnfollowed() throws Exception {
+        start(1004);
+        PersonalHomeActivity home = home(1002, "tom");
+        View follow = home.findViewById(R.id.personal_home_follow);
+        await(() -> follow.getVisibility() == View.VISIBLE);
+        follow.performClick();
+        await(() -> text(home, R.id.personal_home_count).contains("粉丝 2"));
+        View unfollow = home.findViewById(R.id.personal_home_unfollow);
+        assertEquals(View.VISIBLE, unfollow.getVisibility());
+        unfollow.performClick();
+        await(() -> text(home, R.id.personal_home_count).contains("粉丝 1"));
+        assertEquals(View.VISIBLE, follow.getVisibility());
+    }
+
+    @Test
+    public void followRulesAndErrors() throws Exception {
+        start(1001);
+        DataManager dm = DataManager.getInstance();
+        // lily already follows tom: flagged, not followed twice; unfollowing someone not followed fails
+        assertEquals(Pair.create(true, 0), dm.follow(1001, 1002).blockingGet());
+        assertFalse(dm.unfollow(1001, 1004).blockingGet());
+        PersonalHomeActivity home = home(4242, "nobody");
+        await(() -> ShadowToast.showedToast("获取数据失败!"));
+        home.findViewById(R.id.personal_home_follow).performClick();
+        await(() -> ShadowToast.showedToast(home.getString(R.string.social_failed_attention_personal)));
+    }
+
+    @Test
+    public void theBioIsEditedAndReadBack() throws Exception {
+        start(1003);
+        PersonalHomeActivity home = home(1003, "ann");
+        await(() -> text(home, R.id.personal_home_bio).equals("Reading club"));
+        home.findViewById(R.id.personal_home_bio).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("Reads one book a week");
+        dialog.findViewById(R.id.tv_agree).performClick();
+        await(() -> text(home, R.id.personal_home_bio).equals("Reads one book a week"));
+        UserDetailInfo detail = DataManager.getInstance().getUserDetail(1003).blockingGet();
+        assertEquals("Reads one book a week", detail.bio);
+        DataManager.getInstance().editUserDetail(1003, "realname", "Ann Wu").blockingAwait();
+        assertEquals("Ann Wu", DataManager.getInstance().getUserDetail(1003).blockingGet().realName);
+    }
+
+    @Test
+    public void aReplyIsPostedAndListedBackAndTheDoingAgreedWith() throws Exception {
+        start(1002);
+        PersonalHomeActivity home = home(1001, "lily");
+        RecyclerView doings = home.findViewById(R.id.recycler);
+        await(() -> row(doings, "Finished lesson three") != null);
+        row(doings, "Finished lesson three").findViewById(R.id.tv_comment).performClick();
+        ReplyActivity reply = open(ReplyActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView replies = reply.findViewById(R.id.personalhome_doingslist);
+        await(() -> row(replies, "Well done!") != null);
+
+        reply.findViewById(R.id.tv_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.button_send).performClick();
+        assertEquals("评论不可为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("Keep going, Lily");
+        input.findViewById(R.id.button_send).performClick();
+        await(() -> row(replies, "Keep going, Lily") != null);
+        assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+
+        TextView agree = reply.findViewById(R.id.tv_agree);
+        agree.performClick();
+        await(() -> agree.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void theListeningSummaryCountsTodaysTimeAndRank() throws Exception {
+        start(1001);
+        Context context = RuntimeEnvironment.getApplication();
+        SummaryActivity summary = open(SummaryActivity.class,
+                SummaryActivity.getIntent(context, new String[]{SummaryType.LISTEN}));
+        await(() -> text(summary, R.id.tv_num_3).equals("900"));
+        assertEquals("25:00", text(summary, R.id.tv_num));
+        assertEquals("2", text(summary, R.id.tv_num_2));
+    }
+}
