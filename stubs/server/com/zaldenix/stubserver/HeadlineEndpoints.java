@@ -31,6 +31,11 @@ final class HeadlineEndpoints {
     /** Readings published to the rank, oldest first. */
     private static final List<JsonObject> WORKS = new ArrayList<>();
     private static int nextWorkId = 1;
+    /** Credits taken by uid since the start, and the headlines (idindex) each user has paid for. */
+    private static final Map<String, Integer> SPENT = new HashMap<>();
+    private static final Map<String, Set<String>> PAID = new HashMap<>();
+    /** What a download (srid 40) costs. */
+    private static final int DOWNLOAD_COST = 20;
 
     private HeadlineEndpoints() {
     }
@@ -87,8 +92,9 @@ final class HeadlineEndpoints {
         // The sentences of one lesson: its title and its description, timed 3 s each.
         server.on("cms", "/cmsApi/getText.jsp", req -> sentences("data", req.param("NewsId")));
         server.on("apps", "/zaldenix/textExamApi.jsp", req -> sentences("voatext", req.param("voaid")));
-        // Readings published to the rank (60002) and deleted (61003).
+        // Readings published to the rank (60002) and deleted (61003); the dubbing ranking (60001).
         server.on("voa", "/voa/UnicomApi", req -> {
+            if ("60001".equals(req.param("protocol"))) return ModuleEndpoints.dubRanking(req);
             if ("61003".equals(req.param("protocol"))) return deleteWork(req.intParam("id", 0));
             return publishWork(req);
         });
@@ -141,6 +147,15 @@ final class HeadlineEndpoints {
             }
             return ReplacementServer.Reply.json("{\"result\":0,\"message\":\"unknown protocol\"}");
         });
+        // Credits: srid 40 takes a download's cost from the user's credits (personal/home.json, less
+        // what was taken since), once per headline (idindex); a second time changes nothing.
+        server.on("api", "/credits/updateScore.jsp", HeadlineEndpoints::updateScore);
+        // Static file hosts: a headline's audio or video, for the ids of titles.json.
+        server.on("static0", "/*", HeadlineEndpoints::mediaFile);
+        server.on("staticvip", "/*", HeadlineEndpoints::mediaFile);
+        // Merging readings: the comma-joined recordings (at least two) give one file named after them.
+        server.on("ai", "/test/merge/", HeadlineEndpoints::merge);
+        server.on("ai", "/jtest/merge/", HeadlineEndpoints::merge);
         // Comments: protocol 60001 lists a headline's comments page by page, 60002 posts one.
         server.on("daxue", "/appApi/UnicomApi", req -> {
             String protocol = req.param("protocol");
@@ -437,6 +452,72 @@ final class HeadlineEndpoints {
         o.addProperty("agreeNum", agree);
         o.addProperty("readCount", read);
         o.addProperty("fansNum", fans);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply updateScore(ReplacementServer.Request req) throws IOException {
+        String uid = req.param("uid");
+        JsonObject o = new JsonObject();
+        JsonObject user = null;
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("personal/home.json"), JsonObject.class)
+                .getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                user = e.getAsJsonObject();
+            }
+        }
+        if (user == null || !"40".equals(req.param("srid"))) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "no user " + uid + " or unknown srid");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        Set<String> paid = PAID.computeIfAbsent(uid, k -> new HashSet<>());
+        int total = user.get("credits").getAsInt() - SPENT.getOrDefault(uid, 0);
+        int change = 0;
+        if (!paid.contains(req.param("idindex"))) {
+            if (total < DOWNLOAD_COST) {
+                o.addProperty("result", 0);
+                o.addProperty("message", "not enough credits");
+                return ReplacementServer.Reply.json(o.toString());
+            }
+            change = -DOWNLOAD_COST;
+            total += change;
+            SPENT.put(uid, SPENT.getOrDefault(uid, 0) + DOWNLOAD_COST);
+            paid.add(req.param("idindex"));
+        }
+        o.addProperty("result", change < 0 ? 200 : 201);
+        o.addProperty("addcredit", change);
+        o.addProperty("totalcredit", total);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The file's bytes repeat its path; its size grows with the title's ReadCount (x 512). */
+    private static ReplacementServer.Reply mediaFile(ReplacementServer.Request req) throws IOException {
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+        String id = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
+        for (JsonElement e : titles()) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("Id").getAsString().equals(id)) {
+                byte[] path = req.path.getBytes(StandardCharsets.UTF_8);
+                byte[] body = new byte[t.get("ReadCount").getAsInt() * 512];
+                for (int i = 0; i < body.length; i++) {
+                    body[i] = path[i % path.length];
+                }
+                return ReplacementServer.Reply.bytes(name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg", body);
+            }
+        }
+        return new ReplacementServer.Reply(404, "text/plain", ("no file " + req.path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static ReplacementServer.Reply merge(ReplacementServer.Request req) {
+        String audios = req.param("audios");
+        JsonObject o = new JsonObject();
+        if (audios == null || audios.split(",").length < 2 || audios.contains(",,")) {
+            o.addProperty("result", "0");
+            o.addProperty("message", "at least two recordings");
+        } else {
+            o.addProperty("result", "1");
+            o.addProperty("URL", "merge/" + req.param("type") + "_" + Integer.toHexString(audios.hashCode()) + ".mp3");
+        }
         return ReplacementServer.Reply.json(o.toString());
     }
 }

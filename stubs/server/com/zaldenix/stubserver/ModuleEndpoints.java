@@ -28,7 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Levels and tests: api protocols 20002/200031 read and change a user's levels, and daxue
  * /ecollege/*.jsp sum up the study and test records of data/module/study.json (ranks computed over
  * all its users). Headline search: cms /dataapi/jsp/search.jsp pages the headlines of
- * data/headline/titles.json whose titles hold the keyword.
+ * data/headline/titles.json whose titles hold the keyword. Dubbing: ranking of a lesson (protocol
+ * 60001 of voa /voa/UnicomApi), voa /voa/UnicomApi2 (publish), /voa/getTalkShowOtherWorks.jsp
+ * (a user's works) and /voa/delShuoshuo.jsp (delete) over data/module/dubbing.json and what was published since.
  */
 final class ModuleEndpoints {
     /** Collections by user id, then by type + id; seeded from users.json on first use. */
@@ -55,6 +57,9 @@ final class ModuleEndpoints {
             return Reply.json(o.toString());
         });
         server.on("cms", "/dataapi/jsp/search.jsp", ModuleEndpoints::search);
+        server.on("voa", "/voa/UnicomApi2", ModuleEndpoints::dubPublish);
+        server.on("voa", "/voa/getTalkShowOtherWorks.jsp", ModuleEndpoints::dubWorks);
+        server.on("voa", "/voa/delShuoshuo.jsp", ModuleEndpoints::dubDelete);
     }
 
     private static Reply v2(Request r) throws IOException {
@@ -572,5 +577,109 @@ final class ModuleEndpoints {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+    /** Published dubbing works, seeded from data/module/dubbing.json; publish adds, delete removes. */
+    private static JsonArray dubWorks;
+
+    private static synchronized JsonArray dubbing() throws IOException {
+        if (dubWorks == null) dubWorks = JsonParser.parseString(ReplacementServer.data("module/dubbing.json")).getAsJsonArray();
+        return dubWorks;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /**
+     * Protocol 60001: the works on one lesson (topic + voaid), most agreed first, paged from 1.
+     * voa /voa/UnicomApi is registered by HeadlineEndpoints, which is to hand protocol 60001 here.
+     */
+    static Reply dubRanking(Request r) throws IOException {
+        JsonArray all = new JsonArray();
+        synchronized (ModuleEndpoints.class) {
+            for (JsonElement e : dubbing()) {
+                JsonObject w = e.getAsJsonObject();
+                if (str(w, "topic").equals(r.param("topic")) && str(w, "voaid").equals(r.param("voaid"))) all.add(w);
+            }
+        }
+        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+        all.forEach(list::add);
+        list.sort((a, b) -> b.getAsJsonObject().get("agreeCount").getAsInt() - a.getAsJsonObject().get("agreeCount").getAsInt());
+        int size = Math.max(1, r.intParam("pageCounts", 10));
+        int from = (Math.max(1, r.intParam("pageNumber", 1)) - 1) * size;
+        JsonArray data = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) data.add(list.get(i));
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", "1");
+        o.add("data", data);
+        return Reply.json(o.toString());
+    }
+
+    /** Protocol 60002: publishes a dubbing (JSON body) as a new work of the user. */
+    private static Reply dubPublish(Request r) throws IOException {
+        JsonObject body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject o = new JsonObject();
+        if (body.getAsJsonArray("wavList").size() == 0) {
+            o.addProperty("ResultCode", "0");
+            o.addProperty("Message", "no recorded sentence");
+            return Reply.json(o.toString());
+        }
+        JsonObject w = new JsonObject();
+        synchronized (ModuleEndpoints.class) {
+            int id = 501;
+            for (JsonElement e : dubbing()) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+            w.addProperty("id", id);
+            w.addProperty("Userid", r.intParam("userid", 0));
+            w.addProperty("UserName", str(body, "username"));
+            w.addProperty("topic", str(body, "topic"));
+            w.addProperty("voaid", str(body, "voaid"));
+            w.addProperty("topicid", str(body, "category"));
+            w.addProperty("score", body.get("score").getAsInt());
+            w.addProperty("agreeCount", 0);
+            w.addProperty("CreateDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            w.addProperty("videoUrl", "voa/dub/" + id + ".mp4");
+            dubbing().add(w);
+        }
+        o.addProperty("ResultCode", "1");
+        o.addProperty("AddScore", 5);
+        o.addProperty("FilePath", w.get("videoUrl").getAsString());
+        o.addProperty("ShuoshuoId", w.get("id").getAsInt());
+        o.addProperty("Message", "ok");
+        return Reply.json(o.toString());
+    }
+
+    /** The works one user published on a topic. */
+    private static Reply dubWorks(Request r) throws IOException {
+        JsonArray data = new JsonArray();
+        synchronized (ModuleEndpoints.class) {
+            for (JsonElement e : dubbing()) {
+                JsonObject w = e.getAsJsonObject();
+                if (str(w, "Userid").equals(r.param("userid")) && str(w, "topic").equals(r.param("topic"))) data.add(w);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", true);
+        o.add("data", data);
+        return Reply.json(o.toString());
+    }
+
+    /** Deletes a user's works: the app sends the comma-joined work ids as "topic", the user id as "id". */
+    private static Reply dubDelete(Request r) throws IOException {
+        java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(r.param("topic")).split(","));
+        boolean removed = false;
+        synchronized (ModuleEndpoints.class) {
+            JsonArray works = dubbing();
+            for (int i = works.size() - 1; i >= 0; i--) {
+                JsonObject w = works.get(i).getAsJsonObject();
+                if (ids.contains(str(w, "id")) && str(w, "Userid").equals(r.param("id"))) {
+                    works.remove(i);
+                    removed = true;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", removed ? "001" : "000");
+        o.addProperty("Message", removed ? "deleted" : "no such work");
+        return Reply.json(o.toString());
     }
 }

@@ -1,5 +1,5 @@
 // Part of the replacement server (see ReplacementServer): the endpoints of the native ad SDK's ad server.
-// A plain stand-in ad server: a request for a placement gets one plain ad built from the placement id,
+// A plain stand-in ad server: a request (or a splash preload) for a placement gets one plain ad built from the placement id,
 // an empty placement (no id, or one listed as empty in data/youdao/ads.json) none. Trackers and
 // images are answered too; tracker hits are counted per url.
 package com.zaldenix.stubserver;
@@ -8,7 +8,10 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,6 +31,7 @@ final class NativeAdEndpoints {
 
     static void register(ReplacementServer server) {
         server.on("gorgon", "/gorgon/request.s", req -> orIOException(NativeAdEndpoints::request, req));
+        server.on("gorgon", "/gorgon/brand/prefetch.s", req -> orIOException(NativeAdEndpoints::prefetch, req));
         server.on("gorgon", "/track/*", req -> {
             TRACKER_HITS.merge(req.path + "?id=" + req.param("id"), 1, Integer::sum);
             return ReplacementServer.Reply.json("{}");
@@ -106,6 +110,39 @@ final class NativeAdEndpoints {
             ad.put("coverimage", HOST + "/img/cover-" + id + ".png");
         }
         return ReplacementServer.Reply.json(ad.toString());
+    }
+
+    /**
+     * The splash preload of a placement: its base ad, with an image and a landing page under the
+     * placement; an empty answer for an empty placement.
+     */
+    private static ReplacementServer.Reply prefetch(ReplacementServer.Request req) throws IOException, JSONException {
+        String id = decodeQuery(new String(req.body, StandardCharsets.UTF_8)).get("id");
+        if (isEmptyPlacement(id)) {
+            return new ReplacementServer.Reply(200, "application/json; charset=utf-8", new byte[0]);
+        }
+        JSONObject ad = new JSONObject().put("title", "Splash " + id)
+                .put("mainimage", HOST + "/img/splash-" + id + ".png").put("clk", HOST + "/landing/" + id);
+        JSONObject baseAd = new JSONObject().put("weight", 1).put("fullScreen", true).put("ad", ad);
+        return ReplacementServer.Reply.json(new JSONObject().put("baseAd", baseAd).toString());
+    }
+
+    /**
+     * The query the SDK posts: url-encoded, reversed base64 of "k=v&...", then "&ydet=2".
+     */
+    private static Map<String, String> decodeQuery(String body) {
+        int end = body.indexOf("&ydet=");
+        String reversed = URLDecoder.decode(end < 0 ? body : body.substring(0, end), StandardCharsets.UTF_8);
+        String query = new String(Base64.getMimeDecoder().decode(new StringBuilder(reversed).reverse().toString()),
+                StandardCharsets.UTF_8);
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
     }
 
     private static boolean wants(String assets, String asset) {

@@ -37,6 +37,7 @@ final class PersonalEndpoints {
         private final List<JsonObject> doings = new ArrayList<>();
         private final List<JsonObject> replies = new ArrayList<>();
         private final JsonArray listening;
+        private final JsonArray micro;
         private int nextId = 8001;
 
         private Home() throws IOException {
@@ -55,6 +56,7 @@ final class PersonalEndpoints {
                 addReply(c.get("doid").getAsInt(), c.get("uid").getAsInt(), c.get("message").getAsString(), 0);
             }
             listening = data.getAsJsonArray("listening");
+            micro = data.getAsJsonArray("micro");
         }
 
         static void register(ReplacementServer server) {
@@ -66,6 +68,23 @@ final class PersonalEndpoints {
             }
             server.on("api", "/v2/api.zaldenix", h::api);
             server.on("daxue", "/ecollege/getStudyRanking.jsp", h::listenSummary);
+            server.on("api", "/v2/avatar", h::uploadAvatar);
+            server.on("daxue", "/ecollege/getStudyMicroRecordHome.jsp", h::microSummary);
+        }
+
+        private final Map<Integer, byte[]> avatars = new HashMap<>();
+
+        /** The "file" part becomes uid's photo, served back by protocol 10005. */
+        private synchronized ReplacementServer.Reply uploadAvatar(ReplacementServer.Request req) {
+            byte[] file = req.files.get("file");
+            JsonObject o = new JsonObject();
+            boolean ok = users.containsKey(req.intParam("uid", 0)) && file != null && file.length > 0;
+            if (ok) {
+                avatars.put(req.intParam("uid", 0), file);
+            }
+            o.addProperty("status", ok ? "0" : "1");
+            o.addProperty("message", ok ? "success" : "upload refused");
+            return ReplacementServer.Reply.json(o.toString());
         }
 
         private static ReplacementServer.Reply result(int code, JsonObject reply) {
@@ -92,6 +111,8 @@ final class PersonalEndpoints {
                 case "30002": return replyList(req);
                 case "99001": return handle(req);
                 case "99002": return commentsAndAgrees(req);
+                case "10005": return avatars.containsKey(req.intParam("uid", 0))
+                        ? ReplacementServer.Reply.bytes("image/jpeg", avatars.get(req.intParam("uid", 0))) : null;
                 default: return null;
             }
         }
@@ -405,11 +426,37 @@ final class PersonalEndpoints {
             return result(391, o);
         }
 
+        private static int days(String type) {
+            return type.equals("D") ? 1 : type.equals("W") ? 7 : type.equals("M") ? 30 : Integer.MAX_VALUE;
+        }
+
+        /** The micro-course lessons studied in the period and their time. */
+        private ReplacementServer.Reply microSummary(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            JsonObject o = new JsonObject();
+            if (!users.containsKey(uid)) {
+                o.addProperty("message", "no such user");
+                return result(-1, o);
+            }
+            int count = 0;
+            int time = 0;
+            for (JsonElement e : micro) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("uid").getAsInt() == uid && m.get("daysAgo").getAsInt() < days(String.valueOf(req.param("type")))) {
+                    count++;
+                    time += m.get("seconds").getAsInt();
+                }
+            }
+            o.addProperty("studyCount", count);
+            o.addProperty("studyTime", time);
+            o.addProperty("message", "success");
+            return result(200, o);
+        }
+
         /** Listening time and words of the period (type D today, W 7 days, M 30 days, else all), ranked by time. */
         private synchronized ReplacementServer.Reply listenSummary(ReplacementServer.Request req) {
             int uid = req.intParam("uid", 0);
-            String type = String.valueOf(req.param("type"));
-            int days = type.equals("D") ? 1 : type.equals("W") ? 7 : type.equals("M") ? 30 : Integer.MAX_VALUE;
+            int days = days(String.valueOf(req.param("type")));
             Map<Integer, int[]> sums = new HashMap<>();
             for (JsonElement e : listening) {
                 JsonObject l = e.getAsJsonObject();
@@ -773,6 +820,8 @@ final class PersonalEndpoints {
                     return pictureList(req);
                 case "99004":
                     return videoList(req);
+                case "99007":
+                    return req.intParam("handle", 0) == 203 ? movePicture(req) : null;
                 default:
                     return null;
             }
@@ -856,6 +905,37 @@ final class PersonalEndpoints {
             JsonArray albums = new JsonArray();
             albums.add(albumOf(album));
             reply.add("albumList", albums);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private JsonObject album(int albumId) {
+            for (JsonElement e : data.getAsJsonArray("albums")) {
+                if (e.getAsJsonObject().get("albumid").getAsInt() == albumId) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+
+        /** Moves picture picid into album albumid; both must be the user's. */
+        private synchronized ReplacementServer.Reply movePicture(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            JsonObject target = album(req.intParam("albumid", 0));
+            JsonObject picture = null;
+            for (JsonElement p : data.getAsJsonArray("pictures")) {
+                if (p.getAsJsonObject().get("picid").getAsInt() == req.intParam("picid", 0)) {
+                    picture = p.getAsJsonObject();
+                }
+            }
+            JsonObject reply = new JsonObject();
+            if (target == null || picture == null || target.get("uid").getAsInt() != uid
+                    || album(picture.get("albumid").getAsInt()).get("uid").getAsInt() != uid) {
+                reply.addProperty("result", 0);
+                reply.addProperty("message", "移动失败");
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            picture.addProperty("albumid", target.get("albumid").getAsInt());
+            reply.addProperty("result", 200);
             return ReplacementServer.Reply.json(reply.toString());
         }
 

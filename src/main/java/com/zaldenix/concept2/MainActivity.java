@@ -12,7 +12,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.concept2.databinding.LayoutMainBinding;
+import com.zaldenix.concept2.fragment.Video2Fragment;
+import com.zaldenix.core.discover.activity.MyclassActivity;
 import com.zaldenix.core.teacher.activity.TeacherActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleCateFragment;
+import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
+import com.zaldenix.module.user.IyuUserManager;
+
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +58,15 @@ public class MainActivity extends AppCompatActivity {
                 markSelected(pageTabs.get(position));
             }
         });
+        addPage(binding.home, new Video2Fragment());
+        addPage(binding.headline, TitleCateFragment.newInstance(TitleCateFragment.buildArguments(10, "news")));
+        addPage(binding.microclass, MobClassFragment.newInstance(MobClassFragment.buildArguments(-2, false, null)));
         addScreen(binding.teacher, TeacherActivity.class);
+        addScreen(binding.discover, MyclassActivity.class);
+        binding.me.setOnClickListener(v -> {
+            IyuUserManager user = IyuUserManager.getInstance();
+            startActivity(PersonalHomeActivity.buildIntent(this, user.getUserId(), user.getUsername(), 0));
+        });
         binding.viewPager.getAdapter().notifyDataSetChanged();
         if (!pageTabs.isEmpty()) {
             markSelected(pageTabs.get(0));

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.youdao.sdk.common.YouDaoAd;
 import com.youdao.sdk.common.YouDaoBrowser;
 import com.youdao.sdk.common.logging.YouDaoLog;
 import com.youdao.sdk.listvideo.ListVideoAd;
+import com.youdao.sdk.other.ApkDownloadConfig;
 import com.youdao.sdk.other.DataTracker;
 import com.youdao.sdk.other.TrackingPinger;
 import com.youdao.sdk.video.NativeVideoAd;
@@ -283,6 +285,13 @@ public class NativeResponse {
      * "1" in the ad's linkType extra marks a direct apk download, "2" a detail page and "3" a
      * landing page with a download.
      */
+    /**
+     * How this ad's apk download behaves: the SDK's download options.
+     */
+    public ApkDownloadConfig getIDownloadOptions() {
+        return YouDaoAd.getNativeDownloadOptions();
+    }
+
     public boolean isDownloadApk() {
         return "1".equals(getStringExtra("linkType"));
     }

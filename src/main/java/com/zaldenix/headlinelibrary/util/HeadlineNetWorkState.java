@@ -11,7 +11,7 @@ public class HeadlineNetWorkState {
     }
 
     /**
-     * 0: no network, 1: wifi, 2: mobile data.
+     * 0: no network, 1: mobile data, 2: wifi.
      */
     public static int getAPNType(Context context) {
         if (context == null) {
@@ -22,6 +22,6 @@ public class HeadlineNetWorkState {
         if (info == null || !info.isConnected()) {
             return 0;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
     }
 }

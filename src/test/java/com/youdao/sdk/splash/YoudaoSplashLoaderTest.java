@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.youdao.common.CacheService;
 import com.youdao.sdk.common.YoudaoSDK;
 import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
-import com.youdao.sdk.other.SplashPreloader;
 import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -27,21 +26,24 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YoudaoSplashLoaderTest {
-    private static final String IMAGE = "http://gorgon.adsdk.example/img/main-splash1.png";
+    private static final String IMAGE = "http://gorgon.adsdk.example/img/splash-splash1.png";
     private YoudaoSplashAdParameters params;
 
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
         YoudaoSDK.init(RuntimeEnvironment.getApplication());
-        YoudaoAdSdkDatabase.instance = null;
+        if (YoudaoAdSdkDatabase.instance != null) {
+            YoudaoAdSdkDatabase.instance.close();
+            YoudaoAdSdkDatabase.instance = null;
+        }
         params = new YoudaoSplashAdParameters(RuntimeEnvironment.getApplication(), "splash1", 0, 0, false,
                 Collections.<String, String>emptyMap());
     }
 
-    private Object load() throws InterruptedException {
+    private Object load(YoudaoSplashLoader loader) throws InterruptedException {
         final AtomicReference<Object> result = new AtomicReference<>();
-        new YoudaoSplashLoader().loadAd(params, new YoudaoSplashAdLoadListenerV2() {
+        loader.loadAd(params, new YoudaoSplashAdLoadListenerV2() {
             @Override
             public void onAdLoadFailed(int errorCode, String errorMsg) {
                 result.set(errorCode);
@@ -62,16 +64,14 @@ public class YoudaoSplashLoaderTest {
     /** With nothing preloaded, not even a base ad, the load fails with 1009. */
     @Test
     public void emptyDatabaseFails() throws Exception {
-        assertEquals(1009, load());
+        assertEquals(1009, load(new YoudaoSplashLoader()));
     }
 
-    /** The base ad of a preload answer is stored in the Room database and comes back as the splash ad. */
+    /** The preload stores the placement's base ad in the Room database; the load then gives it as the splash ad. */
     @Test
     public void preloadedBaseAdIsLoaded() throws Exception {
-        final String body = "{\"baseAd\":{\"weight\":1,\"fullScreen\":true,\"ad\":{\"title\":\"Base splash\","
-                + "\"mainimage\":\"" + IMAGE + "\","
-                + "\"clk\":\"http://gorgon.adsdk.example/landing/splash1\"}}}";
-        YoudaoAdSdkDatabase.executor.submit(() -> new SplashPreloader(params).updatePreloadInfo("splash1", body)).get();
+        YoudaoSplashLoader loader = new YoudaoSplashLoader();
+        loader.preload(params);
         // The ad counts once its image is cached (downloaded, then marked in the database).
         for (int i = 0; i < 200 && CacheService.getFilePathDiskCache(IMAGE) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,10 +79,10 @@ public class YoudaoSplashLoaderTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         YoudaoAdSdkDatabase.executor.submit(() -> { }).get();
-        Object result = load();
+        Object result = load(loader);
         assertTrue(String.valueOf(result), result instanceof YoudaoSplashAdV2);
         YoudaoSplashAdV2 ad = (YoudaoSplashAdV2) result;
-        assertEquals("Base splash", ad.getAd().getTitle());
+        assertEquals("Splash splash1", ad.getAd().getTitle());
         assertEquals("http://gorgon.adsdk.example/landing/splash1", ad.getAd().getClickDestinationUrl());
         assertTrue(ad.isFullScreen());
     }

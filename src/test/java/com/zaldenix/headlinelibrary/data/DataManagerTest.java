@@ -89,4 +89,17 @@ public class DataManagerTest {
         dm.unfollowAuthor(5, 301).blockingAwait();
         assertEquals(0, dm.getVideoMiniByType(5, 1, 10, "101", "en").blockingGet().size());
     }
+
+    @Test
+    public void aDownloadIsPaidOnceAndUnknownUsersAreRefused() throws Exception {
+        DataManager dm = DataManager.getInstance();
+        Pair<Integer, Integer> first = dm.deductCredit(1001, 1005).blockingGet();
+        assertEquals(-20, (int) first.first);
+        assertEquals(100, (int) first.second);
+        // The same headline again takes nothing: the manager reads (0, total) as already paid.
+        Pair<Integer, Integer> again = dm.deductCredit(1001, 1005).blockingGet();
+        assertEquals(0, (int) again.first);
+        assertEquals(100, (int) again.second);
+        dm.deductCredit(999, 1005).test().await().assertErrorMessage("update score failed.");
+    }
 }

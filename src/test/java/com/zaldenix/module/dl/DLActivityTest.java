@@ -46,6 +46,10 @@ public class DLActivityTest {
 
     @Test
     public void listsDownloadedFilesDropsLostOnesAndHandsOnATap() throws Exception {
+        // A fresh database each test: the manager is a process-wide singleton.
+        java.lang.reflect.Field instance = BasicDLDBManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         BasicDLDBManager.init(RuntimeEnvironment.getApplication());
         BasicDLDBManager db = BasicDLDBManager.getInstance();
         db.insertBasicHDsDLPart(part("101", "Rivers of the World"));

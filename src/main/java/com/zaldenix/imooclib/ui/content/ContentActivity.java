@@ -19,7 +19,6 @@ import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.data.model.BuyRecord;
 import com.zaldenix.imooclib.data.model.CoursePackInfo;
 import com.zaldenix.imooclib.event.ImoocBuyIyubiEvent;
-import com.zaldenix.imooclib.event.ImoocBuyVipEvent;
 import com.zaldenix.imooclib.event.ImoocPayCourseEvent;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.RequestLoginEvent;
@@ -209,7 +208,6 @@ public class ContentActivity extends AppCompatActivity implements ContentMvpView
         new PurchaseDialog(this).setPrice(price).setActionDelegate(new PurchaseDialog.ActionDelegate() {
             @Override
             public void onBuyVIP() {
-                EventBus.getDefault().post(new ImoocBuyVipEvent());
             }
 
             @Override

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zaldenix.headlinelibrary.R;
@@ -21,7 +26,12 @@ import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.manager.evaluate.ReadEvaluateItem;
 import com.zaldenix.headlinelibrary.ui.content.read.ReadAudioActivity;
+import com.zaldenix.headlinelibrary.util.PathUtil;
 import com.zaldenix.module.commonvar.CommonVars;
+import com.zaldenix.module.dl.BasicDLDBManager;
+import com.zaldenix.module.dl.BasicDLPart;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
 import com.zaldenix.module.favor.BasicFavor;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.stubserver.ReplacementServer;
@@ -34,9 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -138,5 +152,108 @@ public class ContentScreensTest {
         // Each reading shows its sentence of the lesson, the first sentence first.
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.sen_index)).getText().toString());
         assertEquals("VOA headline 4", ((TextView) list.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserPaysCreditsOnceAndTheAudioIsStoredAndListed() throws Exception {
+        BasicDLDBManager.init(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.uid = 1003;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppCompatActivity activity = Robolectric.buildActivity(AudioContentActivityNew.class,
+                AudioContentActivityNew.buildIntent(RuntimeEnvironment.getApplication(), lesson("1002", "voa"), 0))
+                .setup().get();
+        activity.findViewById(R.id.iv_more_function).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView items = dialog.findViewById(R.id.recycler);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView text = items.getChildAt(i).findViewById(R.id.text_item);
+            if (text.getText().toString().equals(activity.getString(R.string.headline_download))) {
+                items.getChildAt(i).findViewById(R.id.container).performClick();
+            }
+        }
+        // The item's label turns to "downloaded" (its row may be bound anew, so all rows are read).
+        String downloaded = activity.getString(R.string.headline_downloaded);
+        boolean shown = false;
+        for (int i = 0; i < 1500 && !shown; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (int j = 0; j < items.getChildCount(); j++) {
+                TextView text = items.getChildAt(j).findViewById(R.id.text_item);
+                shown |= text.getText().toString().equals(downloaded);
+            }
+        }
+        assertTrue(shown);
+        // 20 of the user's 40 credits are taken; the file (ReadCount 20 x 512 bytes) is stored
+        // and the download list names the headline.
+        assertEquals(20, IyuUserManager.getInstance().getCurrentUser().credit);
+        assertEquals(20 * 512, new File(PathUtil.getMediaPath(activity), "voa_1002_.mp3").length());
+        boolean listed = false;
+        for (BasicDLPart part : BasicDLDBManager.getInstance().queryAllBasicHDsDLPart()) {
+            listed |= part.getDownTag().equals("voa1002");
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void aReadSentenceIsScoredByTheServerAndTheScoreShown() throws Exception {
+        User user = new User();
+        user.uid = 1001;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // A loud tone at 16 kHz 16-bit, served at real pace.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i += 2) {
+                    short v = (short) ((i / 40) % 2 == 0 ? 8000 : -8000);
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AudioContentActivityNew.class,
+                    AudioContentActivityNew.buildIntent(RuntimeEnvironment.getApplication(), lesson("1003", "voa"), 0))
+                    .setup().get();
+            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+            RecyclerView sentences = null;
+            for (int i = 0; i < 500 && (sentences == null || sentences.getChildCount() == 0); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                sentences = ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments()
+                        .stream().filter(f -> f instanceof com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment)
+                        .findFirst().get()).getView().findViewById(R.id.recycler);
+            }
+            // The sentence is tapped first, which shows its buttons; then its read button.
+            sentences.getChildAt(0).findViewById(R.id.linear_text_container).performClick();
+            sentences.getChildAt(0).findViewById(R.id.sen_i_read).performClick();
+            // A second tap after about 1.2 s, the reading time of the sentence's three words, ends it.
+            for (int i = 0; i < 120; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            sentences.getChildAt(0).findViewById(R.id.sen_i_read).performClick();
+            TextView score = sentences.getChildAt(0).findViewById(R.id.sen_read_result);
+            for (int i = 0; i < 1500 && !score.getText().toString().matches("\\d+"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            assertTrue("score " + score.getText(), score.getText().toString().matches("\\d+"));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 }

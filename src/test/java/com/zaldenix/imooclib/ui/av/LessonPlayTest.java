@@ -20,14 +20,17 @@ import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -35,11 +38,12 @@ import java.util.Map;
 
 /**
  * Lessons opened from a pack's list by a VIP, who needs no purchase: the slides follow the audio,
- * and a text lesson heard to its end leaves a study record that earns credits.
+ * a text lesson heard to its end leaves a study record that earns credits, and so does a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPlayTest {
 
+    private ActivityController<ContentActivity> controller;
     private ContentActivity content;
 
     @Before
@@ -50,14 +54,23 @@ public class LessonPlayTest {
         user.uid = 7010;
         user.vipStatus = "1";
         IyuUserManager.getInstance().setCurrentUser(user, false);
-        content = Robolectric.buildActivity(ContentActivity.class,
-                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup().get();
+        controller = Robolectric.buildActivity(ContentActivity.class,
+                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup();
+        content = controller.get();
+        await(() -> content.findViewById(R.id.recycler) != null);
         RecyclerView groups = content.findViewById(R.id.recycler);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
     }
 
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     private <T extends Activity> T play(Class<T> type, int group, int index, String audio, int ms) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        if (audio != null) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
         ContentActivityTest.lesson(content.findViewById(R.id.recycler), group, index)
                 .findViewById(R.id.relative_main_container).performClick();
         Intent next = shadowOf(content).getNextStartedActivity();
@@ -79,13 +92,23 @@ public class LessonPlayTest {
     @Test
     public void textLessonHeardToTheEndIsRecordedWithCredits() throws Exception {
         play(TextActivity.class, 1, 0, "http://static3.concept2.test/resource/1/101/10103/10103.mp3", 3000);
-        await(() -> ImoocEndpoints.studyRecords().stream().anyMatch(this::finished10103) || idle());
+        await(() -> ImoocEndpoints.studyRecords().stream().anyMatch(r -> finished(r, "10103")) || idle());
         await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("+5 credits"));
     }
 
-    private boolean finished10103(Map<String, String> r) {
-        return "10103".equals(r.get("LessonId")) && "1".equals(r.get("EndFlg")) && "7010".equals(r.get("uid"));
+    @Test
+    public void videoLessonWatchedToTheEndIsRecorded() throws Exception {
+        VideoActivity video = play(VideoActivity.class, 0, 1, null, 0);
+        ShadowVideoView view = shadowOf(video.mVideoView);
+        assertEquals("http://static3.concept2.test/resource/1/101/10102/10102.mp4", view.getVideoPath());
+        view.getOnPreparedListener().onPrepared(null);
+        view.getOnCompletionListener().onCompletion(null);
+        await(() -> ImoocEndpoints.studyRecords().stream().anyMatch(r -> finished(r, "10102")));
+    }
+
+    private static boolean finished(Map<String, String> r, String lesson) {
+        return lesson.equals(r.get("LessonId")) && "1".equals(r.get("EndFlg")) && "7010".equals(r.get("uid"));
     }
 
     /** Lets the player's clock run on a second; always false, so the wait goes on. */

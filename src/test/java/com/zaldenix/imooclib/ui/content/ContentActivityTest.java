@@ -28,13 +28,16 @@ import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A course pack: its lessons, description and count, buying it with iyubi, and its comments.
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
 
+    private ActivityController<ContentActivity> controller;
     private ContentActivity activity;
 
     @Before
@@ -50,15 +54,23 @@ public class ContentActivityTest {
         IMoocDBManager.init(RuntimeEnvironment.getApplication());
     }
 
+    /** Closes the screen, so its pages stop taking the pack's events posted in the next test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     /** Opens a pack for a user who is no VIP (the server keeps its purchases from test to test). */
     private void open(int packId, int uid) throws Exception {
         User user = new User();
         user.uid = uid;
         user.vipStatus = "0";
         IyuUserManager.getInstance().setCurrentUser(user, false);
-        activity = Robolectric.buildActivity(ContentActivity.class,
-                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), packId)).setup().get();
-        await(() -> ((TextView) activity.findViewById(R.id.text_count)).getText().length() > 0);
+        controller = Robolectric.buildActivity(ContentActivity.class,
+                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), packId)).setup();
+        activity = controller.get();
+        await(() -> ((TextView) activity.findViewById(R.id.text_count)).getText().length() > 0
+                && activity.findViewById(R.id.recycler) != null);
     }
 
     /** The row of a lesson in the course page, laid out. */
@@ -77,8 +89,10 @@ public class ContentActivityTest {
         assertEquals("2 comments", ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
         RecyclerView groups = activity.findViewById(R.id.recycler);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
-        TextView teacher = activity.findViewById(R.id.tv_courseTeacher_name);
-        assertEquals("Anna Lee", teacher.getText().toString());
+        await(() -> {
+            TextView teacher = activity.findViewById(R.id.tv_courseTeacher_name);
+            return teacher != null && "Anna Lee".equals(teacher.getText().toString());
+        });
 
         // Not bought: the paid lesson asks to buy; the payment is refused while the balance is 0.
         InfoBus.BUS.post(new ShowPurchaseDialogEvent());
@@ -124,6 +138,9 @@ public class ContentActivityTest {
         activity.findViewById(R.id.button_mark).performClick();
         PopupWindow mark = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) mark.getContentView().findViewById(R.id.editText)).setText("Helpful notes");
+        // No stars: refused on the spot, nothing is sent.
+        mark.getContentView().findViewById(R.id.button).performClick();
+        assertEquals(activity.getString(R.string.imooc_rating_hint), ShadowToast.getTextOfLatestToast());
         ((RatingBar) mark.getContentView().findViewById(R.id.rating_bar)).setRating(4);
         mark.getContentView().findViewById(R.id.button).performClick();
 

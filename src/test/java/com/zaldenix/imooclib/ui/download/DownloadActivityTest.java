@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A free lesson downloaded from its pack's list shows in the download list of the course screen,
@@ -46,8 +47,10 @@ public class DownloadActivityTest {
         MobClassActivity courses = Robolectric.buildActivity(MobClassActivity.class,
                 MobClassActivity.buildIntent(RuntimeEnvironment.getApplication(), -2, true, null)).setup().get();
         await(() -> !IMoocDBManager.getInstance().findAllCoursePack().isEmpty());
-        ContentActivity content = Robolectric.buildActivity(ContentActivity.class,
-                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup().get();
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class,
+                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup();
+        ContentActivity content = controller.get();
+        await(() -> content.findViewById(R.id.recycler) != null);
         RecyclerView groups = content.findViewById(R.id.recycler);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
 
@@ -71,5 +74,6 @@ public class DownloadActivityTest {
         assertEquals("TOEFL Listening 1", ((TextView) item.findViewById(R.id.text_pack)).getText().toString());
         item.performClick();
         assertEquals(PPTActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

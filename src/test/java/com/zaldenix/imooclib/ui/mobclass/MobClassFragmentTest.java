@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
+import com.zaldenix.imooclib.ui.web.Web;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -63,5 +66,20 @@ public class MobClassFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(113, next.getIntExtra("pack_id", 0));
+    }
+
+    @Test
+    public void bannerWithoutACourseOpensItsWebPage() throws Exception {
+        fragment.mCourseRecyclerView.measure(0, 0);
+        fragment.mCourseRecyclerView.layout(0, 0, 480, 800);
+        ViewGroup banner = fragment.mCourseRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.zaldenix.imooclib.R.id.banner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Web.class.getName(), next.getComponent().getClassName());
+
+        Web web = Robolectric.buildActivity(Web.class, next).setup().get();
+        WebView page = web.findViewById(com.zaldenix.imooclib.R.id.webView);
+        assertEquals("http://static3.concept2.test/resource/tips.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -116,6 +116,13 @@ public class PersonalHomeTest {
         assertTrue(row(doings, "Finished lesson three") != null);
         assertTrue(row(doings, "Watched a film") == null);
         assertEquals(View.GONE, home.findViewById(R.id.personal_home_follow).getVisibility());
+
+        home.findViewById(R.id.personal_home_following_list).performClick();
+        SimpleListActivity following = open(SimpleListActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = following.findViewById(R.id.personalhome_doingslist);
+        await(() -> row(list, "ann") != null);
+        assertTrue(row(list, "tom") != null);
+        assertTrue(row(list, "ben") == null);
     }
 
     @Test
@@ -147,7 +154,7 @@ public class PersonalHomeTest {
     }
 
     @Test
-    public void theBioIsEditedAndReadBack() throws Exception {
+    public void theProfileIsEditedAndReadBack() throws Exception {
         start(1003);
         PersonalHomeActivity home = home(1003, "ann");
         await(() -> text(home, R.id.personal_home_bio).equals("Reading club"));
@@ -160,6 +167,11 @@ public class PersonalHomeTest {
         assertEquals("Reads one book a week", detail.bio);
         DataManager.getInstance().editUserDetail(1003, "realname", "Ann Wu").blockingAwait();
         assertEquals("Ann Wu", DataManager.getInstance().getUserDetail(1003).blockingGet().realName);
+
+        home.findViewById(R.id.personal_home_info).performClick();
+        Activity info = open(personal.iyuba.personalhomelibrary.ui.info.InfoFullFillActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        await(() -> text(info, R.id.text_school).equals("Concept College"));
     }
 
     @Test
@@ -188,7 +200,34 @@ public class PersonalHomeTest {
     }
 
     @Test
-    public void theListeningSummaryCountsTodaysTimeAndRank() throws Exception {
+    public void aRepostIsPublishedAndShownOnTheHome() throws Exception {
+        start(1002);
+        personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity publish = open(
+                personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
+                personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.getImageIntent(
+                        RuntimeEnvironment.getApplication(), "doing", "Finished lesson three", "", "", "lily", "7001"));
+        ((EditText) publish.findViewById(R.id.et_input)).setText("Great job");
+        publish.findViewById(R.id.iv_submit).performClick();
+        await(publish::isFinishing);
+        RecyclerView doings = home(1002, "tom").findViewById(R.id.recycler);
+        await(() -> row(doings, "@lily Great job") != null);
+    }
+
+    @Test
+    public void anUploadedPhotoIsServedBackAndAnUnknownUsersRefused() throws Exception {
+        start(1001);
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        DataManager.getInstance().uploadAvatar(1001, photo).blockingAwait();
+        try (java.io.InputStream in = new java.net.URL(
+                personal.zaldenix.personalhomelibrary.data.model.User.getUserImage("1001")).openStream()) {
+            assertEquals(4, in.readAllBytes().length);
+        }
+        assertTrue(DataManager.getInstance().uploadAvatar(4242, photo).blockingGet() != null);
+    }
+
+    @Test
+    public void theStudySummaryCountsThePeriodsTimeAndRank() throws Exception {
         start(1001);
         Context context = RuntimeEnvironment.getApplication();
         SummaryActivity summary = open(SummaryActivity.class,
@@ -196,5 +235,8 @@ public class PersonalHomeTest {
         await(() -> text(summary, R.id.tv_num_3).equals("900"));
         assertEquals("25:00", text(summary, R.id.tv_num));
         assertEquals("2", text(summary, R.id.tv_num_2));
+        // micro-course lessons of the last 7 days only; an unknown user fails
+        assertEquals(2, DataManager.getInstance().getSumMicro(1001, "W").blockingGet().myCount);
+        assertTrue(DataManager.getInstance().getSumMicro(4242, "W").ignoreElement().blockingGet() != null);
     }
 }

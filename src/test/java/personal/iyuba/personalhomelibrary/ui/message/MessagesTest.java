@@ -1,0 +1,98 @@
+package personal.iyuba.personalhomelibrary.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static personal.iyuba.personalhomelibrary.ui.SocialTestSupport.await;
+import static personal.iyuba.personalhomelibrary.ui.SocialTestSupport.row;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import personal.iyuba.personalhomelibrary.ui.SocialTestSupport;
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.location.LocationCoderActivity;
+import personal.iyuba.personalhomelibrary.ui.location.LocationGDActivity;
+import personal.iyuba.presonalhomelibrary.R;
+
+/** Messages: the list of chats from the personal home, a chat, a sent text and a sent place listed back. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void homeOpensTheChatsAndASentMessageIsListedBack() throws Exception {
+        SocialTestSupport.start(1001);
+        Context context = RuntimeEnvironment.getApplication();
+        PersonalHomeActivity home = open(PersonalHomeActivity.class,
+                PersonalHomeActivity.buildIntent(context, 1001, "lily", 0));
+        home.findViewById(R.id.personal_home_message).performClick();
+        MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = chats.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, "Hello Lily").performClick();
+
+        Intent toChat = shadowOf(chats).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), toChat.getComponent().getClassName());
+        ChattingActivity chat = open(ChattingActivity.class, toChat);
+        RecyclerView history = chat.findViewById(R.id.recycler_chatting_history);
+        await(() -> history.getAdapter().getItemCount() == 1);
+        ((EditText) chat.findViewById(R.id.chatting_content_edt)).setText("See you at five");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        await(() -> history.getAdapter().getItemCount() == 2);
+        assertNotNull(row(history, "See you at five"));
+
+        // A place: the picker hands back the current fix and the address, which is sent and shown.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLongitude(116.5);
+        fix.setLatitude(39.75);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        chat.findViewById(R.id.tv_send_location).performClick();
+        Intent toPicker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        while (toPicker.getComponent() == null
+                || !LocationGDActivity.class.getName().equals(toPicker.getComponent().getClassName())) {
+            // the permission requests come first
+            toPicker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        }
+        LocationGDActivity picker = open(LocationGDActivity.class, toPicker);
+        ((EditText) picker.findViewById(R.id.et_address)).setText("Central Library");
+        picker.findViewById(R.id.tv_send).performClick();
+        shadowOf(chat).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await(() -> history.getAdapter().getItemCount() == 3);
+        row(history, "Central Library").findViewById(R.id.v_local).performClick();
+        LocationCoderActivity place = open(LocationCoderActivity.class, shadowOf(chat).getNextStartedActivity());
+        assertEquals("116.5, 39.75", ((TextView) place.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void aChatWithNoHistoryOnlySaysSo() throws Exception {
+        SocialTestSupport.start(1001);
+        ChattingActivity chat = open(ChattingActivity.class, ChattingActivity.buildIntent(
+                RuntimeEnvironment.getApplication(), 1003, 0, "ann", "", "two"));
+        await(() -> "没有更多消息了".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView history = chat.findViewById(R.id.recycler_chatting_history);
+        assertEquals(0, history.getAdapter().getItemCount());
+    }
+}

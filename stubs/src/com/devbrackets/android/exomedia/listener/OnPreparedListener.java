@@ -1,0 +1,6 @@
+// Stand-in for ExoMedia 4's OnPreparedListener (not served): only what this app's code calls.
+package com.devbrackets.android.exomedia.listener;
+
+public interface OnPreparedListener {
+    void onPrepared();
+}
