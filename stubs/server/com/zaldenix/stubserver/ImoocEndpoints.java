@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
  * /ecollege/updateClassStudyRecord.jsp keeps study records. static3 /resource/* serves images,
  * audio, video, the courseware zip and the courseware page.
  * The iyubi payment stands in for the billing service: every balance is 0, so a purchase is refused
- * (unpaid) until a test calls grantIyubi.
+ * (unpaid) until a test calls grantIyubi; it sells a pack for its price only, to a user (uid above 0).
  */
 public final class ImoocEndpoints {
     private static final Map<Integer, Integer> readCounts = new ConcurrentHashMap<>();
@@ -250,8 +250,12 @@ public final class ImoocEndpoints {
         int amount = r.intParam("amount", -1);
         int packId = r.intParam("packageId", 0);
         String sign = md5(uid + amount + r.param("appId") + r.param("productId") + packId + day());
-        if (!sign.equalsIgnoreCase(r.param("sign")) || pack(packId) == null || amount < 0) {
+        if (!sign.equalsIgnoreCase(r.param("sign")) || pack(packId) == null || amount < 0 || parseInt(uid) <= 0) {
             return Reply.xml(response("-1", "bad request", "", ""));
+        }
+        // The pack sells for its price only (as the app reads it, whole iyubi).
+        if (amount != (int) Double.parseDouble(pack(packId).get("price").getAsString())) {
+            return Reply.xml(response("0", "The amount is not the price", "", ""));
         }
         synchronized (balances) {
             int balance = balances.getOrDefault(uid, 0);

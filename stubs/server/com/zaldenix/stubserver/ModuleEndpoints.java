@@ -90,6 +90,10 @@ final class ModuleEndpoints {
             reply.remove("collect");
             reply.addProperty("result", 101);
             reply.addProperty("message", "success");
+            // A VIP whose time (seconds) has passed is answered as lapsed: no longer VIP.
+            if (user.get("expireTime").getAsLong() * 1000 < System.currentTimeMillis()) {
+                reply.addProperty("vipStatus", "0");
+            }
         }
         return Reply.json(reply.toString());
     }

@@ -13,8 +13,13 @@ public class BuyRecord {
     public String packId;
     @Element(name = "productId", required = false)
     public String productId;
+    /** "1": the pack is paid for; any other value is no purchase. */
     @Element(name = "flag", required = false)
     public String flag;
     @Element(name = "amount", required = false)
     public String amount;
+
+    public boolean isPaid() {
+        return "1".equals(flag);
+    }
 }

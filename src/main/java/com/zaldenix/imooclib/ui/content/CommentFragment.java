@@ -167,6 +167,8 @@ public class CommentFragment extends Fragment implements CommentMvpView {
             // Reloading shows the new comment and refreshes the user's own rating through
             // checkAndSetRatingBar.
             mRefreshLayout.autoRefresh();
+            // The screen reloads its comment count and stars.
+            InfoBus.BUS.post(new RefreshContentEvent());
         } else {
             showToast(getString(R.string.imooc_send_fail));
         }

@@ -143,7 +143,10 @@ public class ContentActivity extends AppCompatActivity implements ContentMvpView
 
     @Override
     public void onBuyRecordsLoaded(List<BuyRecord> records) {
-        mPurchased = records.size() > 0;
+        mPurchased = false;
+        for (BuyRecord record : records) {
+            mPurchased |= record.isPaid();
+        }
         postContent();
     }
 

@@ -8,10 +8,12 @@ import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.imooclib.data.model.Course;
 import com.zaldenix.imooclib.util.PathUtil;
 
+import java.io.File;
+
 /**
  * Course download manager
  */
-class CourseDLManager {
+public class CourseDLManager {
     private static CourseDLManager sInstance = new CourseDLManager();
     private static final int SIZE = 20;
     private final LruCache<Integer, CourseDLTask> mCache;
@@ -168,5 +170,29 @@ class CourseDLManager {
         }
 
         mCache.remove(course.id);
+    }
+
+    /**
+     * Deletes a downloaded lesson: its tasks with their files and records, the courseware unzipped
+     * for playing (PPTActivity), and the task this manager keeps for the course list.
+     */
+    public static void delete(Context context, Course course, int packId) {
+        DLManager dl = sInstance.mDLManager;
+        for (String tag : new String[]{course.getPPTDownloadTag(packId), course.getVideoDownloadTag(packId),
+                course.getTextDownloadTag(packId)}) {
+            dl.cancelTask(dl.getDLTaskInfo(tag), true);
+        }
+        deleteAll(new File(PathUtil.getMicroClassPath(context) + course.id));
+        sInstance.mCache.remove(course.id);
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldenix.imooclib.ui.content;
 
 import static com.zaldenix.imooclib.Await.await;
+import static com.zaldenix.imooclib.SignIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.imooclib.R;
+import com.zaldenix.imooclib.data.DataManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.data.model.Course;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
+import com.zaldenix.imooclib.ui.av.VideoActivity;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A course pack: its lessons, description and count, buying it with iyubi, and its comments.
+ * A course pack: its lessons, description and count, the purchase rule (free, bought, or VIP while
+ * the sign-in says so), buying it with iyubi at its price, and its comments. The server keeps
+ * purchases from test to test, so each pack is bought by one test only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -60,12 +63,9 @@ public class ContentActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** Opens a pack for a user who is no VIP (the server keeps its purchases from test to test). */
-    private void open(int packId, int uid) throws Exception {
-        User user = new User();
-        user.uid = uid;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+    /** Opens a pack for a user signed in with the given name and password. */
+    private void open(int packId, String username, String password) throws Exception {
+        signIn(username, password);
         controller = Robolectric.buildActivity(ContentActivity.class,
                 ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), packId)).setup();
         activity = controller.get();
@@ -84,8 +84,8 @@ public class ContentActivityTest {
     }
 
     @Test
-    public void showsThePackAndBuysItOnlyWithIyubi() throws Exception {
-        open(101, 7001);
+    public void showsThePackWhoseFreeLessonOpensAndPaidOneAsksToBuy() throws Exception {
+        open(101, "learner", "secret1");
         assertEquals("2 comments", ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
         RecyclerView groups = activity.findViewById(R.id.recycler);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
@@ -93,27 +93,6 @@ public class ContentActivityTest {
             TextView teacher = activity.findViewById(R.id.tv_courseTeacher_name);
             return teacher != null && "Anna Lee".equals(teacher.getText().toString());
         });
-
-        // Not bought: the paid lesson asks to buy; the payment is refused while the balance is 0.
-        InfoBus.BUS.post(new ShowPurchaseDialogEvent());
-        PurchaseDialog dialog = (PurchaseDialog) ShadowDialog.getLatestDialog();
-        ((Button) dialog.findViewById(R.id.button_iyubi)).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != dialog);
-        assertTrue(IMoocDBManager.getInstance().findBuyRecords("7001", 101).isEmpty());
-
-        ImoocEndpoints.grantIyubi(7001, 100);
-        InfoBus.BUS.post(new ShowPurchaseDialogEvent());
-        PurchaseDialog again = (PurchaseDialog) ShadowDialog.getLatestDialog();
-        ((Button) again.findViewById(R.id.button_iyubi)).performClick();
-        await(() -> !IMoocDBManager.getInstance().findBuyRecords("7001", 101).isEmpty());
-        assertFalse(IMoocDBManager.getInstance().findBuyRecords("7001", 101).isEmpty());
-    }
-
-    @Test
-    public void paidLessonAsksToBuyWhileTheFreeOneOpensItsSlides() throws Exception {
-        open(101, 7002);
-        RecyclerView groups = activity.findViewById(R.id.recycler);
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
 
         View paid = lesson(groups, 0, 1);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.image_buy).getVisibility());
@@ -128,9 +107,56 @@ public class ContentActivityTest {
         assertEquals(10101, ((Course) next.getParcelableExtra("course")).id);
     }
 
+    /** Pack 103 costs 140 iyubi. */
+    @Test
+    public void boughtWithIyubiAtItsPriceOnlyAfterAGrantThenPaidLessonOpens() throws Exception {
+        open(103, "learner", "secret1");
+        RecyclerView groups = activity.findViewById(R.id.recycler);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+
+        // No balance: the payment is refused.
+        InfoBus.BUS.post(new ShowPurchaseDialogEvent());
+        PurchaseDialog dialog = (PurchaseDialog) ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(R.id.button_iyubi)).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(IMoocDBManager.getInstance().findBuyRecords("1001", 103).isEmpty());
+
+        // With the balance, any amount other than the price is refused still.
+        ImoocEndpoints.grantIyubi(1001, 140);
+        assertFalse(DataManager.getInstance().purchaseCourse(103, "1001", 0).blockingGet().first);
+
+        InfoBus.BUS.post(new ShowPurchaseDialogEvent());
+        PurchaseDialog again = (PurchaseDialog) ShadowDialog.getLatestDialog();
+        ((Button) again.findViewById(R.id.button_iyubi)).performClick();
+        await(() -> !IMoocDBManager.getInstance().findBuyRecords("1001", 103).isEmpty());
+        await(() -> lesson(groups, 0, 1).findViewById(R.id.image_buy).getVisibility() == View.GONE);
+        lesson(groups, 0, 1).findViewById(R.id.relative_main_container).performClick();
+        assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The server answers a VIP whose time has passed as no VIP: the paid lesson asks to buy. */
+    @Test
+    public void vipOpensPaidLessonsButALapsedVipIsAskedToBuy() throws Exception {
+        open(101, "vipuser", "gold2024");
+        RecyclerView groups = activity.findViewById(R.id.recycler);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        lesson(groups, 0, 1).findViewById(R.id.relative_main_container).performClick();
+        assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        close();
+
+        open(101, "lapsed", "silver2019");
+        RecyclerView lapsed = activity.findViewById(R.id.recycler);
+        await(() -> lapsed.getAdapter() != null && lapsed.getAdapter().getItemCount() == 2);
+        View paid = lesson(lapsed, 0, 1);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.image_buy).getVisibility());
+        paid.findViewById(R.id.relative_main_container).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void postedCommentIsListedBack() throws Exception {
-        open(102, 7003);
+        open(102, "learner", "secret1");
         assertEquals("0 comments", ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         await(() -> comments() != null);
@@ -150,6 +176,7 @@ public class ContentActivityTest {
         list.layout(0, 0, 480, 1000);
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_content);
         assertEquals("Helpful notes", first.getText().toString());
+        await(() -> "1 comments".equals(((TextView) activity.findViewById(R.id.text_count)).getText().toString()));
     }
 
     private RecyclerView comments() {

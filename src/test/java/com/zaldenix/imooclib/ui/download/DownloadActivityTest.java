@@ -1,7 +1,10 @@
 package com.zaldenix.imooclib.ui.download;
 
 import static com.zaldenix.imooclib.Await.await;
+import static com.zaldenix.imooclib.SignIn.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,55 +16,66 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.imooclib.R;
+import com.zaldenix.imooclib.data.DataManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
+import com.zaldenix.imooclib.ui.av.VideoActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivityTest;
 import com.zaldenix.imooclib.ui.mobclass.MobClassActivity;
 import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
+import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
+import java.io.File;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A free lesson downloaded from its pack's list shows in the download list of the course screen,
- * and plays from there.
+ * Lessons downloaded from their pack's list show in the download list of the course screen. They
+ * open there under the course list's purchase rule, and a long press deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
-    @Test
-    public void downloadedLessonIsListedAndPlays() throws Exception {
+    private MobClassActivity courses;
+
+    @Before
+    public void start() throws Exception {
         ReplacementServer.start();
         IMoocDBManager.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.uid = 7020;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
-        MobClassActivity courses = Robolectric.buildActivity(MobClassActivity.class,
+    }
+
+    /** The signed-in user downloads a lesson from its pack's list. */
+    private void download(int packId, int index, String tag) throws Exception {
+        courses = Robolectric.buildActivity(MobClassActivity.class,
                 MobClassActivity.buildIntent(RuntimeEnvironment.getApplication(), -2, true, null)).setup().get();
         await(() -> !IMoocDBManager.getInstance().findAllCoursePack().isEmpty());
         ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class,
-                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup();
+                ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), packId)).setup();
         ContentActivity content = controller.get();
         await(() -> content.findViewById(R.id.recycler) != null);
         RecyclerView groups = content.findViewById(R.id.recycler);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
-
-        View row = ContentActivityTest.lesson(groups, 0, 0);
+        View row = ContentActivityTest.lesson(groups, 0, index);
         row.findViewById(R.id.image_download).performClick();
         await(() -> {
-            DLTaskInfo task = DLManager.getInstance().getDLTaskInfo("imooc_packId_101_course_10101_ppt");
+            DLTaskInfo task = DLManager.getInstance().getDLTaskInfo(tag);
             return task != null && task.state == 5 && task.isFileExist();
         });
         await(() -> row.findViewById(R.id.image_play).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+    }
 
+    /** The download list, opened from the course screen, with its first row laid out. */
+    private DownloadActivity openList() throws Exception {
         courses.findViewById(R.id.image_download).performClick();
         Intent next = shadowOf(courses).getNextStartedActivity();
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
@@ -69,11 +83,61 @@ public class DownloadActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        return downloads;
+    }
+
+    private static View firstRow(DownloadActivity downloads) {
+        return ((RecyclerView) downloads.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** What a tap on the first row starts. */
+    private static String tapFirst(DownloadActivity downloads) {
+        firstRow(downloads).performClick();
+        Intent next = shadowOf(downloads).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void downloadedLessonIsListedPlaysAndIsDeletedByALongPress() throws Exception {
+        signIn("learner", "secret1");
+        download(101, 0, "imooc_packId_101_course_10101_ppt");
+        File file = DLManager.getInstance().getDLTaskInfo("imooc_packId_101_course_10101_ppt").getDownloadFile();
+
+        DownloadActivity downloads = openList();
+        View item = firstRow(downloads);
         assertEquals("Introduction", ((TextView) item.findViewById(R.id.text_title)).getText().toString());
         assertEquals("TOEFL Listening 1", ((TextView) item.findViewById(R.id.text_pack)).getText().toString());
-        item.performClick();
-        assertEquals(PPTActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
+        assertEquals(PPTActivity.class.getName(), tapFirst(downloads));
+
+        item.performLongClick();
+        RecyclerView list = downloads.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.text_empty).getVisibility());
+        assertFalse(file.exists());
+        assertNull(DLManager.getInstance().getDLTaskInfo("imooc_packId_101_course_10101_ppt"));
+    }
+
+    /** Lesson 10402 of pack 104 (100 iyubi) is paid; a VIP downloads it. */
+    @Test
+    public void paidDownloadOpensOnlyForAVipOrABuyer() throws Exception {
+        signIn("vipuser", "gold2024");
+        download(104, 1, "imooc_packId_104_course_10402_video");
+        assertEquals(VideoActivity.class.getName(), tapFirst(openList()));
+
+        // Neither a user who has not bought it nor a signed-out one: they are sent to its pack.
+        signIn("learner", "secret1");
+        DownloadActivity downloads = openList();
+        assertEquals(ContentActivity.class.getName(), tapFirst(downloads));
+        assertEquals(downloads.getString(R.string.imooc_buy_to_study), ShadowToast.getTextOfLatestToast());
+        IyuUserManager.getInstance().logout(false);
+        assertEquals(ContentActivity.class.getName(), tapFirst(openList()));
+
+        // Bought after the test's own grant, as the server's purchase records say.
+        signIn("learner", "secret1");
+        ImoocEndpoints.grantIyubi(1001, 100);
+        assertEquals(true, DataManager.getInstance().purchaseCourse(104, "1001", 100).blockingGet().first);
+        downloads = openList();
+        assertEquals(VideoActivity.class.getName(), tapFirst(downloads));
+        firstRow(downloads).performLongClick();
     }
 }
