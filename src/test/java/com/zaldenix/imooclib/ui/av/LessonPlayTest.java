@@ -1,6 +1,7 @@
 package com.zaldenix.imooclib.ui.av;
 
 import static com.zaldenix.imooclib.Await.await;
+import static com.zaldenix.imooclib.SignIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import com.zaldenix.imooclib.R;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivityTest;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -50,10 +49,7 @@ public class LessonPlayTest {
     public void open() throws Exception {
         ReplacementServer.start();
         IMoocDBManager.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.uid = 7010;
-        user.vipStatus = "1";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        signIn("vipuser", "gold2024");
         controller = Robolectric.buildActivity(ContentActivity.class,
                 ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 101)).setup();
         content = controller.get();
@@ -108,7 +104,7 @@ public class LessonPlayTest {
     }
 
     private static boolean finished(Map<String, String> r, String lesson) {
-        return lesson.equals(r.get("LessonId")) && "1".equals(r.get("EndFlg")) && "7010".equals(r.get("uid"));
+        return lesson.equals(r.get("LessonId")) && "1".equals(r.get("EndFlg")) && "1002".equals(r.get("uid"));
     }
 
     /** Lets the player's clock run on a second; always false, so the wait goes on. */
