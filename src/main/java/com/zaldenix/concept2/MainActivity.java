@@ -12,14 +12,17 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.concept2.databinding.LayoutMainBinding;
+import com.zaldenix.concept2.fragment.MeFragment;
 import com.zaldenix.concept2.fragment.Video2Fragment;
 import com.zaldenix.core.discover.activity.MyclassActivity;
 import com.zaldenix.core.teacher.activity.TeacherActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleCateFragment;
 import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
-import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.RequestLoginEvent;
 
-import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,14 +66,24 @@ public class MainActivity extends AppCompatActivity {
         addPage(binding.microclass, MobClassFragment.newInstance(MobClassFragment.buildArguments(-2, false, null)));
         addScreen(binding.teacher, TeacherActivity.class);
         addScreen(binding.discover, MyclassActivity.class);
-        binding.me.setOnClickListener(v -> {
-            IyuUserManager user = IyuUserManager.getInstance();
-            startActivity(PersonalHomeActivity.buildIntent(this, user.getUserId(), user.getUsername(), 0));
-        });
+        addPage(binding.me, new MeFragment());
         binding.viewPager.getAdapter().notifyDataSetChanged();
         if (!pageTabs.isEmpty()) {
             markSelected(pageTabs.get(0));
         }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A screen that needs a user, while nobody is signed in, asks for the sign-in. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RequestLoginEvent event) {
+        startActivity(new Intent(this, SignInActivity.class));
     }
 
     private void addPage(TextView tab, Fragment page) {

@@ -1,16 +1,27 @@
 package com.zaldenix.concept2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.module.intelligence.ui.LearnResultActivity;
+import com.zaldenix.module.user.IyuUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import personal.iyuba.personalhomelibrary.ui.Keys;
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,5 +42,54 @@ public class StartTest {
                 R.id.discover, R.id.me, R.id.set}) {
             assertEquals(View.VISIBLE, main.findViewById(tab).getVisibility());
         }
+    }
+
+    @Test
+    public void theMePageSignsInRefusingAWrongPasswordAndOpensTheUsersEntries() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().findViewById(R.id.splash_tv_jump).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        SignInActivity screen = SignInFlow.openSignIn(main).get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.noLogin).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.login).getVisibility());
+
+        assertEquals("该用户名不存在", SignInFlow.submit(screen, "", "secret1"));
+        assertEquals("用户名密码不匹配", SignInFlow.submit(screen, "learner", "wrong"));
+        assertFalse(IyuUserManager.getInstance().checkUserLogin());
+        assertFalse(screen.isFinishing());
+        assertEquals("登录成功", SignInFlow.submit(screen, "learner", "secret1"));
+        assertTrue(screen.isFinishing());
+        assertEquals(1001, IyuUserManager.getInstance().getUserId());
+
+        // The me page turns to the user: the head opens the user's home.
+        assertEquals(View.GONE, main.findViewById(R.id.noLogin).getVisibility());
+        assertEquals("learner", ((TextView) main.findViewById(R.id.me_state)).getText().toString());
+        main.findViewById(R.id.im0).performClick();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1001, home.getIntExtra(Keys.UID, 0));
+
+        // An entry shows the user's own record: 330 + 1200 + 600 s studied, second of the two users.
+        main.findViewById(R.id.intel_result).performClick();
+        LearnResultActivity result = Robolectric.buildActivity(LearnResultActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView records = result.findViewById(R.id.recycler);
+        for (int i = 0; i < 500 && records.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String conclusion = ((TextView) result.findViewById(R.id.intel_conclusion)).getText().toString();
+        assertTrue(conclusion, conclusion.contains("0.6 hours, rank 2"));
+
+        // Signed out, the page offers the sign-in again and an entry of the user's asks for it.
+        main.findViewById(R.id.logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(IyuUserManager.getInstance().checkUserLogin());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.noLogin).getVisibility());
+        main.findViewById(R.id.intel_goal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SignInActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
