@@ -1,7 +1,7 @@
 package com.zaldenix.imooclib.ui.content;
 
 import static com.zaldenix.imooclib.Await.await;
-import static com.zaldenix.imooclib.SignIn.signIn;
+import static com.zaldenix.concept2.SignInFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

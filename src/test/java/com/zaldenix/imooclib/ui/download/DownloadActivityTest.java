@@ -1,7 +1,7 @@
 package com.zaldenix.imooclib.ui.download;
 
 import static com.zaldenix.imooclib.Await.await;
-import static com.zaldenix.imooclib.SignIn.signIn;
+import static com.zaldenix.concept2.SignInFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -129,7 +129,7 @@ public class DownloadActivityTest {
         DownloadActivity downloads = openList();
         assertEquals(ContentActivity.class.getName(), tapFirst(downloads));
         assertEquals(downloads.getString(R.string.imooc_buy_to_study), ShadowToast.getTextOfLatestToast());
-        IyuUserManager.getInstance().logout(false);
+        IyuUserManager.getInstance().logout(); // as the me page signs out
         assertEquals(ContentActivity.class.getName(), tapFirst(openList()));
 
         // Bought after the test's own grant, as the server's purchase records say.
