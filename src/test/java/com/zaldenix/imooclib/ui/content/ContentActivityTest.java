@@ -107,10 +107,10 @@ public class ContentActivityTest {
         assertEquals(10101, ((Course) next.getParcelableExtra("course")).id);
     }
 
-    /** Pack 103 costs 140 iyubi. */
+    /** Pack 105 costs 120 iyubi. */
     @Test
     public void boughtWithIyubiAtItsPriceOnlyAfterAGrantThenPaidLessonOpens() throws Exception {
-        open(103, "learner", "secret1");
+        open(105, "learner", "secret1");
         RecyclerView groups = activity.findViewById(R.id.recycler);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
 
@@ -119,16 +119,16 @@ public class ContentActivityTest {
         PurchaseDialog dialog = (PurchaseDialog) ShadowDialog.getLatestDialog();
         ((Button) dialog.findViewById(R.id.button_iyubi)).performClick();
         await(() -> ShadowDialog.getLatestDialog() != dialog);
-        assertTrue(IMoocDBManager.getInstance().findBuyRecords("1001", 103).isEmpty());
+        assertTrue(IMoocDBManager.getInstance().findBuyRecords("1001", 105).isEmpty());
 
         // With the balance, any amount other than the price is refused still.
-        ImoocEndpoints.grantIyubi(1001, 140);
-        assertFalse(DataManager.getInstance().purchaseCourse(103, "1001", 0).blockingGet().first);
+        ImoocEndpoints.grantIyubi(1001, 120);
+        assertFalse(DataManager.getInstance().purchaseCourse(105, "1001", 0).blockingGet().first);
 
         InfoBus.BUS.post(new ShowPurchaseDialogEvent());
         PurchaseDialog again = (PurchaseDialog) ShadowDialog.getLatestDialog();
         ((Button) again.findViewById(R.id.button_iyubi)).performClick();
-        await(() -> !IMoocDBManager.getInstance().findBuyRecords("1001", 103).isEmpty());
+        await(() -> !IMoocDBManager.getInstance().findBuyRecords("1001", 105).isEmpty());
         await(() -> lesson(groups, 0, 1).findViewById(R.id.image_buy).getVisibility() == View.GONE);
         lesson(groups, 0, 1).findViewById(R.id.relative_main_container).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
