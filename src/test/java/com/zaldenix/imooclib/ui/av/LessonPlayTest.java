@@ -16,6 +16,7 @@ import com.zaldenix.imooclib.R;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.content.ContentActivityTest;
+import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -61,6 +62,7 @@ public class LessonPlayTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        IyuUserManager.getInstance().logout();
     }
 
     private <T extends Activity> T play(Class<T> type, int group, int index, String audio, int ms) {

@@ -26,6 +26,7 @@ import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.data.model.Course;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
 import com.zaldenix.imooclib.ui.av.VideoActivity;
+import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -57,10 +58,14 @@ public class ContentActivityTest {
         IMoocDBManager.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Closes the screen, so its pages stop taking the pack's events posted in the next test. */
+    /**
+     * Closes the screen, so its pages stop taking the pack's events posted in the next test, and
+     * signs out, so no later test starts with this user.
+     */
     @After
     public void close() {
         controller.pause().stop().destroy();
+        IyuUserManager.getInstance().logout();
     }
 
     /** Opens a pack for a user signed in with the given name and password. */

@@ -29,6 +29,7 @@ import com.zaldenix.stubserver.ReplacementServer;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class DownloadActivityTest {
     public void start() throws Exception {
         ReplacementServer.start();
         IMoocDBManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs out, so no later test starts with this user. */
+    @After
+    public void signOut() {
+        IyuUserManager.getInstance().logout();
     }
 
     /** The signed-in user downloads a lesson from its pack's list. */
