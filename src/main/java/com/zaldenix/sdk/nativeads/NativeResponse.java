@@ -97,14 +97,20 @@ public class NativeResponse {
     }
 
     /**
-     * Lets the ad wire the view (its click and impression) and records the impression.
+     * Lets the ad wire the view: its click, and its impression, whose trackers the ad fires itself
+     * (a YouDao ad through its own response), so only the impression's record is kept here.
      */
     public void prepare(View view) {
         if (mIsDestroyed) {
             return;
         }
         mNativeAd.prepare(view);
-        recordImpression(view);
+        if (!mRecordedImpression) {
+            mRecordedImpression = true;
+            if (mEventListener != null) {
+                mEventListener.onNativeImpression(view, this);
+            }
+        }
     }
 
     public void recordImpression(View view) {

@@ -1,7 +1,6 @@
 package com.youdao.sdk.nativeads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.EnumSet;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,7 +102,10 @@ public class YouDaoNativeTest {
         assertEquals("http://gorgon.adsdk.example/video/video1.mp4", response.getVideoAd().getVideoUrl());
     }
 
-    /** A list gets the placement's ad at its fixed position; the row's impression counts after a second on screen. */
+    /**
+     * The course list's adapter places the placement's ad at its fixed position, the stream's way;
+     * the bound row counts one impression at the ad server.
+     */
     @Test
     public void listShowsAdAtPositionAndTracksImpression() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,11 +117,9 @@ public class YouDaoNativeTest {
         adapter.registerAdRenderer(new YouDaoNativeAdRenderer(new ViewBinder.Builder(android.R.layout.simple_list_item_1)
                 .titleId(android.R.id.text1).build()));
         list.setAdapter(adapter);
-        adapter.loadAds("list1");
-        AtomicReference<NativeResponse> placed = new AtomicReference<>();
-        for (int i = 0; i < 200 && placed.get() == null; i++) {
+        adapter.loadAds("list1", new RequestParameters.RequestParametersBuilder().build());
+        for (int i = 0; i < 200 && !adapter.isAd(2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            placed.set(adapter.getPlacedAds().get(2));
             Thread.sleep(25);
         }
         assertEquals(6, adapter.getItemCount());
@@ -128,9 +127,12 @@ public class YouDaoNativeTest {
         list.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Plain ad list1", ((TextView) list.getLayoutManager().findViewByPosition(2)).getText().toString());
-        assertFalse(placed.get().isRecordedImpression());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(placed.get().isRecordedImpression());
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(1, ReplacementServer.start().received().stream()
+                .filter(r -> r.path.equals("/track/imp") && "list1".equals(r.param("id"))).count());
     }
 
     private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

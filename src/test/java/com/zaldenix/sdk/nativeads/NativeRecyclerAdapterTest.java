@@ -28,10 +28,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class NativeRecyclerAdapterTest {
 
-    /** The stream mixes the YouDao placement's ad into the list at its position, as the headline stream does. */
+    /**
+     * The stream mixes the YouDao placement's ads into the list at its positions, as the headline
+     * stream does; each ad on screen counts one impression at the ad server.
+     */
     @Test
-    public void streamPlacesYouDaoAd() throws Exception {
-        ReplacementServer.start();
+    public void streamPlacesYouDaoAdsAndCountsEachImpressionOnce() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -39,22 +42,30 @@ public class NativeRecyclerAdapterTest {
         NativeAdPositioning.ClientPositioning positioning = new NativeAdPositioning.ClientPositioning();
         positioning.addFixedPosition(1);
         positioning.enableRepeatingPositions(4);
-        NativeRecyclerAdapter adapter = new NativeRecyclerAdapter(activity, new Rows(6), positioning);
-        adapter.setAdSource(new YDNative(activity, "stream1", new RequestParameters.RequestParametersBuilder().build()));
+        NativeRecyclerAdapter adapter = new NativeRecyclerAdapter(activity, new Rows(8), positioning);
+        adapter.setAdSource(new YDNative(activity, "stream8", new RequestParameters.RequestParametersBuilder().build()));
         adapter.registerAdRenderer(new NativeAdRenderer(new NativeViewBinder.Builder(android.R.layout.simple_list_item_1)
                 .titleId(android.R.id.text1).build()));
         list.setAdapter(adapter);
         assertFalse(adapter.isAd(1));
         adapter.loadAds();
-        for (int i = 0; i < 200 && !adapter.isAd(1); i++) {
+        for (int i = 0; i < 400 && !adapter.isAd(9); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertTrue(adapter.isAd(1));
+        assertEquals(11, adapter.getItemCount());
+        assertTrue(adapter.isAd(1) && adapter.isAd(5) && adapter.isAd(9));
         assertFalse(adapter.isAd(0));
-        list.layout(0, 0, 480, 800);
+        assertEquals(7, adapter.getOriginalPosition(10));
+        list.layout(0, 0, 480, 2000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Plain ad stream1", ((TextView) list.getLayoutManager().findViewByPosition(1)).getText().toString());
+        assertEquals("Plain ad stream8", ((TextView) list.getLayoutManager().findViewByPosition(9)).getText().toString());
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(3, server.received().stream()
+                .filter(r -> r.path.equals("/track/imp") && "stream8".equals(r.param("id"))).count());
     }
 
     private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
