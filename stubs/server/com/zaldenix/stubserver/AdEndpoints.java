@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -31,6 +33,11 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AdEndpoints {
     /** Each log received: path, then the decrypted "e" payload (or the body; for a notice URL, its query). */
     public static final List<String> LOGS = new CopyOnWriteArrayList<>();
+
+    /** The transactions handed out with a placement that asks for a server check: id, then placement. */
+    private static final Map<String, String> TRANSACTIONS = new ConcurrentHashMap<>();
+    /** The rewards checked so far: transaction, then the user it went to. */
+    private static final Map<String, String> REWARDS = new ConcurrentHashMap<>();
 
     private AdEndpoints() {
     }
@@ -61,10 +68,7 @@ public final class AdEndpoints {
         server.on("api", "/mediatom/apk/*", r -> Reply.bytes("application/vnd.android.package-archive",
                 ("PK package " + r.path).getBytes(StandardCharsets.UTF_8)));
         server.on("api", "/mediatom/api/server_bidding", h(AdEndpoints::serverBidding));
-        server.on("api", "/mediatom/server/serverVerify", h(r -> {
-            JSONObject req = decryptBody(r);
-            return text(req.optString("transaction_id").isEmpty() ? "fail" : "success");
-        }));
+        server.on("api", "/mediatom/server/serverVerify", h(AdEndpoints::serverVerify));
         server.on("api", "/mediatom/log/*", r -> {
             String e = r.param("e");
             LOGS.add(r.path + " " + (e != null ? decrypt(e)
@@ -85,8 +89,24 @@ public final class AdEndpoints {
         } else {
             place.put("place_id", req.optString("place_id"));
             answer.put("code", 0).put("req_id", "srv-" + req.optString("id")).put("adplace", place);
+            if (place.optBoolean("server_verify")) {
+                TRANSACTIONS.put(answer.getString("req_id"), req.optString("place_id"));
+            }
         }
         return text(encrypt(answer.toString()));
+    }
+
+    /**
+     * A reward check: success for a transaction this server handed out with the placement, once it
+     * goes to the user (its first claimant, who may check it again); anything else fails.
+     */
+    private static Reply serverVerify(Request r) throws Exception {
+        JSONObject req = decryptBody(r);
+        String transaction = req.optString("transaction_id");
+        String user = req.optString("user_id");
+        boolean handedOut = req.optString("place_id").equals(TRANSACTIONS.get(transaction));
+        boolean rewarded = handedOut && !user.isEmpty() && user.equals(REWARDS.computeIfAbsent(transaction, t -> user));
+        return text(rewarded ? "success" : "fail");
     }
 
     /** One ad per requested count for a known S2S tag, priced at the creative's price or else the bid floor plus 10. */

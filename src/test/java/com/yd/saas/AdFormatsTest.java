@@ -2,8 +2,10 @@ package com.yd.saas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,7 +16,10 @@ import com.yd.saas.base.interfaces.AdViewNativeListener;
 import com.yd.saas.base.interfaces.AdViewTemplateListener;
 import com.yd.saas.base.interfaces.AdViewVideoCheckListener;
 import com.yd.saas.base.interfaces.AdViewVideoListener;
+import com.yd.saas.base.interfaces.VideoVerifyRequstListener;
+import com.yd.saas.base.rest.ConfigHelper;
 import com.yd.saas.common.pojo.YdNativePojo;
+import com.yd.saas.config.utils.DeviceUtil;
 import com.yd.saas.ydsdk.YdDrawVideo;
 import com.yd.saas.ydsdk.YdFullVideo;
 import com.yd.saas.ydsdk.YdInterstitial;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Each ad format through its public builder, from the config server to the ad shown. */
@@ -103,6 +109,22 @@ public class AdFormatsTest {
         assertTrue(rec.events.toString(), rec.events.containsAll(List.of("onAdShow", "onVideoReward", "onAdClose")));
         assertEquals(rec.events.indexOf("onVideoCheckReward") + 1, rec.events.indexOf("onVideoReward"));
         assertTrue(((String) rec.arg("onVideoCheckReward")).startsWith("srv-concept_reward_video"));
+
+        // A transaction the server never handed out is refused: the check's listener never hears.
+        AdRecorder refused = new AdRecorder();
+        long checks = verifications();
+        ConfigHelper.getInstance().reqVideoVerify("learner-7", null, DeviceUtil.appId, "concept_reward_video",
+                "srv-concept_reward_video-never", refused.as(VideoVerifyRequstListener.class));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(checks + 1, verifications());
+        assertTrue(refused.events.toString(), refused.events.isEmpty());
+    }
+
+    private static long verifications() throws Exception {
+        return ReplacementServer.start().received().stream().filter(r -> r.path.equals("/mediatom/server/serverVerify")).count();
     }
 
     @Test
