@@ -113,8 +113,8 @@ final class NativeAdEndpoints {
     }
 
     /**
-     * The splash preload of a placement: its base ad, with an image and a landing page under the
-     * placement; an empty answer for an empty placement.
+     * The splash preload of a placement: its base ad, with an image, an impression tracker and a
+     * landing page under the placement; an empty answer for an empty placement.
      */
     private static ReplacementServer.Reply prefetch(ReplacementServer.Request req) throws IOException, JSONException {
         String id = decodeQuery(new String(req.body, StandardCharsets.UTF_8)).get("id");
@@ -122,7 +122,8 @@ final class NativeAdEndpoints {
             return new ReplacementServer.Reply(200, "application/json; charset=utf-8", new byte[0]);
         }
         JSONObject ad = new JSONObject().put("title", "Splash " + id)
-                .put("mainimage", HOST + "/img/splash-" + id + ".png").put("clk", HOST + "/landing/" + id);
+                .put("mainimage", HOST + "/img/splash-" + id + ".png").put("clk", HOST + "/landing/" + id)
+                .put("imptracker", new JSONArray().put(HOST + "/track/brandimp?id=" + id));
         JSONObject baseAd = new JSONObject().put("weight", 1).put("fullScreen", true).put("ad", ad);
         return ReplacementServer.Reply.json(new JSONObject().put("baseAd", baseAd).toString());
     }

@@ -2,6 +2,8 @@ package com.youdao.sdk.common;
 
 import android.content.Context;
 
+import com.youdao.sdk.other.ConnectivityTrackerReceiver;
+
 /**
  * Holds the application context and the channel the SDK reports. init is called at the app's
  * start; before it, the context is null.
@@ -12,6 +14,8 @@ public class YoudaoSDK {
 
     public static void init(Context context) {
         sApplicationContext = context.getApplicationContext();
+        // Brand impressions kept while offline are sent once the network is back.
+        ConnectivityTrackerReceiver.register(sApplicationContext);
     }
 
     public static Context getApplicationContext() {

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.youdao.sdk.common.YoudaoSDK;
+import com.youdao.sdk.other.NetworkUtils;
 import com.youdao.sdk.other.TrackingPinger;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -29,9 +31,22 @@ public class BrandTrackerMgr {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /**
+     * Tracks a brand ad's impression: its urls are hit now, or kept until the network is back.
+     */
+    public synchronized void trackImpression(Context context, Collection<String> urls) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            TrackingPinger.hitTrackingUrls(urls);
+            return;
+        }
+        Set<String> cached = new HashSet<>(prefs(context).getStringSet(KEY_IMPRESSIONS, new HashSet<String>()));
+        cached.addAll(urls);
+        prefs(context).edit().putStringSet(KEY_IMPRESSIONS, cached).apply();
+    }
+
     public synchronized void uploadCachedBrandAdInfo() {
         Context context = YoudaoSDK.getApplicationContext();
-        if (context == null) {
+        if (context == null || !NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         Set<String> urls = new HashSet<>(prefs(context).getStringSet(KEY_IMPRESSIONS, new HashSet<String>()));

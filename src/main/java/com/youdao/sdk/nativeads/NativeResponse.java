@@ -327,22 +327,31 @@ public class NativeResponse {
     }
 
     /**
-     * The impression of an ad shown in a stream of content (the splash too): the same trackers.
+     * The impression of a brand ad (the splash): the same trackers, through BrandTrackerMgr, which
+     * keeps them while there is no network.
      */
     public void recordImpressionStream(View view) {
-        recordImpression(view);
+        recordImpression(view, true);
     }
 
     /**
      * Fires the impression trackers once; later calls do nothing.
      */
     public void recordImpression(View view) {
+        recordImpression(view, false);
+    }
+
+    private void recordImpression(View view, boolean brand) {
         if (mRecordedImpression || mIsDestroyed) {
             return;
         }
         mRecordedImpression = true;
-        for (String url : getImpressionTrackers()) {
-            TrackingPinger.hitTrackingUrl(url);
+        if (brand) {
+            BrandTrackerMgr.getInstance().trackImpression(view.getContext(), getImpressionTrackers());
+        } else {
+            for (String url : getImpressionTrackers()) {
+                TrackingPinger.hitTrackingUrl(url);
+            }
         }
         mNativeAd.recordImpression();
         if (mEventListener != null) {

@@ -131,7 +131,6 @@ public class AppDownloadManager {
                     DataTracker.reportApkDownloadComplete(adData.getNativeResponse());
                     renameTempFile();
                     reportApkInfo(file.getAbsolutePath());
-                    InstallReporter.recordDownload(context, packageName, adData.getUrl());
                     installApk(file);
                 }
             } catch (Exception e) {

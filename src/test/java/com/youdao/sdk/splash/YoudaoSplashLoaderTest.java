@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.youdao.common.CacheService;
 import com.youdao.sdk.common.YoudaoSDK;
@@ -67,9 +72,8 @@ public class YoudaoSplashLoaderTest {
         assertEquals(1009, load(new YoudaoSplashLoader()));
     }
 
-    /** The preload stores the placement's base ad in the Room database; the load then gives it as the splash ad. */
-    @Test
-    public void preloadedBaseAdIsLoaded() throws Exception {
+    /** Preloads the placement's base ad and loads it as the splash ad. */
+    private Object preloadAndLoad() throws Exception {
         YoudaoSplashLoader loader = new YoudaoSplashLoader();
         loader.preload(params);
         // The ad counts once its image is cached (downloaded, then marked in the database).
@@ -79,11 +83,44 @@ public class YoudaoSplashLoaderTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         YoudaoAdSdkDatabase.executor.submit(() -> { }).get();
-        Object result = load(loader);
+        return load(loader);
+    }
+
+    private static long brandImpressions() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return ReplacementServer.start().received().stream()
+                .filter(r -> r.path.equals("/track/brandimp") && "splash1".equals(r.param("id"))).count();
+    }
+
+    /** The preload stores the placement's base ad in the Room database; the load then gives it as the splash ad. */
+    @Test
+    public void preloadedBaseAdIsLoaded() throws Exception {
+        Object result = preloadAndLoad();
         assertTrue(String.valueOf(result), result instanceof YoudaoSplashAdV2);
         YoudaoSplashAdV2 ad = (YoudaoSplashAdV2) result;
         assertEquals("Splash splash1", ad.getAd().getTitle());
         assertEquals("http://gorgon.adsdk.example/landing/splash1", ad.getAd().getClickDestinationUrl());
         assertTrue(ad.isFullScreen());
+    }
+
+    /** A splash shown offline keeps its impression; it reaches the ad server once the network is back. */
+    @Test
+    public void offlineBrandImpressionIsSentWhenTheNetworkIsBack() throws Exception {
+        YoudaoSplashAdV2 ad = (YoudaoSplashAdV2) preloadAndLoad();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        long before = brandImpressions();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        ad.recordImpression(new View(app));
+        assertEquals(before, brandImpressions());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(before + 1, brandImpressions());
     }
 }
