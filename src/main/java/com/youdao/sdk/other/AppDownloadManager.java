@@ -131,6 +131,7 @@ public class AppDownloadManager {
                     DataTracker.reportApkDownloadComplete(adData.getNativeResponse());
                     renameTempFile();
                     reportApkInfo(file.getAbsolutePath());
+                    InstallReporter.recordDownload(context, packageName, adData.getUrl());
                     installApk(file);
                 }
             } catch (Exception e) {
