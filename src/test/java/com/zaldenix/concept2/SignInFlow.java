@@ -67,8 +67,13 @@ public final class SignInFlow {
         ((EditText) screen.findViewById(R.id.sign_in_password)).setText(password);
         int shown = ShadowToast.shownToastCount();
         screen.findViewById(R.id.sign_in_button).performClick();
-        for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == shown; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // One task at a time, so the answer's message is read before later tasks show others.
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && ShadowToast.shownToastCount() == shown) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                continue;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
