@@ -67,13 +67,8 @@ public final class SignInFlow {
         ((EditText) screen.findViewById(R.id.sign_in_password)).setText(password);
         int shown = ShadowToast.shownToastCount();
         screen.findViewById(R.id.sign_in_button).performClick();
-        // One task at a time, so the answer's message is read before later tasks show others.
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && ShadowToast.shownToastCount() == shown) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-                continue;
-            }
+        for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
