@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         addScreen(binding.teacher, TeacherActivity.class);
         addScreen(binding.discover, MyclassActivity.class);
         addPage(binding.me, new MeFragment());
+        addScreen(binding.set, SettingActivity.class);
         binding.viewPager.getAdapter().notifyDataSetChanged();
         if (!pageTabs.isEmpty()) {
             markSelected(pageTabs.get(0));

@@ -67,6 +67,14 @@ public class AppStart {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             show(activity, "tab-" + view.getText());
         }
+        // Signed in through the me page's sign-in screen, the me and set pages again.
+        SignInActivity signIn = SignInFlow.openSignIn(main).get();
+        show(signIn, "sign-in");
+        SignInFlow.submit(signIn, "learner", "secret1");
+        show(main, "tab-Me-signed-in");
+        main.findViewById(R.id.set).performClick();
+        show(Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get(), "tab-Settings-signed-in");
     }
 
     private void show(Activity activity, String name) throws IOException {
