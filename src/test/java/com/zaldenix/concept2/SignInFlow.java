@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.List;
 
 /**
  * Signs in as a user does: the main screen, its me tab, the sign-in button, the sign-in screen
@@ -65,9 +68,10 @@ public final class SignInFlow {
     public static String submit(SignInActivity screen, String username, String password) {
         ((EditText) screen.findViewById(R.id.sign_in_username)).setText(username);
         ((EditText) screen.findViewById(R.id.sign_in_password)).setText(password);
-        int shown = ShadowToast.shownToastCount();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        int shown = toasts.size();
         screen.findViewById(R.id.sign_in_button).performClick();
-        for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == shown; i++) {
+        for (int i = 0; i < 1000 && toasts.size() == shown; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -76,9 +80,10 @@ public final class SignInFlow {
                 throw new AssertionError(e);
             }
         }
-        if (ShadowToast.shownToastCount() == shown) {
+        if (toasts.size() == shown) {
             throw new AssertionError("no answer to the sign-in");
         }
-        return ShadowToast.getTextOfLatestToast();
+        // The answer's message comes first: the screens that refresh on the new user may add theirs.
+        return ReflectionHelpers.getField(shadowOf(toasts.get(shown)), "text");
     }
 }
