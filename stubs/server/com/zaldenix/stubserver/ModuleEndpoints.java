@@ -35,6 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
 final class ModuleEndpoints {
     /** Collections by user id, then by type + id; seeded from users.json on first use. */
     private static final Map<String, Map<String, JsonObject>> collections = new ConcurrentHashMap<>();
+    /** MD5s of passwords changed since start (AppEndpoints' protocol 10014), by user name. */
+    static final Map<String, String> changedPasswords = new ConcurrentHashMap<>();
 
     private ModuleEndpoints() {
     }
@@ -82,7 +84,7 @@ final class ModuleEndpoints {
         JsonObject user = findUser("username", name);
         if (user == null) {
             reply.addProperty("result", 102);
-        } else if (!md5(user.get("password").getAsString()).equals(r.param("password"))) {
+        } else if (!changedPasswords.getOrDefault(name, md5(user.get("password").getAsString())).equals(r.param("password"))) {
             reply.addProperty("result", 103);
         } else {
             reply = user.deepCopy();
@@ -198,7 +200,7 @@ final class ModuleEndpoints {
         return o;
     }
 
-    private static JsonObject findUser(String field, String value) throws IOException {
+    static JsonObject findUser(String field, String value) throws IOException {
         for (JsonElement e : JsonParser.parseString(ReplacementServer.data("module/users.json")).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             if (o.get(field).getAsString().equals(value)) {

@@ -111,10 +111,36 @@ final class PersonalEndpoints {
                 case "30002": return replyList(req);
                 case "99001": return handle(req);
                 case "99002": return commentsAndAgrees(req);
+                case "52001": return searchUsers(req);
                 case "10005": return avatars.containsKey(req.intParam("uid", 0))
                         ? ReplacementServer.Reply.bytes("image/jpeg", avatars.get(req.intParam("uid", 0))) : null;
                 default: return null;
             }
+        }
+
+        /** Users whose name or nickname holds the searched text, a page at a time: 591 with them, 590 for none. */
+        private ReplacementServer.Reply searchUsers(ReplacementServer.Request req) {
+            String text = decoded(req.param("search")).toLowerCase(java.util.Locale.US);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject u : users.values()) {
+                if (!text.isEmpty() && (u.get("username").getAsString().toLowerCase(java.util.Locale.US).contains(text)
+                        || u.get("nickname").getAsString().toLowerCase(java.util.Locale.US).contains(text))) {
+                    found.add(u);
+                }
+            }
+            int size = Math.max(1, req.intParam("pageCounts", 20));
+            int from = (Math.max(1, req.intParam("pageNumber", 1)) - 1) * size;
+            JsonArray data = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                JsonObject o = new JsonObject();
+                o.add("uid", found.get(i).get("uid"));
+                o.add("username", found.get(i).get("username"));
+                data.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", found.size());
+            o.add("data", data);
+            return result(data.size() > 0 ? 591 : 590, o);
         }
 
         private boolean follows(int uid, int target) {

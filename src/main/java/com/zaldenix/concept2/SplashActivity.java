@@ -7,10 +7,22 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.yd.saas.base.interfaces.AdViewSpreadListener;
 import com.yd.saas.config.exception.YdError;
 import com.yd.saas.ydsdk.YdSpread;
+import com.zaldenix.concept2.api.AiyubaAdvApi;
+import com.zaldenix.concept2.api.data.AiyubaAdvResult;
 import com.zaldenix.concept2.databinding.ActivitySplashBinding;
+import com.zaldenix.module.user.IyuUserManager;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The launcher: shows the splash with a spread ad, then the main screen when the ad closes or
@@ -52,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailed(YdError error) {
-                        goMain();
+                        showOwnAd();
                     }
                 }).build();
         spread.requestSpread();
@@ -63,6 +75,36 @@ public class SplashActivity extends AppCompatActivity {
         handler.removeCallbacks(toMain);
         spread.destroy();
         super.onDestroy();
+    }
+
+    /**
+     * When the ad SDK has no spread ad: the app's own start-up picture (AiyubaAdvApi, KPFLAG) until
+     * the timer ends; with none, the main screen at once.
+     */
+    private void showOwnAd() {
+        new Retrofit.Builder().baseUrl(AiyubaAdvApi.BASEURL).callbackExecutor(handler::post)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(AiyubaAdvApi.class)
+                .getAdvByaiyuba(String.valueOf(IyuUserManager.getInstance().getUserId()),
+                        getString(R.string.app_id), AiyubaAdvApi.KPFLAG)
+                .enqueue(new Callback<List<AiyubaAdvResult>>() {
+                    @Override
+                    public void onResponse(Call<List<AiyubaAdvResult>> call, Response<List<AiyubaAdvResult>> response) {
+                        if (left || isDestroyed()) {
+                            return;
+                        }
+                        if (response.body() == null || response.body().isEmpty()) {
+                            goMain();
+                            return;
+                        }
+                        Glide.with(SplashActivity.this).load(AiyubaAdvApi.BASEURL + response.body().get(0).startuppic)
+                                .into(binding.splashIvAd);
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<AiyubaAdvResult>> call, Throwable t) {
+                        goMain();
+                    }
+                });
     }
 
     /** Opens the main screen once, whichever of the timer, the skip button or the ad ends first. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zaldenix.core.discover.activity.SearchFriend;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.widget.wd.WaitDialog;
 
@@ -91,6 +92,8 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
                         SummaryType.EVALUATE, SummaryType.WORD, SummaryType.TEST, SummaryType.READ, SummaryType.MOOC})));
         findViewById(R.id.personal_home_message).setOnClickListener(v ->
                 startActivity(new Intent(this, MessageActivity.class)));
+        findViewById(R.id.personal_home_search).setOnClickListener(v ->
+                startActivity(new Intent(this, SearchFriend.class)));
         if (isSelf) {
             mBioTv.setOnClickListener(v -> editBio());
         }

@@ -1,0 +1,160 @@
+package com.zaldenix.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.core.common.activity.ForgetRequestCode;
+import com.zaldenix.core.common.activity.RegistByPhoneActivity;
+import com.zaldenix.core.discover.activity.SearchFriend;
+import com.zaldenix.lib.R;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+import com.zaldenix.stubserver.AppEndpoints;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import personal.iyuba.personalhomelibrary.ui.Keys;
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.zaldenix.personalhomelibrary.data.DataManager;
+
+/** The core screens' jobs: a code for a phone, a forgotten password, the user search, the photo upload. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreScreensTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ReplacementServer.start();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA);
+    }
+
+    /** Signed in as the user (the one place a test's user is set). */
+    private static void signIn(int uid, String name) {
+        User user = new User();
+        user.uid = uid;
+        user.name = name;
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    private long codeRequests() {
+        return server.received().stream().filter(r -> r.path.startsWith("/sendMessage")).count();
+    }
+
+    @Test
+    public void aCodeIsSentToAMobileNumberAndNotForAnEmptyOrMalformedOne() throws Exception {
+        RegistByPhoneActivity regist = Robolectric.buildActivity(RegistByPhoneActivity.class).setup().get();
+        long before = codeRequests();
+        regist.findViewById(R.id.regist_get_code).performClick();
+        assertEquals("Enter your mobile number", text(regist, R.id.regist_message));
+        assertEquals(before, codeRequests());
+
+        type(regist, R.id.regist_phone, "12345");
+        regist.findViewById(R.id.regist_get_code).performClick();
+        await(() -> text(regist, R.id.regist_message).equals("That is not a mobile number"));
+        assertNull(AppEndpoints.sentCode("12345"));
+
+        type(regist, R.id.regist_phone, "13900000009");
+        regist.findViewById(R.id.regist_get_code).performClick();
+        await(() -> text(regist, R.id.regist_message).equals("A code was sent to 13900000009"));
+        assertNotNull(AppEndpoints.sentCode("13900000009"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsChangedWithTheCodeSentToThePhone() throws Exception {
+        ForgetRequestCode forget = Robolectric.buildActivity(ForgetRequestCode.class).setup().get();
+        type(forget, R.id.forget_phone, "13800000005");
+        forget.findViewById(R.id.forget_get_code).performClick();
+        await(() -> text(forget, R.id.forget_message).equals("A code was sent to 13800000005"));
+        type(forget, R.id.forget_username, "forgetful");
+        type(forget, R.id.forget_password, "newpass2");
+
+        // a wrong code changes nothing
+        String code = AppEndpoints.sentCode("13800000005");
+        type(forget, R.id.forget_code, code.equals("000000") ? "111111" : "000000");
+        forget.findViewById(R.id.forget_change).performClick();
+        await(() -> text(forget, R.id.forget_message).equals("wrong code"));
+
+        type(forget, R.id.forget_code, code);
+        forget.findViewById(R.id.forget_change).performClick();
+        await(forget::isFinishing);
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1005, DataManager.getInstance().login("forgetful", "newpass2").blockingGet().second.uid);
+        assertNull(DataManager.getInstance().login("forgetful", "oldpass1").blockingGet().second);
+    }
+
+    @Test
+    public void theUserSearchListsThoseThatMatchAndOpensTheirHome() throws Exception {
+        signIn(1001, "lily");
+        PersonalHomeActivity home = Robolectric.buildActivity(PersonalHomeActivity.class,
+                PersonalHomeActivity.buildIntent(RuntimeEnvironment.getApplication(), 1001, "lily", 0)).setup().get();
+        home.findViewById(R.id.personal_home_search).performClick();
+        Intent toSearch = shadowOf(home).getNextStartedActivity();
+        SearchFriend search = Robolectric.buildActivity(SearchFriend.class, toSearch).setup().get();
+        RecyclerView list = search.findViewById(R.id.search_friend_list);
+
+        type(search, R.id.search_friend_input, "nobody");
+        search.findViewById(R.id.search_friend_button).performClick();
+        await(() -> "查无结果!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.getVisibility());
+
+        type(search, R.id.search_friend_input, "AN");
+        search.findViewById(R.id.search_friend_button).performClick();
+        await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("ann", ((TextView) row.itemView.findViewById(R.id.searchlist_username)).getText().toString());
+        row.itemView.performClick();
+        Intent toHome = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonalHomeActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals(1003, toHome.getIntExtra(Keys.UID, 0));
+    }
+}
