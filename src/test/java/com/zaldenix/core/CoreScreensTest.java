@@ -1,5 +1,6 @@
 package com.zaldenix.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldenix.core.common.activity.ForgetRequestCode;
 import com.zaldenix.core.common.activity.RegistByPhoneActivity;
 import com.zaldenix.core.discover.activity.SearchFriend;
+import com.zaldenix.core.me.activity.UpLoadImage;
 import com.zaldenix.lib.R;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
@@ -35,10 +45,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import personal.iyuba.personalhomelibrary.ui.Keys;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.info.UploadImageActivity;
 import personal.zaldenix.personalhomelibrary.data.DataManager;
 
 /** The core screens' jobs: a code for a phone, a forgotten password, the user search, the photo upload. */
@@ -156,5 +175,87 @@ public class CoreScreensTest {
         Intent toHome = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalHomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals(1003, toHome.getIntExtra(Keys.UID, 0));
+    }
+
+    @Test
+    public void aPhotoTakenOnTheUploadScreenBecomesTheUsersPicture() throws Exception {
+        signIn(1001, "lily");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        UpLoadImage upload = Robolectric.buildActivity(UpLoadImage.class).setup().get();
+        Intent toUpload = shadowOf(upload).getNextStartedActivityForResult().intent;
+        UploadImageActivity image = Robolectric.buildActivity(UploadImageActivity.class, toUpload).setup().get();
+
+        // the camera app takes the photo, the crop app writes its crop where it was told
+        image.findViewById(R.id.button_camera).performClick();
+        Intent toCamera = shadowOf(image).getNextStartedActivityForResult().intent;
+        shadowOf(image).receiveResult(toCamera, Activity.RESULT_OK, null);
+        Intent toCrop = shadowOf(image).getNextStartedActivityForResult().intent;
+        byte[] photo = {9, 8, 7, 6, 5};
+        Files.write(MediaStoreProvider.files.get(ContentUris.parseId(
+                toCrop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))).toPath(), photo);
+        shadowOf(image).receiveResult(toCrop, Activity.RESULT_OK, null);
+
+        image.findViewById(R.id.button_submit).performClick();
+        await(image::isFinishing);
+        shadowOf(upload).receiveResult(toUpload, shadowOf(image).getResultCode(), null);
+        assertTrue(upload.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        try (InputStream in = new URL(personal.zaldenix.personalhomelibrary.data.model.User.getUserImage(1001)).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+    }
+
+    /** The device's media store, as far as the crop goes: named entries, each backed by a file. */
+    public static final class MediaStoreProvider extends ContentProvider {
+        static final Map<Long, File> files = new HashMap<>();
+        private final Map<Long, String> names = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = names.size() + 1;
+            names.put(id, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            try {
+                files.put(id, File.createTempFile("media", ".jpg"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+            for (Map.Entry<Long, String> entry : names.entrySet()) {
+                if (entry.getValue().equals(args[0])) {
+                    cursor.addRow(new Object[]{entry.getKey()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return names.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 }
