@@ -27,7 +27,7 @@ final class PersonalEndpoints {
     /**
      * Profiles (api protocols 20001 basic info, 20002 detail of the users that have one in the data,
      * 20003 edit), follows (50001/50002, lists 51001/51002), doings (31001, posted by 31003) and their
-     * replies (30007 posted, 30002 listed back), and the listening summary (daxue getStudyRanking.jsp),
+     * replies (30007 posted, 30002 listed back), the user search (52001), and the listening summary (daxue getStudyRanking.jsp),
      * from personal/home.json and what was posted since. Other protocols go on to the next route.
      */
     static final class Home {

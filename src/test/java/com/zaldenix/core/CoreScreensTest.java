@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +125,19 @@ public class CoreScreensTest {
         regist.findViewById(R.id.regist_get_code).performClick();
         await(() -> text(regist, R.id.regist_message).equals("A code was sent to 13900000009"));
         assertNotNull(AppEndpoints.sentCode("13900000009"));
+    }
+
+    @Test
+    public void theSignUpScreenSignsInAsTheDevicesTemporaryAccount() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        IyuUserManager.getInstance().setCurrentUser(null, false);
+        RegistByPhoneActivity regist = Robolectric.buildActivity(RegistByPhoneActivity.class).setup().get();
+        regist.findViewById(R.id.regist_temporary).performClick();
+        await(() -> text(regist, R.id.regist_message).startsWith("Signed in as guest"));
+        User user = IyuUserManager.getInstance().getCurrentUser();
+        assertTrue(user.isTemp);
+        assertEquals("Signed in as " + user.name, text(regist, R.id.regist_message));
     }
 
     @Test
