@@ -1,11 +1,14 @@
 package com.zaldenix.concept2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zaldenix.core.common.activity.ForgetRequestCode;
+import com.zaldenix.core.common.activity.RegistByPhoneActivity;
 import com.zaldenix.core.common.util.UserUtils;
 import com.zaldenix.module.toolbox.RxUtil;
 import com.zaldenix.module.user.IyuUserManager;
@@ -33,6 +36,10 @@ public class SignInActivity extends AppCompatActivity {
         username = findViewById(R.id.sign_in_username);
         password = findViewById(R.id.sign_in_password);
         findViewById(R.id.sign_in_button).setOnClickListener(v -> signIn());
+        findViewById(R.id.sign_in_regist).setOnClickListener(v ->
+                startActivity(new Intent(this, RegistByPhoneActivity.class)));
+        findViewById(R.id.sign_in_forget).setOnClickListener(v ->
+                startActivity(new Intent(this, ForgetRequestCode.class)));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zaldenix.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +27,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldenix.concept2.MainActivity;
+import com.zaldenix.concept2.SignInActivity;
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.core.common.activity.ForgetRequestCode;
 import com.zaldenix.core.common.activity.RegistByPhoneActivity;
 import com.zaldenix.core.discover.activity.SearchFriend;
@@ -76,13 +78,11 @@ public class CoreScreensTest {
                 Manifest.permission.CAMERA);
     }
 
-    /** Signed in as the user (the one place a test's user is set). */
-    private static void signIn(int uid, String name) {
-        User user = new User();
-        user.uid = uid;
-        user.name = name;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+    /** From the launcher's me tab, the sign-in screen, then its button that opens the screen. */
+    private static <T extends Activity> T fromSignIn(int button, Class<T> screen) {
+        SignInActivity signIn = SignInFlow.openSignIn(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+        signIn.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(signIn).getNextStartedActivity()).setup().get();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -110,7 +110,7 @@ public class CoreScreensTest {
 
     @Test
     public void aCodeIsSentToAMobileNumberAndNotForAnEmptyOrMalformedOne() throws Exception {
-        RegistByPhoneActivity regist = Robolectric.buildActivity(RegistByPhoneActivity.class).setup().get();
+        RegistByPhoneActivity regist = fromSignIn(R.id.sign_in_regist, RegistByPhoneActivity.class);
         long before = codeRequests();
         regist.findViewById(R.id.regist_get_code).performClick();
         assertEquals("Enter your mobile number", text(regist, R.id.regist_message));
@@ -131,8 +131,7 @@ public class CoreScreensTest {
     public void theSignUpScreenSignsInAsTheDevicesTemporaryAccount() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        IyuUserManager.getInstance().setCurrentUser(null, false);
-        RegistByPhoneActivity regist = Robolectric.buildActivity(RegistByPhoneActivity.class).setup().get();
+        RegistByPhoneActivity regist = fromSignIn(R.id.sign_in_regist, RegistByPhoneActivity.class);
         regist.findViewById(R.id.regist_temporary).performClick();
         await(() -> text(regist, R.id.regist_message).startsWith("Signed in as guest"));
         User user = IyuUserManager.getInstance().getCurrentUser();
@@ -142,7 +141,7 @@ public class CoreScreensTest {
 
     @Test
     public void aForgottenPasswordIsChangedWithTheCodeSentToThePhone() throws Exception {
-        ForgetRequestCode forget = Robolectric.buildActivity(ForgetRequestCode.class).setup().get();
+        ForgetRequestCode forget = fromSignIn(R.id.sign_in_forget, ForgetRequestCode.class);
         type(forget, R.id.forget_phone, "13800000005");
         forget.findViewById(R.id.forget_get_code).performClick();
         await(() -> text(forget, R.id.forget_message).equals("A code was sent to 13800000005"));
@@ -165,9 +164,13 @@ public class CoreScreensTest {
 
     @Test
     public void theUserSearchListsThoseThatMatchAndOpensTheirHome() throws Exception {
-        signIn(1001, "lily");
+        SignInFlow.signIn("learner", "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.im0).performClick();
         PersonalHomeActivity home = Robolectric.buildActivity(PersonalHomeActivity.class,
-                PersonalHomeActivity.buildIntent(RuntimeEnvironment.getApplication(), 1001, "lily", 0)).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.personal_home_search).performClick();
         Intent toSearch = shadowOf(home).getNextStartedActivity();
         SearchFriend search = Robolectric.buildActivity(SearchFriend.class, toSearch).setup().get();
@@ -193,7 +196,7 @@ public class CoreScreensTest {
 
     @Test
     public void aPhotoTakenOnTheUploadScreenBecomesTheUsersPicture() throws Exception {
-        signIn(1001, "lily");
+        SignInFlow.signIn("learner", "secret1");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         UpLoadImage upload = Robolectric.buildActivity(UpLoadImage.class).setup().get();
         Intent toUpload = shadowOf(upload).getNextStartedActivityForResult().intent;
