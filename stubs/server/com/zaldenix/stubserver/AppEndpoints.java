@@ -45,7 +45,8 @@ public final class AppEndpoints {
                     java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(72, 128,
                             java.awt.image.BufferedImage.TYPE_INT_RGB);
                     java.awt.Graphics g = image.getGraphics();
-                    g.setColor(new java.awt.Color(ad.getAsJsonObject().get("id").getAsString().hashCode() * 0x9E3779B1 & 0xFFFFFF));
+                    int id = ad.getAsJsonObject().get("id").getAsString().hashCode();
+                    g.setColor(new java.awt.Color(id * 0x9E3779B1 & 0xFFFFFF));
                     g.fillRect(0, 0, 72, 128);
                     java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                     javax.imageio.ImageIO.write(image, "png", png);

@@ -14,6 +14,7 @@ import com.zaldenix.concept2.api.data.TemporaryUserJson;
 import com.zaldenix.core.LibInit;
 import com.zaldenix.core.common.retrofitapi.YzPhoneNumber;
 import com.zaldenix.core.common.util.MD5;
+import com.zaldenix.core.common.util.UserUtils;
 import com.zaldenix.lib.R;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
@@ -89,6 +90,7 @@ public class RegistByPhoneActivity extends AppCompatActivity {
                         user.vipStatus = "0";
                         user.isTemp = true;
                         IyuUserManager.getInstance().setCurrentUser(user);
+                        UserUtils.setUserInfo(RegistByPhoneActivity.this);
                         message.setText(getString(R.string.regist_temporary_done, account.username));
                     }
 
