@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,11 @@ public class SettingTest {
 
     @Test
     public void clearingTheSavedCoursesEmptiesWhatTheCoursesTabSaved() throws Exception {
+        // A fresh database: the manager is a process-wide singleton, opened in an earlier test's files.
+        java.lang.reflect.Field instance = IMoocDBManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IMoocDBManager.init(RuntimeEnvironment.getApplication());
         main.findViewById(R.id.microclass).performClick();
         IMoocDBManager db = IMoocDBManager.getInstance();
         await(() -> !db.findAllCoursePack().isEmpty());
