@@ -494,6 +494,8 @@ final class HeadlineEndpoints {
     private static ReplacementServer.Reply mediaFile(ReplacementServer.Request req) throws IOException {
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
         String id = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
+        // "<id>_s.mp3" is the headline's sound without voice (the dubbing's background music).
+        id = id.endsWith("_s") ? id.substring(0, id.length() - 2) : id;
         for (JsonElement e : titles()) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("Id").getAsString().equals(id)) {
