@@ -192,10 +192,33 @@ final class ModuleEndpoints {
                 return o.deepCopy();
             }
         }
+        JsonObject headline = headlineEntry(type, id);
+        if (headline != null) {
+            return headline;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
         o.addProperty("voaid", id);
         return o;
+    }
+
+    /** The headline of data/headline/titles.json with that id (and type, unless null) in the catalogue's fields, or null. */
+    private static JsonObject headlineEntry(String type, String id) throws IOException {
+        for (JsonElement e : JsonParser.parseString(ReplacementServer.data("headline/titles.json")).getAsJsonArray()) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("Id").getAsString().equals(id) && (type == null || h.get("Type").getAsString().equals(type))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", h.get("Type").getAsString());
+                o.addProperty("voaid", id);
+                String[][] fields = {{"title", "Title"}, {"titleCn", "Title_cn"}, {"category", "Category"},
+                        {"categoryName", "CategoryName"}, {"createTime", "CreateTime"}, {"pic", "Pic"}, {"sound", "Sound"}};
+                for (String[] f : fields) {
+                    o.addProperty(f[0], str(h, f[1]));
+                }
+                return o;
+            }
+        }
+        return null;
     }
 
     private static JsonObject findUser(String field, String value) throws IOException {
@@ -496,6 +519,7 @@ final class ModuleEndpoints {
                 learn.addProperty("TestNumber", 0);
                 learn.addProperty("TestWords", 0);
                 learn.addProperty("mode", r.intParam("TestMode", 0));
+                learn.addProperty("EndFlg", String.valueOf(r.param("EndFlg")));
                 JsonArray learns = study(r.param("uid")).getAsJsonArray("learn");
                 synchronized (learns) {
                     learns.add(learn);
@@ -503,6 +527,8 @@ final class ModuleEndpoints {
                 }
                 return Reply.json(o.toString());
             }
+            case "/series/addCredit.jsp":
+                return Reply.json(addCredit(r).toString());
             case "/series/agreeComment.jsp":
                 for (JsonArray list : comments.values()) {
                     for (JsonElement e : list) {
@@ -521,6 +547,46 @@ final class ModuleEndpoints {
         }
         o.add("data", data);
         return Reply.json(o.toString());
+    }
+
+    /** Credits given since the start, by user id; and the study records (uid/srid) that earned them. */
+    private static final Map<String, Integer> earned = new ConcurrentHashMap<>();
+    private static final java.util.Set<String> credited = ConcurrentHashMap.newKeySet();
+    /** What watching an episode to its end earns. */
+    private static final int EPISODE_CREDIT = 1;
+
+    /**
+     * A study record (srid, from updateStudyRecord) of the episode (idindex) watched to its end
+     * earns EPISODE_CREDIT once; any other earns 0. Answers what was added and the user's credits
+     * now (users.json's credits plus what was earned).
+     */
+    private static JsonObject addCredit(Request r) {
+        String uid = String.valueOf(r.param("uid"));
+        JsonObject user = findUserQuietly(uid);
+        JsonObject o = new JsonObject();
+        if (user == null) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "no user " + uid);
+            return o;
+        }
+        JsonArray learns = study(uid).getAsJsonArray("learn");
+        int srid = r.intParam("srid", 0);
+        int add = 0;
+        synchronized (learns) {
+            if (srid >= 1 && srid <= learns.size()) {
+                JsonObject learn = learns.get(srid - 1).getAsJsonObject();
+                if ("1".equals(str(learn, "EndFlg")) && str(learn, "LessonId").equals(r.param("idindex"))
+                        && credited.add(uid + "/" + srid)) {
+                    add = EPISODE_CREDIT;
+                }
+            }
+        }
+        int total = earned.merge(uid, add, Integer::sum) + user.get("credits").getAsInt();
+        o.addProperty("result", 200);
+        o.addProperty("message", "success");
+        o.addProperty("addcredit", add);
+        o.addProperty("totalcredit", total);
+        return o;
     }
 
     /** series.json lists series and episodes oldest first. */
@@ -638,13 +704,20 @@ final class ModuleEndpoints {
             w.addProperty("agreeCount", 0);
             w.addProperty("CreateDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             w.addProperty("videoUrl", "voa/dub/" + id + ".mp4");
+            JsonObject headline = headlineEntry(null, str(body, "voaid"));
+            if (headline != null) {
+                w.addProperty("title", headline.get("title").getAsString());
+                w.addProperty("Title_cn", headline.get("titleCn").getAsString());
+                w.addProperty("Pic", headline.get("pic").getAsString());
+            }
             dubbing().add(w);
         }
         o.addProperty("ResultCode", "1");
         o.addProperty("AddScore", 5);
         o.addProperty("FilePath", w.get("videoUrl").getAsString());
         o.addProperty("ShuoshuoId", w.get("id").getAsInt());
-        o.addProperty("Message", "ok");
+        // PreViewPresenter.publishDubbing takes only "OK" for success.
+        o.addProperty("Message", "OK");
         return Reply.json(o.toString());
     }
 

@@ -176,6 +176,17 @@ public final class ReplacementServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+        // A Range "bytes=N-" gets the rest of the answer from byte N (206), so a stopped download
+        // (an episode's file, say) resumes where it stopped.
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && reply.status == 200 && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from < reply.body.length) {
+                exchange.getResponseHeaders().set("Content-Range",
+                        "bytes " + from + "-" + (reply.body.length - 1) + "/" + reply.body.length);
+                reply = new Reply(206, reply.contentType, java.util.Arrays.copyOfRange(reply.body, from, reply.body.length));
+            }
+        }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

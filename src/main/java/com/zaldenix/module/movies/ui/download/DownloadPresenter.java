@@ -91,6 +91,8 @@ public class DownloadPresenter extends BasePresenter<DownloadMvpView> {
                             if (isViewAttached()) {
                                 getMvpView().setDialog(false);
                                 getMvpView().showMessage("删除成功!");
+                                // The list is read again, so the deleted episodes leave it.
+                                load();
                             }
                         },
                         throwable -> {

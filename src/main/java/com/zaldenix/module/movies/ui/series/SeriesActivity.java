@@ -59,6 +59,8 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView, 
     private int mSelectedPosition = -1;
     private int mCommentPage = 1;
     private StudyRecord mStudyRecord;
+    /** The episode of the record last uploaded, whose credit onStudyRecordUploaded asks for. */
+    private String mUploadedEpisodeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +182,7 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView, 
         if (mStudyRecord != null && episode != null) {
             mPresenter.uploadStudyRecord(Util.accomplish(mStudyRecord, episode.title, endFlag, "1",
                     IyuUserManager.getInstance().getUserId()), Util.getMacAddress(this));
+            mUploadedEpisodeId = mStudyRecord.lessonId;
             mStudyRecord = null;
         }
     }
@@ -263,10 +266,20 @@ public class SeriesActivity extends AppCompatActivity implements SeriesMvpView, 
 
     @Override
     public void onAddCreditFinish(int cost, int addCredit) {
+        // cost is the credit this record earned, addCredit the user's credit now.
+        if (cost > 0) {
+            showToast(getString(R.string.imovies_credit_added, cost, addCredit));
+        }
     }
 
+    /**
+     * The uploaded record earns its credit: the server gives it for a finished episode.
+     */
     @Override
     public void onStudyRecordUploaded(int studyRecordId) {
+        if (mUploadedEpisodeId != null) {
+            mPresenter.addCredit(IyuUserManager.getInstance().getUserId(), Integer.parseInt(mUploadedEpisodeId), studyRecordId);
+        }
     }
 
     @Override
