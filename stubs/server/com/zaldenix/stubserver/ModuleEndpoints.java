@@ -653,7 +653,7 @@ final class ModuleEndpoints {
     }
 
     private static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /**
