@@ -7,6 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zaldenix.module.favor.R;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,5 +138,32 @@ public class FavorPresenterTest {
         assertEquals(3, requests.stream().filter(r -> r.path.endsWith("updateCollect.jsp")).count());
         assertEquals(0, requests.stream().filter(r -> r.path.endsWith("getCollect.jsp")).count());
         assertEquals("0", db.queryBasicHDsFavorPart("303", "4040", "ted").getSynflg());
+    }
+
+    @Test
+    public void aHeadlineFavouriteShowsItsTitleAfterSync() throws Exception {
+        User user = new User();
+        user.uid = 1002;
+        IyuUserManager.getInstance().setCurrentUser(user, false);
+        // Collected here while offline: only its type and id are known; the row shows the Chinese title.
+        BasicFavorDBManager.getInstance().saveBasicHDsFavorPart(pending("1002", "voa", "1004", "1"));
+        BasicFavorInfoHelper.getInstance().putLocalChange(true);
+
+        BasicFavorActivity activity = Robolectric.buildActivity(BasicFavorActivity.class,
+                BasicFavorActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_container);
+        // The user pulls the list down.
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        for (int i = 0; i < 500 && (list.getChildCount() == 0
+                || ((TextView) list.getChildAt(0).findViewById(R.id.text_title)).getText().length() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+        }
+        assertEquals("标题 4", ((TextView) list.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
     }
 }
