@@ -104,6 +104,23 @@ public class DLManagerTest {
     }
 
     @Test
+    public void aResumedEpisodeDownloadKeepsWhatItHasAndFetchesTheRest() throws Exception {
+        Recorder recorder = new Recorder();
+        DLTaskInfo info = task("ep_12_3", "http://tv.concept2.test/series/12/2.mp4", recorder);
+        // 1000 bytes were stored (as zeros here) before the download stopped.
+        Files.write(new File(info.filePath, info.fileName + ".dltmp").toPath(), new byte[1000]);
+        DLManager.getInstance().resumeTask(info);
+        await(recorder);
+
+        assertEquals(45 * 2048, recorder.size);
+        byte[] bytes = Files.readAllBytes(recorder.file.toPath());
+        assertEquals(45 * 2048, bytes.length);
+        assertArrayEquals(new byte[1000], java.util.Arrays.copyOf(bytes, 1000));
+        // Byte 1000 of the file is byte 1000 of the server's answer: its path repeated.
+        assertEquals("/series/12/2.mp4".getBytes()[1000 % 16], bytes[1000]);
+    }
+
+    @Test
     public void missingFileEndsInErrorWithoutFile() throws Exception {
         Recorder recorder = new Recorder();
         DLTaskInfo info = task("ep_99_1", "http://tv.concept2.test/series/99/1.mp4", recorder);

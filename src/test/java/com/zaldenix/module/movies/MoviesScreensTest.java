@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -115,7 +116,7 @@ public class MoviesScreensTest {
     }
 
     @Test
-    public void pickedEpisodeIsDownloadedAndListedAmongTheDownloads() throws Exception {
+    public void pickedEpisodeIsDownloadedListedAmongTheDownloadsAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         DLManager.getInstance().init(app);
@@ -140,6 +141,23 @@ public class MoviesScreensTest {
         ListView list = downloads.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().contains("The meeting"));
+
+        // Checked and deleted, the episode leaves the list at once.
+        list.setItemChecked(0, true);
+        downloads.findViewById(R.id.button_delete).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void anEpisodeWatchedToItsEndEarnsACredit() throws Exception {
+        SeriesActivity activity = Robolectric.buildActivity(SeriesActivity.class,
+                SeriesActivity.buildIntent(RuntimeEnvironment.getApplication(), "12")).setup().get();
+        RecyclerView episodes = activity.findViewById(R.id.recycler_episode);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 3);
+        android.widget.VideoView video = activity.findViewById(R.id.video_view);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        // learner holds 120 credits.
+        waitFor(() -> "Credits +1, now 121".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private static RecyclerView findRecycler(View view) {
