@@ -55,8 +55,12 @@ public class HeadlineType {
         return VIDEO.contains(type);
     }
 
+    /**
+     * Video headlines ("headline") download too: HeadlineDownloadManager names and fetches their
+     * .mp4 and VideoHeadlineFragment plays the downloaded file.
+     */
     public static boolean couldDownload(String type) {
-        return (isAudio(type) || isVideo(type)) && !"news".equals(type) && !"headline".equals(type)
+        return (isAudio(type) || isVideo(type)) && !"news".equals(type)
                 && !"smallvideo".equals(type) && !"smallvideojp".equals(type);
     }
 

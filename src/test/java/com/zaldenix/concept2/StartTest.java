@@ -32,4 +32,17 @@ public class StartTest {
             assertEquals(View.VISIBLE, main.findViewById(tab).getVisibility());
         }
     }
+
+    @Test
+    public void theHomeTabsDownloadIconOpensTheDownloads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The home tab opens on video headlines, which download.
+        View down = main.findViewById(com.zaldenix.headlinelibrary.R.id.image_down);
+        assertEquals(View.VISIBLE, down.getVisibility());
+        down.performClick();
+        assertEquals(com.zaldenix.module.dl.DLActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
