@@ -150,14 +150,18 @@ public class MoviesScreensTest {
 
     @Test
     public void anEpisodeWatchedToItsEndEarnsACredit() throws Exception {
+        User user = new User();
+        user.uid = 1002;
+        user.name = "vipuser";
+        IyuUserManager.getInstance().setCurrentUser(user, false);
         SeriesActivity activity = Robolectric.buildActivity(SeriesActivity.class,
                 SeriesActivity.buildIntent(RuntimeEnvironment.getApplication(), "12")).setup().get();
         RecyclerView episodes = activity.findViewById(R.id.recycler_episode);
         waitFor(() -> episodes.getAdapter().getItemCount() == 3);
         android.widget.VideoView video = activity.findViewById(R.id.video_view);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        // learner holds 120 credits.
-        waitFor(() -> "Credits +1, now 121".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // vipuser holds 800 credits.
+        waitFor(() -> "Credits +1, now 801".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private static RecyclerView findRecycler(View view) {
