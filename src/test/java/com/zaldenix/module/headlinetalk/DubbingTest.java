@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.data.model.Headline;
@@ -27,8 +28,6 @@ import com.zaldenix.module.headlinetalk.ui.lesson.LessonPlayActivity;
 import com.zaldenix.module.headlinetalk.ui.mytalk.MyTalkActivity;
 import com.zaldenix.module.headlinetalk.ui.watch.WatchDubbingActivity;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -52,7 +50,6 @@ import java.util.function.BooleanSupplier;
  * The dubbing show: a lesson with its rank and recommendations, a work of its rank, dubbing the
  * lesson and publishing the dub, and the user's works.
  */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DubbingTest {
     @BeforeClass
@@ -74,14 +71,6 @@ public class DubbingTest {
     @After
     public void clearSource() {
         ShadowAudioRecord.clearSource();
-    }
-
-    private static void signIn(int uid, String name) {
-        User user = new User();
-        user.uid = uid;
-        user.name = name;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -148,7 +137,7 @@ public class DubbingTest {
 
     @Test
     public void aDubRecordedFromTheRankIsPublishedAndListedInMyWorks() throws Exception {
-        signIn(1002, "vipuser");
+        SignInFlow.signIn("vipuser", "gold2024");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // A loud tone at 16 kHz 16-bit, served at real pace.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.module.commonvar.CommonVars;
@@ -23,8 +24,6 @@ import com.zaldenix.module.movies.data.local.db.DBManager;
 import com.zaldenix.module.movies.ui.download.DownloadActivity;
 import com.zaldenix.module.movies.ui.movie.MovieActivity;
 import com.zaldenix.module.movies.ui.series.SeriesActivity;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -34,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MoviesScreensTest {
 
     @BeforeClass
@@ -55,10 +52,7 @@ public class MoviesScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         DBManager.init(app);
         InfoHelper.init(app);
-        User user = new User();
-        user.uid = 1001;
-        user.name = "learner";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        SignInFlow.signIn("learner", "secret1");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -150,10 +144,7 @@ public class MoviesScreensTest {
 
     @Test
     public void anEpisodeWatchedToItsEndEarnsACredit() throws Exception {
-        User user = new User();
-        user.uid = 1002;
-        user.name = "vipuser";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        SignInFlow.signIn("vipuser", "gold2024");
         SeriesActivity activity = Robolectric.buildActivity(SeriesActivity.class,
                 SeriesActivity.buildIntent(RuntimeEnvironment.getApplication(), "12")).setup().get();
         RecyclerView episodes = activity.findViewById(R.id.recycler_episode);

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldenix.module.favor.R;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
+import com.zaldenix.concept2.MainActivity;
+import com.zaldenix.concept2.SignInFlow;
 
 import org.robolectric.Robolectric;
 
@@ -142,15 +142,18 @@ public class FavorPresenterTest {
 
     @Test
     public void aHeadlineFavouriteShowsItsTitleAfterSync() throws Exception {
-        User user = new User();
-        user.uid = 1002;
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        SignInFlow.signIn("vipuser", "gold2024");
         // Collected here while offline: only its type and id are known; the row shows the Chinese title.
         BasicFavorDBManager.getInstance().saveBasicHDsFavorPart(pending("1002", "voa", "1004", "1"));
         BasicFavorInfoHelper.getInstance().putLocalChange(true);
 
+        // The me page's favourites entry.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zaldenix.concept2.R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.concept2.R.id.me_collect_layout).performClick();
         BasicFavorActivity activity = Robolectric.buildActivity(BasicFavorActivity.class,
-                BasicFavorActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_container);
         // The user pulls the list down.
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -12,11 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weigan.loopview.LoopView;
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.intelligence.R;
 import com.zaldenix.module.intelligence.data.DataManager;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.BeforeClass;
@@ -24,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IntelligenceScreensTest {
 
     @BeforeClass
@@ -38,13 +35,6 @@ public class IntelligenceScreensTest {
         ReplacementServer.start();
         CommonVars.domain = "concept2.test";
         CommonVars.domainLong = "concept2long.test";
-    }
-
-    private static void login(int uid) {
-        User user = new User();
-        user.uid = uid;
-        user.name = "u" + uid;
-        IyuUserManager.getInstance().setCurrentUser(user, false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -61,7 +51,7 @@ public class IntelligenceScreensTest {
 
     @Test
     public void learnResultSumsTheUsersStudyAndPagesTheListenRecords() throws Exception {
-        login(1001);
+        SignInFlow.signIn("learner", "secret1");
         LearnResultActivity activity = Robolectric.buildActivity(LearnResultActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() > 0);
@@ -81,7 +71,7 @@ public class IntelligenceScreensTest {
 
     @Test
     public void testResultCountsTestsAndAveragesScores() throws Exception {
-        login(1001);
+        SignInFlow.signIn("learner", "secret1");
         TestResultActivity activity = Robolectric.buildActivity(TestResultActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() > 0);
@@ -96,7 +86,7 @@ public class IntelligenceScreensTest {
 
     @Test
     public void pickedLevelIsSavedOnTheServer() throws Exception {
-        login(1002);
+        SignInFlow.signIn("vipuser", "gold2024");
         LearningGoalActivity activity = Robolectric.buildActivity(LearningGoalActivity.class).setup().get();
         // Level 5 of the overall list is shown once the user's levels have loaded.
         waitFor(() -> text(activity, R.id.text_current_eng_level).equals(EditInfo.LEVEL_ALL[4]));
