@@ -92,4 +92,17 @@ public class StartTest {
         assertEquals(SignInActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theHomeTabsDownloadIconOpensTheDownloads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The home tab opens on video headlines, which download.
+        View down = main.findViewById(com.zaldenix.headlinelibrary.R.id.image_down);
+        assertEquals(View.VISIBLE, down.getVisibility());
+        down.performClick();
+        assertEquals(com.zaldenix.module.dl.DLActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
