@@ -5,6 +5,8 @@ import android.util.Pair;
 
 import com.yd.saas.ydsdk.manager.YdConfig;
 import com.youdao.sdk.common.YoudaoSDK;
+import com.zaldenix.concept2.pay.CoursePayment;
+import com.zaldenix.core.LibInit;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.headlinelibrary.IHeadlineManager;
 import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
@@ -52,15 +54,22 @@ public class ConceptApplication extends Application {
         HLDBManager.init(this);
         HeadlineInfoHelper.init(this);
         IHeadlineManager.appId = getString(R.string.app_id);
+        IHeadlineManager.enableAd = getResources().getBoolean(R.bool.enable_ad);
+        IHeadlineManager.youdaoStreamId = getString(R.string.youdao_stream_ad_id);
+        IHeadlineManager.downloadCredit = getResources().getInteger(R.integer.headline_download_credit);
         setHeadlineCategories();
         IMoocDBManager.init(this);
         ImoocManager.appId = getString(R.string.app_id);
         ImoocManager.appName = getString(R.string.app_name);
+        ImoocManager.youdaoId = getString(R.string.youdao_list_ad_id);
         PersonalHome.init(this, getString(R.string.app_id), getString(R.string.app_name));
+        PersonalHome.setMainPath(MainActivity.class.getName());
+        LibInit.setAPPID(getString(R.string.app_id));
         YdConfig.getInstance().init(this, AD_APP_ID);
         YoudaoSDK.init(this);
         IUniversityPicker.init(this);
         InitPush.getInstance().init(this);
+        CoursePayment.start(this);
     }
 
     /** The category tabs of each headline type: names and codes from the headline arrays. */

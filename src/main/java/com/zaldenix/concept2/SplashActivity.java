@@ -11,10 +11,12 @@ import com.yd.saas.base.interfaces.AdViewSpreadListener;
 import com.yd.saas.config.exception.YdError;
 import com.yd.saas.ydsdk.YdSpread;
 import com.zaldenix.concept2.databinding.ActivitySplashBinding;
+import com.zaldenix.module.privacy.PrivacyCheckUtil;
 
 /**
- * The launcher: shows the splash with a spread ad, then the main screen when the ad closes or
- * fails, when its skip button is tapped, or when no ad has shown within a few seconds.
+ * The launcher: at first start asks for consent to the privacy terms first. Shows the splash with a
+ * spread ad, then the main screen when the ad closes or fails, when its skip button is tapped, or
+ * when no ad has shown within a few seconds.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -33,6 +35,11 @@ public class SplashActivity extends AppCompatActivity {
         binding = ActivitySplashBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.splashTvJump.setOnClickListener(v -> goMain());
+        // At first start the privacy prompt comes first: agreeing starts the splash, refusing leaves.
+        PrivacyCheckUtil.checkThenDo(this, this::startSplash, this::startSplash, this::finish);
+    }
+
+    private void startSplash() {
         handler.postDelayed(toMain, SPLASH_MILLIS);
         spread = new YdSpread.Builder(this).setKey(SPLASH_AD_KEY).setContainer(binding.splashFlAd)
                 .setSpreadListener(new AdViewSpreadListener() {
@@ -61,7 +68,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(toMain);
-        spread.destroy();
+        if (spread != null) {
+            spread.destroy();
+        }
         super.onDestroy();
     }
 

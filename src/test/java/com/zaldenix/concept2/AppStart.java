@@ -3,12 +3,15 @@ package com.zaldenix.concept2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,8 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app in its host: the launcher, then the main screen when the splash ends, then each
- * tab in turn. Each screen shown is written to target/screens as a PNG and its view tree as text.
+ * Starts the app in its host: the launcher (agreeing to the privacy prompt), then the main screen when the splash ends, then each
+ * tab in turn. Each screen shown, once the replacement server's answers have arrived, is written to target/screens as a PNG and its view tree as text.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,11 @@ public class AppStart {
         ReplacementServer.start();
         dir.mkdirs();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            show(splash, "privacy");
+            privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         show(splash, "splash");
         ShadowLooper.idleMainLooper(SplashActivity.SPLASH_MILLIS, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -55,7 +64,6 @@ public class AppStart {
         for (int tab : TABS) {
             TextView view = main.findViewById(tab);
             view.performClick();
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Intent opened = shadowOf(main).getNextStartedActivity();
             if (opened == null) {
                 show(main, "tab-" + view.getText());
@@ -64,13 +72,28 @@ public class AppStart {
             Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName(),
                     true, getClass().getClassLoader()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, opened).setup().get();
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             show(activity, "tab-" + view.getText());
         }
     }
 
-    private void show(Activity activity, String name) throws IOException {
+    /**
+     * Waits for the replacement server's answers: runs the main looper until no new request has
+     * reached the server for half a second (at most ten seconds).
+     */
+    private static void settle() throws IOException, InterruptedException {
+        int seen = -1;
+        for (int quiet = 0, i = 0; quiet < 10 && i < 200; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            int now = ReplacementServer.start().received().size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+        }
         ShadowLooper.idleMainLooper();
+    }
+
+    private void show(Activity activity, String name) throws IOException, InterruptedException {
+        settle();
         View root = activity.getWindow().getDecorView();
         String file = String.format("%02d-%s", ++shot, name.replaceAll("\\W+", "_"));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),

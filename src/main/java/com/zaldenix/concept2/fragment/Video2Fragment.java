@@ -13,14 +13,21 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zaldenix.concept2.R;
 import com.zaldenix.core.common.util.ChangeVideoEvent;
 import com.zaldenix.core.common.util.UserUtils;
+import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
+import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
 import com.zaldenix.headlinelibrary.ui.content.VideoContentActivity;
 import com.zaldenix.headlinelibrary.ui.title.DropdownTitleFragmentNew;
 import com.zaldenix.module.dl.BasicDLPart;
+import com.zaldenix.module.favor.data.model.BasicFavorPart;
+import com.zaldenix.module.favor.event.FavorItemEvent;
+import com.zaldenix.module.headlinesearch.event.HeadlineSearchItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
 
 public class Video2Fragment extends Fragment {
 
@@ -106,6 +113,65 @@ public class Video2Fragment extends Fragment {
                         basicDLPart.getTitle(), basicDLPart.getPic(), basicDLPart.getType(),basicDLPart.getId(), basicDLPart.getTitleCn()));
                 break;
         }
+    }
+
+    /** A favourite tapped in the favourites list opens its content screen by its type. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FavorItemEvent event) {
+        BasicFavorPart favor = event.items.get(event.position);
+        openContent(favor.getType(), favor.getCategoryName(), favor.getTitle(), favor.getPic(),
+                favor.getId(), favor.getTitleCn());
+    }
+
+    /** A search result tapped opens its headline's content screen by its type. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlineSearchItemEvent event) {
+        Headline headline = event.headline;
+        openContent(headline.type, headline.categoryName, headline.title, headline.pic, headline.id,
+                headline.titleCn);
+    }
+
+    /**
+     * An article named in the personal home, with the details fetched for it, opens by its
+     * category. An exam has no screen in this app, so it opens nothing.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ArtDataSkipEvent event) {
+        if (event.voa != null) {
+            openContent(event.category, "", event.voa.title, event.voa.pic,
+                    String.valueOf(event.voa.voaid), event.voa.title_cn);
+        } else if (event.topic != null) {
+            openContent(event.category, "", event.topic.Title, event.topic.Pic,
+                    String.valueOf(event.topic.NewsId), event.topic.TitleCn);
+        }
+    }
+
+    /**
+     * News opens as text and a "headline" as one video (as TitleAdapter opens them); other types
+     * as a downloaded item does.
+     */
+    private void openContent(String type, String categoryName, String title, String pic, String id,
+                             String titleCn) {
+        if ("news".equals(type) || "headline".equals(type)) {
+            Headline headline = new Headline();
+            headline.type = type;
+            headline.categoryName = categoryName;
+            headline.title = title;
+            headline.pic = pic;
+            headline.id = id;
+            headline.titleCn = titleCn;
+            startActivity("news".equals(type) ? TextContentActivity.buildIntent(mContext, headline)
+                    : VideoContentActivity.buildIntent(mContext, headline));
+            return;
+        }
+        BasicDLPart part = new BasicDLPart();
+        part.setType(type);
+        part.setCategoryName(categoryName);
+        part.setTitle(title);
+        part.setPic(pic);
+        part.setId(id);
+        part.setTitleCn(titleCn);
+        jumpToCorrectDLActivityByCate(mContext, part);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

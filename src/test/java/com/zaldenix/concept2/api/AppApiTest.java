@@ -31,7 +31,7 @@ public class AppApiTest {
     @Test
     public void adsAreThoseOfTheAskedType() throws Exception {
         List<AiyubaAdvResult> ads = service(AiyubaAdvApi.BASEURL, AiyubaAdvApi.class)
-                .getAdvByaiyuba("0", "YOUR_APP_ID", AiyubaAdvApi.FLAG).execute().body();
+                .getAdvByaiyuba("0", "222", AiyubaAdvApi.FLAG).execute().body();
         assertEquals(1, ads.size());
         assertEquals(AiyubaAdvApi.FLAG, ads.get(0).type);
     }
@@ -46,16 +46,16 @@ public class AppApiTest {
     @Test
     public void auditStateIsThatOfTheVersion() throws Exception {
         AduitRequest api = service(AduitRequest.YZNUMBER_URL, AduitRequest.class);
-        assertEquals("1", api.getAuditState("YOUR_APP_ID", "2.0.1").execute().body().result);
-        assertEquals("0", api.getAuditState("YOUR_APP_ID", "2.0.0").execute().body().result);
+        assertEquals("1", api.getAuditState("222", "2.0.1").execute().body().result);
+        assertEquals("0", api.getAuditState("222", "2.0.0").execute().body().result);
     }
 
     @Test
     public void domainUpdateGivesTheCurrentDomains() throws Exception {
         UpdateServiceApi api = service("http://api.concept2.test/", UpdateServiceApi.class);
-        UpdateServiceResp changed = api.requestNewService("YOUR_APP_ID", "old.test", "oldlong.test").execute().body();
+        UpdateServiceResp changed = api.requestNewService("222", "old.test", "oldlong.test").execute().body();
         assertEquals("1", changed.result);
         assertEquals("concept2long.test", changed.short2);
-        assertEquals("0", api.requestNewService("YOUR_APP_ID", changed.short1, changed.short2).execute().body().result);
+        assertEquals("0", api.requestNewService("222", changed.short1, changed.short2).execute().body().result);
     }
 }

@@ -208,6 +208,7 @@ public class ContentActivity extends AppCompatActivity implements ContentMvpView
         new PurchaseDialog(this).setPrice(price).setActionDelegate(new PurchaseDialog.ActionDelegate() {
             @Override
             public void onBuyVIP() {
+                // Left empty: this library has no event that asks its host to sell VIP.
             }
 
             @Override
