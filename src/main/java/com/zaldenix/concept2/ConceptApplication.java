@@ -3,6 +3,7 @@ package com.zaldenix.concept2;
 import android.app.Application;
 import android.util.Pair;
 
+import com.xuexiang.xpush.XPush;
 import com.yd.saas.ydsdk.manager.YdConfig;
 import com.youdao.sdk.common.YoudaoSDK;
 import com.zaldenix.concept2.pay.CoursePayment;
@@ -69,6 +70,7 @@ public class ConceptApplication extends Application {
         YoudaoSDK.init(this);
         IUniversityPicker.init(this);
         InitPush.getInstance().init(this);
+        XPush.register(this);
         CoursePayment.start(this);
     }
 
