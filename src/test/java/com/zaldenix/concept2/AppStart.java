@@ -53,7 +53,7 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
-            show(splash, "privacy");
+            show(privacy.getWindow().getDecorView(), privacy.getClass().getName(), "privacy");
             privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         show(splash, "splash");
@@ -93,8 +93,11 @@ public class AppStart {
     }
 
     private void show(Activity activity, String name) throws IOException, InterruptedException {
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), name);
+    }
+
+    private void show(View root, String screen, String name) throws IOException, InterruptedException {
         settle();
-        View root = activity.getWindow().getDecorView();
         String file = String.format("%02d-%s", ++shot, name.replaceAll("\\W+", "_"));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
@@ -102,7 +105,7 @@ public class AppStart {
         try (OutputStream out = new FileOutputStream(new File(dir, file + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder tree = new StringBuilder(activity.getClass().getName()).append('\n');
+        StringBuilder tree = new StringBuilder(screen).append('\n');
         describe(root, "", tree);
         try (OutputStream out = new FileOutputStream(new File(dir, file + ".txt"))) {
             out.write(tree.toString().getBytes(StandardCharsets.UTF_8));
