@@ -66,6 +66,8 @@ public class HeadlineJobsTest {
         BasicFavor.init(RuntimeEnvironment.getApplication(), "222");
         HLDBManager.init(RuntimeEnvironment.getApplication());
         HeadlineInfoHelper.init(RuntimeEnvironment.getApplication());
+        // The library's default, no list ads (an app's start in an earlier test switches them on).
+        IHeadlineManager.enableAd = false;
         CategoryHelper.getInstance().setCategoryArrayId("news", Pair.create(
                 R.array.headline_news_category_names, R.array.headline_news_category_codes));
         CategoryHelper.getInstance().setCategoryArrayId("smallvideo", Pair.create(

@@ -12,6 +12,12 @@ import com.zaldenix.widget.wd.WaitDialog;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import personal.iyuba.personalhomelibrary.event.PersonChangeEvent;
+import personal.iyuba.personalhomelibrary.event.UserNameChangeEvent;
 import personal.iyuba.personalhomelibrary.ui.Keys;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.ui.info.InfoFullFillActivity;
@@ -108,12 +114,25 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
         mPresenter.attachView(this);
         mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
         mPresenter.getFansList(mUserId, FANS_SHOWN);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         mPresenter.detachView();
         super.onDestroy();
+    }
+
+    /** The user's name or profile was edited (InfoFullFillActivity): show them anew. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserNameChangeEvent event) {
+        mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PersonChangeEvent event) {
+        mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
     }
 
     private void editBio() {

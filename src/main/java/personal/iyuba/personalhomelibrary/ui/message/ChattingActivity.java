@@ -64,6 +64,7 @@ import personal.zaldenix.personalhomelibrary.data.model.MessageBean;
 import personal.zaldenix.personalhomelibrary.data.remote.AiResponse;
 import personal.iyuba.personalhomelibrary.event.ArtSendEvent;
 import personal.iyuba.personalhomelibrary.event.AtEvent;
+import personal.iyuba.personalhomelibrary.event.RefreshLogoutEvent;
 import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.MemberManageActivity;
@@ -1082,6 +1083,14 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         mPresenter.sendMessageArt(toGroupId, friendId, event.voaId, event.type, event.title, event.desc, event.image, flag);
         // Poll 0.5 s later so the sent article shows.
         handler.sendEmptyMessageDelayed(1, 500);
+    }
+
+    /** Leaving the group of this chat (GroupChatManageActivity) closes the chat. */
+    @Subscribe
+    public void onEvent(RefreshLogoutEvent event) {
+        if (toGroupId != 0 && event.groupId == toGroupId) {
+            finish();
+        }
     }
 
     @Subscribe
