@@ -71,6 +71,10 @@ import org.greenrobot.eventbus.EventBus;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import timber.log.Timber;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AudioContentFragment extends Fragment implements AVMvpView {
     TextView mTotalTimeTv;
@@ -152,6 +156,8 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
         super.onCreate(savedInstanceState);
 
         mDBManager = HLDBManager.getInstance();
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mPlayer = new Player();
         mCardPlayer = new Player();
         mWaitDialog = new WaitDialog(getContext()).setContent(getString(R.string.headline_loading));
@@ -381,6 +387,7 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The record is saved before the player is released and the presenter is detached, because
         // saving uses both the subtitle view and the presenter.
         checkAndSaveRecord(headlines.get(headlinePosition), "0");
@@ -1203,4 +1210,24 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
             return headlines.get(headlinePosition);
         }
     };
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
+        }
+    }
 }

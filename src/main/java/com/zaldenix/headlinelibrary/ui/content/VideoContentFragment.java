@@ -102,6 +102,8 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 import timber.log.Timber;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 /**
  * 新闻视频播放详情界面
@@ -1876,6 +1878,29 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
             if (isLandScape())
                 mLandscapeSubtitle.setVisibility(mChangeWindow.isShow() ? View.VISIBLE : View.GONE); mDownCounter.removeCallbacksAndMessages(null);
             mSurfaceContainer.setOnClickListener(null); mSurfaceContainer.setOnTouchListener(mGestureTouchListener); checkIfExternalThenPlay(waitPlayUrl); ContentBus.BUS.post(new HeadlineVideoAdEvent(videoAdOn));
+        }
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mAdPlayer != null && mAdPlayer.isInPlayingBackState()) {
+            mAdPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
         }
     }
 }

@@ -84,6 +84,10 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 import timber.log.Timber;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment of video headline.
@@ -155,6 +159,8 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWaitDialog = new WaitDialog(getContext()).setContent(getString(R.string.headline_loading));
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         mDLManager = DLManager.getInstance();
         mPrivacyHelper = PrivacyInfoHelper.getInstance();
@@ -580,6 +586,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mHider.removeCallbacksAndMessages(null);
         mProgressMover.removeCallbacksAndMessages(null);
         mCardPlayer.stopAndRelease();
@@ -1588,4 +1595,26 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
         }
     }
 
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mAdPlayer != null && mAdPlayer.isInPlayingBackState()) {
+            mAdPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
+        }
+    }
 }

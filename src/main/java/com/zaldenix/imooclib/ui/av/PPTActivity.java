@@ -33,6 +33,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Plays a lesson's audio with its slides. A finished courseware download is unzipped and its
@@ -84,6 +88,8 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imooc_activity_ppt);
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mSlideIv = findViewById(R.id.image_slide);
         mSlideTv = findViewById(R.id.text_slide);
         mTitleTv = findViewById(R.id.text_title);
@@ -131,6 +137,7 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (record != null && mSeekBar.getMax() > 0) {
             StudyRecord finish = Util.accomplish(record, "0");
             mPresenter.uploadStudyRecord(finish, mDeviceId);
@@ -269,5 +276,22 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
     @Override
     public void onPPTRefreshFailed() {
         Toast.makeText(this, R.string.imooc_refresh_courseware_fail, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
     }
 }

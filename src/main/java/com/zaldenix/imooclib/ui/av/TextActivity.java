@@ -38,6 +38,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Plays a lesson's audio with its text as synced subtitles. The intent must carry "course" and
@@ -180,6 +184,8 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.imooc_activity_text);
@@ -297,6 +303,7 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // Uploads a span still open when the screen closes; record is null if the last state was
         // pause or end.
@@ -436,5 +443,22 @@ public class TextActivity extends AppCompatActivity implements TextMvpView {
         mSubtitleView.setSubtitles(subtitles);
         mSubtitleView.updateContentViews();// 更新下显示的内容
         Toast.makeText(this, R.string.imooc_refresh_courseware_succeed, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
     }
 }

@@ -19,6 +19,10 @@ import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.user.IyuUserManager;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Plays a lesson's video, the downloaded file when there is one.
@@ -44,6 +48,8 @@ public class VideoActivity extends AppCompatActivity implements BaseAVMvpView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imooc_activity_video);
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mVideoView = findViewById(R.id.video_view);
         findViewById(R.id.image_button_back).setOnClickListener(v -> finish());
 
@@ -77,6 +83,7 @@ public class VideoActivity extends AppCompatActivity implements BaseAVMvpView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         int duration = mVideoView.getDuration();
         if (duration > 0) {
             finishRecord("0", mVideoView.getCurrentPosition() * 100 / duration);
@@ -108,6 +115,23 @@ public class VideoActivity extends AppCompatActivity implements BaseAVMvpView {
         if (addCredit > 0) {
             showToast(getString(R.string.imooc_upload_add_score, addCredit));
             IyuUserManager.getInstance().addUserCredit(addCredit);
+        }
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mVideoView != null && mVideoView.isPlaying()) {
+            mVideoView.pause();
         }
     }
 }

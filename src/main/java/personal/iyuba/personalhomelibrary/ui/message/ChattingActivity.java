@@ -81,6 +81,9 @@ import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 聊天界面
@@ -1240,5 +1243,20 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         }
     };
 
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+    }
 }

@@ -24,6 +24,11 @@ import personal.zaldenix.personalhomelibrary.utils.TopicUtils;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 评论列表fragment
@@ -73,6 +78,8 @@ public class MyCommentFragment extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         Bundle extras = getArguments();
         // Without arguments type and uid stay 0, and a uid of 0 turns every swipe and scroll load
         // into a no-op.
@@ -150,6 +157,7 @@ public class MyCommentFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mPresenter.detachView();
         mPlayer.stopAndRelease();
     }
@@ -252,5 +260,22 @@ public class MyCommentFragment extends Fragment
 
     public void requestShareDenied() {
         ToastFactory.showShort(getContext(), "申请权限失败,无法分享!");
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
     }
 }

@@ -26,6 +26,11 @@ import personal.zaldenix.personalhomelibrary.utils.TopicUtils;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One page of speech works (latest, mine or friends', by SelfFlag), paged like the comment list.
@@ -62,6 +67,8 @@ public class MySpeechFragment extends Fragment implements MySpeechMvpView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getArguments();
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         if (extras != null) {
             type = extras.getInt("type");
             mUid = extras.getInt("uid");
@@ -118,6 +125,7 @@ public class MySpeechFragment extends Fragment implements MySpeechMvpView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mPresenter.detachView();
         mPlayer.stopAndRelease();
     }
@@ -186,5 +194,22 @@ public class MySpeechFragment extends Fragment implements MySpeechMvpView {
     @Override
     public void onDeleteWorkSucceed(int position) {
         mAdapter.removeItem(position);
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
     }
 }
