@@ -23,8 +23,6 @@ import com.zaldenix.module.favor.data.model.BasicFavorPart;
 import com.zaldenix.module.favor.ui.BasicFavorActivity;
 import com.zaldenix.module.headlinesearch.ui.SearchType;
 import com.zaldenix.module.headlinesearch.ui.SearchTypeActivity;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
@@ -68,15 +66,6 @@ public class HostEventsTest {
         return controller.get();
     }
 
-    /** The user of these tests: learner (uid 1001 of the replacement server's users). */
-    private static void signIn() {
-        User user = new User();
-        user.uid = 1001;
-        user.name = "learner";
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
-    }
-
     /** The main screen, which opens what the libraries ask for, behind the given screen. */
     private <T extends Activity> T overMain(Class<T> screen, Intent intent) {
         open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -91,7 +80,7 @@ public class HostEventsTest {
 
     @Test
     public void favouriteTappedOpensItsContent() throws Exception {
-        signIn();
+        SignInFlow.signIn("learner", "secret1"); // uid 1001
         BasicFavorPart favor = new BasicFavorPart();
         favor.setUserId("1001");
         favor.setType("ted");
@@ -143,7 +132,7 @@ public class HostEventsTest {
 
     @Test
     public void courseBoughtThroughThePayEventIsRefusedUnpaidAndOpensAfterAGrant() throws Exception {
-        signIn();
+        SignInFlow.signIn("learner", "secret1"); // uid 1001
         ContentActivity course = open(ContentActivity.class,
                 ContentActivity.buildIntent(RuntimeEnvironment.getApplication(), 103));
         await(() -> course.findViewById(com.zaldenix.imooclib.R.id.recycler) != null);

@@ -17,6 +17,7 @@ public class YoudaoSDK {
     public static void init(Context context) {
         sApplicationContext = context.getApplicationContext();
         PackageChangeReceiver.register(sApplicationContext);
+        // Brand impressions kept while offline are sent once the network is back.
         ConnectivityTrackerReceiver.register(sApplicationContext);
     }
 
