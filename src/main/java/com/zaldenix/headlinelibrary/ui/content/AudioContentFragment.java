@@ -44,6 +44,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.ContentBus;
 import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.BasicDLPart;
@@ -67,14 +68,13 @@ import java.util.List;
 import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import timber.log.Timber;
-import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 public class AudioContentFragment extends Fragment implements AVMvpView {
     TextView mTotalTimeTv;

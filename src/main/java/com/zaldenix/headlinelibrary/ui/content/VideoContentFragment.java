@@ -60,6 +60,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.ui.title.TitleAdapter;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.BasicDLPart;
@@ -101,9 +102,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
-import timber.log.Timber;
-import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
+import timber.log.Timber;
 
 /**
  * 新闻视频播放详情界面

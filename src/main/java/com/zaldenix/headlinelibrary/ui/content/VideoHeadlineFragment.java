@@ -51,6 +51,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.HeadlineVideoAdEvent;
 import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.favor.data.model.BasicFavorPart;
@@ -79,15 +80,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 import timber.log.Timber;
-import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment of video headline.

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
 import com.zaldenix.imooclib.R;
 import com.zaldenix.imooclib.data.model.Course;
 import com.zaldenix.imooclib.data.model.MbText;
@@ -31,12 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-
-import timber.log.Timber;
-import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
-import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import timber.log.Timber;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 /**
  * Plays a lesson's audio with its slides. A finished courseware download is unzipped and its

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
 import com.zaldenix.imooclib.ImoocManager;
 import com.zaldenix.imooclib.R;
 import com.zaldenix.imooclib.data.model.Course;
@@ -36,12 +37,11 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-
-import timber.log.Timber;
-import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
-import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import timber.log.Timber;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 /**
  * Plays a lesson's audio with its text as synced subtitles. The intent must carry "course" and

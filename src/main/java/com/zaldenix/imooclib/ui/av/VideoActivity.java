@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
 import com.zaldenix.imooclib.R;
 import com.zaldenix.imooclib.data.model.Course;
 import com.zaldenix.imooclib.data.model.StudyRecord;
@@ -19,10 +20,9 @@ import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.user.IyuUserManager;
 
 import org.greenrobot.eventbus.EventBus;
-import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
-import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 /**
  * Plays a lesson's video, the downloaded file when there is one.

@@ -41,6 +41,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.play.Player;
 import com.zaldenix.widget.recycler.ListRecyclerView;
 import com.zaldenix.widget.wd.WaitDialog;
@@ -51,6 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
@@ -81,9 +84,6 @@ import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
-import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
-import com.zaldenix.imooclib.event.ImoocPlayEvent;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 聊天界面

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.play.Player;
 import com.zaldenix.widget.recycler.EndlessListRecyclerView;
 import com.zaldenix.widget.wd.WaitDialog;
@@ -26,8 +28,6 @@ import personal.zaldenix.personalhomelibrary.utils.TopicUtils;
 import personal.iyuba.presonalhomelibrary.R;
 
 import timber.log.Timber;
-import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
-import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
