@@ -11,6 +11,7 @@ import com.zaldenix.stubserver.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -68,7 +69,12 @@ public final class SignInFlow {
         int shown = ShadowToast.shownToastCount();
         screen.findViewById(R.id.sign_in_button).performClick();
         for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == shown; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // One task at a time, so the message is the answer's toast, not a later one (a list
+            // that reloads on the sign-in may show its own right after).
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            while (!looper.isIdle() && ShadowToast.shownToastCount() == shown) {
+                looper.runOneTask();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
