@@ -60,6 +60,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.ui.title.TitleAdapter;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.BasicDLPart;
@@ -101,6 +102,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import timber.log.Timber;
 
 /**
@@ -1876,6 +1878,29 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
             if (isLandScape())
                 mLandscapeSubtitle.setVisibility(mChangeWindow.isShow() ? View.VISIBLE : View.GONE); mDownCounter.removeCallbacksAndMessages(null);
             mSurfaceContainer.setOnClickListener(null); mSurfaceContainer.setOnTouchListener(mGestureTouchListener); checkIfExternalThenPlay(waitPlayUrl); ContentBus.BUS.post(new HeadlineVideoAdEvent(videoAdOn));
+        }
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mAdPlayer != null && mAdPlayer.isInPlayingBackState()) {
+            mAdPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
         }
     }
 }

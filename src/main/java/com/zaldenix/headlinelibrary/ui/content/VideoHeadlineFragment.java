@@ -51,6 +51,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.HeadlineVideoAdEvent;
 import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.favor.data.model.BasicFavorPart;
@@ -79,11 +80,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 import timber.log.Timber;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 /**
  * Fragment of video headline.
@@ -155,6 +159,8 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWaitDialog = new WaitDialog(getContext()).setContent(getString(R.string.headline_loading));
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         mDLManager = DLManager.getInstance();
         mPrivacyHelper = PrivacyInfoHelper.getInstance();
@@ -580,6 +586,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mHider.removeCallbacksAndMessages(null);
         mProgressMover.removeCallbacksAndMessages(null);
         mCardPlayer.stopAndRelease();
@@ -1588,4 +1595,26 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
         }
     }
 
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mAdPlayer != null && mAdPlayer.isInPlayingBackState()) {
+            mAdPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
+        }
+    }
 }

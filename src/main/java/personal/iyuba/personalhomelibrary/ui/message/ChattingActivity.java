@@ -41,6 +41,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.play.Player;
 import com.zaldenix.widget.recycler.ListRecyclerView;
 import com.zaldenix.widget.wd.WaitDialog;
@@ -51,6 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
@@ -64,6 +67,7 @@ import personal.zaldenix.personalhomelibrary.data.model.MessageBean;
 import personal.zaldenix.personalhomelibrary.data.remote.AiResponse;
 import personal.iyuba.personalhomelibrary.event.ArtSendEvent;
 import personal.iyuba.personalhomelibrary.event.AtEvent;
+import personal.iyuba.personalhomelibrary.event.RefreshLogoutEvent;
 import personal.iyuba.personalhomelibrary.helper.PersonalSPHelper;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.MemberManageActivity;
@@ -1084,6 +1088,14 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         handler.sendEmptyMessageDelayed(1, 500);
     }
 
+    /** Leaving the group of this chat (GroupChatManageActivity) closes the chat. */
+    @Subscribe
+    public void onEvent(RefreshLogoutEvent event) {
+        if (toGroupId != 0 && event.groupId == toGroupId) {
+            finish();
+        }
+    }
+
     @Subscribe
     public void onEvent(AtEvent event) {
         mAtNameList.add(event.bean);
@@ -1231,5 +1243,20 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         }
     };
 
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HeadlinePlayEvent event) {
+        onPlayElsewhere();
+    }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+    }
 }
