@@ -280,6 +280,7 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
 
         mWordCard = root.findViewById(R.id.word);
         root.findViewById(R.id.image_back).setOnClickListener(this::clickBack);
+        root.findViewById(R.id.iv_more_function).setOnClickListener(this::clickMoreFunc);
         mSubtitleSwitchIv.setOnClickListener(this::clickSwitch);
         mToggleIv.setOnClickListener(this::clickToggle);
         mScreenIv.setOnClickListener(this::clickScreen);

@@ -1,0 +1,150 @@
+package com.zaldenix.concept2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
+import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
+import com.zaldenix.module.user.IyuUserManager;
+import com.zaldenix.module.user.User;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The headline jobs reached from the main screen's home and news tabs, against the replacement
+ * server: a video's menu, the lesson lists of the home tab's types, mini videos, circle share and
+ * titles read back offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineTabsTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start();
+    }
+
+    /** The signed-in user of the tests that need one (learner, uid 1001). */
+    private static void signIn() {
+        User user = new User();
+        user.uid = 1001;
+        user.name = "learner";
+        user.vipStatus = "0";
+        IyuUserManager.getInstance().setCurrentUser(user);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher, skipped to the main screen. */
+    private static MainActivity mainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splash_tv_jump).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The screen that the given one started last, opened. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The title list of the page shown under the given fragment manager, once it lists something. */
+    private static RecyclerView shownList(FragmentManager fragments) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> (list[0] = find(fragments)) != null && list[0].getChildCount() > 0);
+        return list[0];
+    }
+
+    private static RecyclerView find(FragmentManager fragments) {
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof TitleFragment && page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView().findViewById(com.zaldenix.headlinelibrary.R.id.recyclerView);
+            }
+            if (page.isAdded()) {
+                RecyclerView inner = find(page.getChildFragmentManager());
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    private static void tapMenuItem(String label) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = popup.getContentView().findViewById(com.zaldenix.headlinelibrary.R.id.title_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (texts(row).contains(label)) {
+                items.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void aCommentPostedFromAVideoHeadlinesMenuIsListedAndReachesTheServer() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        RecyclerView list = shownList(main.getSupportFragmentManager());
+        list.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity video = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivity.class);
+
+        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_comment));
+        CommentActivity comments = next(video, CommentActivity.class);
+        comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_comment).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment))
+                .setText("a fine clip");
+        ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
+        RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> listed.getAdapter().getItemCount() == 1);
+        // The newest video headline (1104) is the first of the home tab.
+        assertTrue(server.received().stream().anyMatch(r -> "60002".equals(r.param("protocol"))
+                && "1104".equals(r.param("voaid")) && "1001".equals(r.param("userid"))));
+    }
+}
