@@ -61,6 +61,14 @@ final class HeadlineEndpoints {
             o.add("data", data);
             return ReplacementServer.Reply.json(o.toString());
         });
+        // Lesson lists (getTitleData): each endpoint serves its family of types, newest first,
+        // pages of "pages" by "pageNum", of the category sent as maxid (none or 0 for all); each
+        // Sound is given relative to the sound folder the app puts before it.
+        server.on("apps", "/zaldenix/titleApi.jsp", req -> lessons(req, "/sounds/voa", "voa", "meiyu", "japanvideos"));
+        server.on("apps", "/zaldenix/titleTed.jsp", req -> "videoTopTitle".equals(req.param("content"))
+                ? lessons(req, "/sounds/voa", "topvideos") : lessons(req, "/sounds/voa", "ted"));
+        server.on("apps", "/minutes/titleApi.jsp", req -> lessons(req, "/sounds/minutes/", "bbc", "bbcwordvideo"));
+        server.on("apps", "/minutes/textAllApi.jsp", req -> sentences("data", req.param("bbcid")));
         // News list (getNews; getNewsVideo sends flag and asks for the "headline" items): newest
         // first, pageCounts a page; pageNum 1 asks for the items older than maxId. categoryId 0 is
         // every category.
@@ -76,7 +84,7 @@ final class HeadlineEndpoints {
                 if (t.get("Type").getAsString().equals(type)
                         && (category == 0 || t.get("Category").getAsInt() == category)
                         && t.get("Id").getAsInt() < maxId) {
-                    matched.add(t);
+                    matched.add(relativeSound(t, "/news/essay/"));
                 }
             }
             matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
@@ -150,9 +158,10 @@ final class HeadlineEndpoints {
         // Credits: srid 40 takes a download's cost from the user's credits (personal/home.json, less
         // what was taken since), once per headline (idindex); a second time changes nothing.
         server.on("api", "/credits/updateScore.jsp", HeadlineEndpoints::updateScore);
-        // Static file hosts: a headline's audio or video, for the ids of titles.json.
+        // Static file hosts: a headline's audio or video (the Sound and Video of titles.json), by its id.
         server.on("static0", "/*", HeadlineEndpoints::mediaFile);
         server.on("staticvip", "/*", HeadlineEndpoints::mediaFile);
+        server.on("video", "/*", HeadlineEndpoints::mediaFile);
         // Merging readings: the comma-joined recordings (at least two) give one file named after them.
         server.on("ai", "/test/merge/", HeadlineEndpoints::merge);
         server.on("ai", "/jtest/merge/", HeadlineEndpoints::merge);
@@ -172,6 +181,39 @@ final class HeadlineEndpoints {
 
     private static JsonArray titles() throws IOException {
         return GSON.fromJson(ReplacementServer.data("headline/titles.json"), JsonArray.class);
+    }
+
+    /** The lessons of the given types, newest first, one page of one category. */
+    private static ReplacementServer.Reply lessons(ReplacementServer.Request req, String soundFolder,
+                                                   String... types) throws IOException {
+        String category = req.param("maxid");
+        int page = req.intParam("pageNum", 1);
+        int size = req.intParam("pages", 10);
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonElement e : titles()) {
+            JsonObject t = e.getAsJsonObject();
+            if (List.of(types).contains(t.get("Type").getAsString()) && (category == null || category.isEmpty()
+                    || "0".equals(category) || t.get("Category").getAsString().equals(category))) {
+                matched.add(relativeSound(t, soundFolder));
+            }
+        }
+        matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            data.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", matched.size());
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The title with its Sound cut to what follows the folder (as the list APIs give it). */
+    private static JsonObject relativeSound(JsonObject title, String folder) {
+        String sound = title.get("Sound").getAsString();
+        int at = sound.indexOf(folder);
+        if (at >= 0) title.addProperty("Sound", sound.substring(at + folder.length()));
+        return title;
     }
 
     private static synchronized ReplacementServer.Reply listComments(ReplacementServer.Request req) {

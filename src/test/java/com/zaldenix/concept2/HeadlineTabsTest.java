@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldenix.headlinelibrary.HeadlineType;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
 import com.zaldenix.module.user.IyuUserManager;
@@ -31,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -130,6 +135,7 @@ public class HeadlineTabsTest {
     public void aCommentPostedFromAVideoHeadlinesMenuIsListedAndReachesTheServer() throws Exception {
         signIn();
         MainActivity main = mainScreen();
+        pickHomeType(main, "headline");
         RecyclerView list = shownList(main.getSupportFragmentManager());
         list.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
         Activity video = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivity.class);
@@ -146,5 +152,45 @@ public class HeadlineTabsTest {
         // The newest video headline (1104) is the first of the home tab.
         assertTrue(server.received().stream().anyMatch(r -> "60002".equals(r.param("protocol"))
                 && "1104".equals(r.param("voaid")) && "1001".equals(r.param("userid"))));
+    }
+
+    /** The video surface shows (the host creates it when the screen is drawn). */
+    private static void surfaceShown(Activity screen) {
+        SurfaceView view = screen.findViewById(com.zaldenix.headlinelibrary.R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** On the home tab, picks a type from the header's drop-down. */
+    private static void pickHomeType(MainActivity main, String type) throws InterruptedException {
+        int typeName = HeadlineType.getHeadlineTypeNameId(type);
+        ViewGroup dropDown = main.findViewById(com.zaldenix.headlinelibrary.R.id.drop_down_view);
+        dropDown.getChildAt(0).performClick();
+        RecyclerView types = dropDown.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> types.getChildCount() > 0);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (texts(types.getChildAt(i)).equals(main.getString(typeName))) types.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void theHomeTabsTedTypeListsItsLessonsAndOneOpensWithItsTextAndVideo() throws Exception {
+        MainActivity main = mainScreen();
+        pickHomeType(main, "ted");
+        RecyclerView list = shownList(main.getSupportFragmentManager());
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
+        surfaceShown(lesson);
+
+        assertEquals("TED talk 2", ((TextView) lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_title))
+                .getText().toString());
+        com.zaldenix.headlinelibrary.ui.content.SingleLineSubtitleTextPage text =
+                lesson.findViewById(com.zaldenix.headlinelibrary.R.id.subtitle_portrait);
+        await(() -> text.getSubtitles() != null && text.getSubtitles().size() == 2);
+        // The player asks the server for the lesson's video, which it serves.
+        await(() -> server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
     }
 }

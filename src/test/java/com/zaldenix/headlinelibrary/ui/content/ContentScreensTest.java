@@ -113,21 +113,6 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void videoLessonOpens() throws Exception {
-        opensWithThreeTabs(VideoContentActivityNew.class, VideoContentActivityNew.buildIntent(RuntimeEnvironment.getApplication(), lesson("1001", "ted"), 0));
-    }
-
-    @Test
-    public void aVideoHeadlineOpensAlone() {
-        Headline headline = lesson("1101", "headline").get(0);
-        AppCompatActivity activity = Robolectric.buildActivity(VideoContentActivity.class,
-                VideoContentActivity.buildIntent(RuntimeEnvironment.getApplication(), headline)).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof VideoHeadlineFragment);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void myReadingsListPublishedSentencesInLessonOrder() throws Exception {
         for (String index : new String[]{"2", "1"}) {
             ReadEvaluateItem item = new ReadEvaluateItem();
