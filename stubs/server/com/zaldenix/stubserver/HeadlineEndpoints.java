@@ -37,6 +37,12 @@ final class HeadlineEndpoints {
     /** What a download (srid 40) costs. */
     private static final int DOWNLOAD_COST = 20;
 
+    /** Mini videos (feedid): who agrees, reads and shares since the start, and comments newest first. */
+    private static final Map<String, Set<String>> MINI_AGREED = new HashMap<>();
+    private static final Map<String, Integer> MINI_READS = new HashMap<>();
+    private static final Map<String, Integer> MINI_SHARES = new HashMap<>();
+    private static final List<JsonObject> MINI_COMMENTS = new ArrayList<>();
+
     private HeadlineEndpoints() {
     }
 
@@ -134,7 +140,9 @@ final class HeadlineEndpoints {
             return ReplacementServer.Reply.xml(xml.append("</data>").toString());
         });
         // The qomolama API: mini videos (99014 by category, 0 for all, with type 101 those of
-        // the followed authors, with chooseId those of one author and their counts; 99017 with type 108 by a text in the title), teachers (99016 all, 99017 by name) and following (50001/50002).
+        // the followed authors, with chooseId those of one author and their counts; 99017 with type 108 by a text in the title), teachers (99016 all, 99017 by name) and following (50001/50002);
+        // one mini video's feed and text (99015), its agree / read / share handles (99001: flag 1 agree,
+        // 2 take back, 3 read, 4 share) and its comments (99002 list, 30005 post).
         server.on("api", "/v2/api.qomolama", req -> {
             String protocol = req.param("protocol");
             if ("99014".equals(protocol) && req.param("chooseId") != null) {
@@ -150,6 +158,11 @@ final class HeadlineEndpoints {
                 return miniVideos(0, req.param("content"), null, req);
             }
             if ("99016".equals(protocol) || "99017".equals(protocol)) return teachers(req.param("content"));
+            if ("99015".equals(protocol)) return feed(req.param("feedid"), req.param("uid"));
+            if ("99001".equals(protocol)) return doing(req.param("feedid"), req.param("uid"), req.intParam("flag", 0));
+            if ("99002".equals(protocol)) return miniComments(req.param("feedid"), req.intParam("pageNumber", 1),
+                    req.intParam("pageCounts", 20));
+            if ("30005".equals(protocol)) return postMiniComment(req);
             if ("50001".equals(protocol) || "50002".equals(protocol)) {
                 return follow(req.param("uid"), req.param("followid"), "50001".equals(protocol));
             }
@@ -494,6 +507,133 @@ final class HeadlineEndpoints {
         o.addProperty("agreeNum", agree);
         o.addProperty("readCount", read);
         o.addProperty("fansNum", fans);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static JsonObject miniVideo(String feedId) throws IOException {
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
+            if (e.getAsJsonObject().get("feedid").getAsString().equals(feedId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The counts of a mini video as they stand: its own plus what users did since the start. */
+    private static synchronized JsonObject miniCounts(JsonObject video, String uid) {
+        String feedId = video.get("feedid").getAsString();
+        Set<String> agreed = MINI_AGREED.computeIfAbsent(feedId, k -> new HashSet<>());
+        int replies = 0;
+        for (JsonObject c : MINI_COMMENTS) {
+            if (c.get("feedid").getAsString().equals(feedId)) replies++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("agree", video.get("agree").getAsInt() + agreed.size());
+        o.addProperty("agreeFlag", agreed.contains(uid) ? "1" : "0");
+        o.addProperty("readCount", video.get("readCount").getAsInt() + MINI_READS.getOrDefault(feedId, 0));
+        o.addProperty("sharetimes", MINI_SHARES.getOrDefault(feedId, 0));
+        o.addProperty("replynum", replies);
+        return o;
+    }
+
+    /** 99015: the feed of one mini video, its author's name and its title as its one timed line. */
+    private static ReplacementServer.Reply feed(String feedId, String uid) throws IOException {
+        JsonObject video = miniVideo(feedId);
+        JsonObject o = new JsonObject();
+        if (video == null) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "no feed " + feedId);
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        JsonObject info = miniCounts(video, uid);
+        for (String key : new String[]{"id", "feedid", "title", "uid", "video", "dateline"}) {
+            info.add(key, video.get(key));
+        }
+        info.addProperty("body", video.get("title").getAsString());
+        info.addProperty("lang", "en");
+        info.addProperty("tuid", video.get("uid").getAsInt());
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/teachers.json"), JsonArray.class)) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("tuid").getAsString().equals(video.get("uid").getAsString())) {
+                info.add("username", t.get("tusername"));
+                info.add("tusername", t.get("tusername"));
+                info.add("headimg", t.get("headimg"));
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("ParaId", "1");
+        line.addProperty("IdIndex", "1");
+        line.add("Sentence", video.get("title"));
+        line.add("sentence_cn", video.get("title"));
+        line.addProperty("Timing", "0");
+        line.addProperty("EndTiming", "3");
+        JsonArray text = new JsonArray();
+        text.add(line);
+        o.addProperty("result", 391);
+        o.addProperty("message", "ok");
+        o.add("feedInfo", info);
+        o.add("textInfo", text);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** 99001: flag 1 agrees, 2 takes the agree back, 3 counts a read, 4 a share; answers the counts. */
+    private static ReplacementServer.Reply doing(String feedId, String uid, int flag) throws IOException {
+        JsonObject video = miniVideo(feedId);
+        JsonObject o = new JsonObject();
+        if (video == null || flag < 1 || flag > 4) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "no feed " + feedId + " or unknown flag " + flag);
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        synchronized (HeadlineEndpoints.class) {
+            Set<String> agreed = MINI_AGREED.computeIfAbsent(feedId, k -> new HashSet<>());
+            if (flag == 1) agreed.add(uid);
+            if (flag == 2) agreed.remove(uid);
+            if (flag == 3) MINI_READS.merge(feedId, 1, Integer::sum);
+            if (flag == 4) MINI_SHARES.merge(feedId, 1, Integer::sum);
+        }
+        o = miniCounts(video, uid);
+        o.addProperty("result", 200);
+        o.addProperty("message", "ok");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** 99002: a mini video's comments, newest first, page by page. */
+    private static synchronized ReplacementServer.Reply miniComments(String feedId, int page, int size) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject c : MINI_COMMENTS) {
+            if (c.get("feedid").getAsString().equals(feedId)) matched.add(c);
+        }
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            data.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "391");
+        o.addProperty("Message", "ok");
+        o.addProperty("counts", matched.size());
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** 30005: a comment on a mini video by uid; the message comes url-encoded once more. */
+    private static synchronized ReplacementServer.Reply postMiniComment(ReplacementServer.Request req) throws IOException {
+        JsonObject o = new JsonObject();
+        String message = req.param("message") == null ? "" : URLDecoder.decode(req.param("message"), StandardCharsets.UTF_8);
+        if (miniVideo(req.param("feedid")) == null || req.intParam("uid", 0) == 0 || message.isEmpty()) {
+            o.addProperty("result", "0");
+            o.addProperty("Message", "no feed, user or message");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(nextCommentId++));
+        c.addProperty("uid", req.intParam("uid", 0));
+        c.addProperty("username", "user" + req.param("uid"));
+        c.addProperty("imgsrc", "");
+        c.addProperty("message", message);
+        c.addProperty("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        c.addProperty("feedid", req.param("feedid"));
+        MINI_COMMENTS.add(0, c);
+        o.addProperty("result", "341");
+        o.addProperty("Message", "ok");
         return ReplacementServer.Reply.json(o.toString());
     }
 

@@ -15,7 +15,8 @@ import com.zaldenix.concept2.databinding.LayoutMainBinding;
 import com.zaldenix.concept2.fragment.Video2Fragment;
 import com.zaldenix.core.discover.activity.MyclassActivity;
 import com.zaldenix.core.teacher.activity.TeacherActivity;
-import com.zaldenix.headlinelibrary.ui.title.TitleCateFragment;
+import com.zaldenix.headlinelibrary.IHeadlineManager;
+import com.zaldenix.headlinelibrary.ui.title.PopMenuTitleFragment;
 import com.zaldenix.imooclib.ui.mobclass.MobClassFragment;
 import com.zaldenix.module.user.IyuUserManager;
 
@@ -59,7 +60,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         addPage(binding.home, new Video2Fragment());
-        addPage(binding.headline, TitleCateFragment.newInstance(TitleCateFragment.buildArguments(10, "news")));
+        // News first; its type menu switches to the small videos, whose bar offers their search.
+        addPage(binding.headline, PopMenuTitleFragment.newInstance(PopMenuTitleFragment.buildArguments(10,
+                new String[] {"news", "smallvideo"}, IHeadlineManager.titleHolderType, true, "news", true, 500)));
         addPage(binding.microclass, MobClassFragment.newInstance(MobClassFragment.buildArguments(-2, false, null)));
         addScreen(binding.teacher, TeacherActivity.class);
         addScreen(binding.discover, MyclassActivity.class);

@@ -193,4 +193,48 @@ public class HeadlineTabsTest {
         // The player asks the server for the lesson's video, which it serves.
         await(() -> server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
     }
+
+    @Test
+    public void aMiniVideoFromTheHomeTabShowsItsFeedAndTakesAComment() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        pickHomeType(main, "smallvideo");
+        RecyclerView list = shownList(main.getSupportFragmentManager());
+        // Newest first: Mini video 6 (by uid 300), then Mini video 5 by Anna Lee (301).
+        list.getChildAt(1).performClick();
+        Activity mini = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity.class);
+        TextView author = mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name);
+        await(() -> "Anna Lee".equals(author.getText().toString()));
+        assertEquals("50", ((TextView) mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_agree))
+                .getText().toString());
+        await(() -> server.received().stream().anyMatch(r -> "99001".equals(r.param("protocol"))
+                && "2005".equals(r.param("feedid")) && "3".equals(r.param("flag"))));
+
+        mini.findViewById(com.zaldenix.headlinelibrary.R.id.ll_video_comment).performClick();
+        Activity comments = next(mini, com.zaldenix.headlinelibrary.ui.comment.CommentMiniActivity.class);
+        ((EditText) comments.findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment)).setText("nice one");
+        comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
+        RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> listed.getChildCount() == 1);
+        assertEquals("user1001: nice one", ((TextView) listed.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theNewsTabsSmallVideosOfferTheirSearch() throws Exception {
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.headline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.headlinelibrary.R.id.image_pop_menu).performClick();
+        tapMenuItem(main.getString(HeadlineType.getHeadlineTypeNameId("smallvideo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.headlinelibrary.R.id.image_search).performClick();
+        Activity search = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniSearchActivity.class);
+        ((EditText) search.findViewById(com.zaldenix.headlinelibrary.R.id.edit_search)).setText("video 3");
+        search.findViewById(com.zaldenix.headlinelibrary.R.id.button_search).performClick();
+        RecyclerView found = search.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> found.getChildCount() > 0);
+        assertEquals(1, found.getChildCount());
+        assertEquals("Mini video 3", ((TextView) found.getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.text_title)).getText().toString());
+    }
 }

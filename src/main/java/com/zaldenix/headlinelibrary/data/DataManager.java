@@ -889,14 +889,15 @@ public class DataManager {
         String endPoint = QomoService.endPoint(CommonVars.domainLong) + "v2/api.qomolama";
         String sign = buildV2Sign("99001", userId);
         return mQomoService.doingHandle(endPoint, "99001", "json",
-                userId, bootId, isLike, IHeadlineManager.appId, sign)
+                userId, isLike, bootId, IHeadlineManager.appId, sign)
                 .compose(applyParser());
     }
 
     public Single<List<MiniComment>> getMiniComment(int userId, String isHot,
                                                     String feedId, int page, int size) {
         String endPoint = QomoService.endPoint(CommonVars.domainLong) + "v2/api.qomolama";
-        return mQomoService.getMiniComment(endPoint, "99002", "json", userId, feedId, page, isHot)
+        return mQomoService.getMiniComment(endPoint, "99002", "json", userId, feedId, page,
+                IHeadlineManager.appId, size, isHot)
                 .compose(applyParser());
     }
 
@@ -910,7 +911,7 @@ public class DataManager {
         String key = "30005" + userIp + feedId + type + shuoshuo + userId + "zaldenixV2";
         String sign = MD5.getMD5ofStr(key);
         return mQomoService.sendMiniComment(endPoint, "30005", "json", IHeadlineManager.appId,
-                userId, content, feedId, type, parentId, parent, userIp, sign)
+                userId, parent, String.valueOf(type), userId, feedId, content, parentId, sign)
                 .flatMapCompletable(QomoResponse.SendMiniComment::parse);
     }
 

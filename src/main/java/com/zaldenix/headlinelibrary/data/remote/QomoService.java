@@ -82,7 +82,9 @@ public interface QomoService {
                                                         @Query("uid") int uid,
                                                         @Query("feedid") String feedId,
                                                         @Query("pageNumber") int pageNumber,
-                                                        @Query("appid") String appId);
+                                                        @Query("appid") String appId,
+                                                        @Query("pageCounts") int pageCounts,
+                                                        @Query("isHot") String isHot);
 
     /**
      * 提交微课的评论数据

@@ -4,17 +4,34 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zaldenix.headlinelibrary.R;
+import com.zaldenix.headlinelibrary.data.DataManager;
 import com.zaldenix.headlinelibrary.data.model.VideoMiniData;
+import com.zaldenix.module.toolbox.RxUtil;
+import com.zaldenix.module.user.IyuUserManager;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
+
 /**
- * Hosts VideoMiniContentFragment for one mini video.
+ * Hosts VideoMiniContentFragment for one mini video; from an author's list, a pager over that
+ * author's videos that loads the author's next page when the last one is shown.
  */
 public class VideoMiniContentActivity extends AppCompatActivity {
+
+    private ArrayList<VideoMiniData> mVideos;
+    private int mPage;
+    private int mPageCount;
+    private int mAuthorId;
+    private Disposable mDisposable;
 
     public static Intent buildIntent(Context context, VideoMiniData data, int pageCount, String lang) {
         Intent intent = new Intent(context, VideoMiniContentActivity.class);
@@ -23,20 +40,78 @@ public class VideoMiniContentActivity extends AppCompatActivity {
     }
 
     /**
-     * From an author's video list: shows the tapped video.
+     * From an author's video list: shows the tapped video; the list, the page it was loaded to and
+     * the author go along, so the pager goes on from there.
      */
     public static Intent buildIntentByAuthor(Context context, ArrayList<VideoMiniData> videos,
                                              int position, int page, int pageCount, int authorId) {
-        return buildIntent(context, videos.get(position), pageCount, "en");
+        Intent intent = buildIntent(context, videos.get(position), pageCount, "en");
+        intent.putParcelableArrayListExtra("videos", videos);
+        intent.putExtra("position", position);
+        intent.putExtra("page", page);
+        intent.putExtra("author_id", authorId);
+        return intent;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.headline_activity_fragment_host);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
-                    VideoMiniContentFragment.newInstance(getIntent().getExtras())).commit();
+        mVideos = getIntent().getParcelableArrayListExtra("videos");
+        if (mVideos == null) {
+            setContentView(R.layout.headline_activity_fragment_host);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                        VideoMiniContentFragment.newInstance(getIntent().getExtras())).commit();
+            }
+            return;
         }
+        mPage = getIntent().getIntExtra("page", 1);
+        mPageCount = getIntent().getIntExtra("page_count", 10);
+        mAuthorId = getIntent().getIntExtra("author_id", 0);
+        ViewPager pager = new ViewPager(this);
+        pager.setId(R.id.view_pager);
+        setContentView(pager);
+        // Only the shown page is resumed, so only its video plays.
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return VideoMiniContentFragment.newInstance(
+                        VideoMiniContentFragment.buildArguments(mVideos.get(position), mPageCount, "en"));
+            }
+
+            @Override
+            public int getCount() {
+                return mVideos.size();
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == mVideos.size() - 1) loadMore(pager);
+            }
+        });
+        pager.setCurrentItem(getIntent().getIntExtra("position", 0), false);
+    }
+
+    private void loadMore(ViewPager pager) {
+        RxUtil.dispose(mDisposable);
+        mDisposable = DataManager.getInstance().getVideoMiniByAuthor(IyuUserManager.getInstance().getUserId(),
+                        mAuthorId, mPage + 1, mPageCount)
+                .compose(RxUtil.applySingleIoScheduler())
+                .subscribe(pack -> {
+                    if (pack.data != null && !pack.data.isEmpty()) {
+                        mPage++;
+                        mVideos.addAll(pack.data);
+                        pager.getAdapter().notifyDataSetChanged();
+                    }
+                }, Timber::e);
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxUtil.dispose(mDisposable);
+        super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.zaldenix.headlinelibrary.ui.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,6 @@ import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
 import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
-import com.zaldenix.headlinelibrary.data.model.VideoMiniData;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.favor.BasicFavor;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
@@ -35,8 +33,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The mini-video screens through the server: finding a video or an author by name, following an
- * author.
+ * The mini-video screens through the server: finding an author by name, following an author, an
+ * author's videos.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -85,31 +83,6 @@ public class VideoScreensTest {
         await(() -> activity.getString(R.string.headline_unfollow).equals(text(list, 1, R.id.button_follow)));
         assertEquals(activity.getString(R.string.headline_unfollow), text(list, 1, R.id.button_follow));
         assertEquals(activity.getString(R.string.headline_follow), text(list, 0, R.id.button_follow));
-    }
-
-    @Test
-    public void searchListsTheMiniVideosWhoseTitleHoldsTheText() throws Exception {
-        VideoMiniSearchActivity activity = Robolectric.buildActivity(VideoMiniSearchActivity.class,
-                VideoMiniSearchActivity.buildIntent(RuntimeEnvironment.getApplication(), "video 3", "en", 0))
-                .setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler);
-        activity.findViewById(R.id.button_search).performClick();
-        await(() -> list.getChildCount() > 0);
-        assertEquals(1, list.getChildCount());
-        assertEquals("Mini video 3", text(list, 0, R.id.text_title));
-    }
-
-    @Test
-    public void aMiniVideoOpens() {
-        VideoMiniData data = new VideoMiniData();
-        data.id = "2003";
-        data.feedid = 2003;
-        data.title = "Mini video 3";
-        data.video = "video/mini3.mp4";
-        VideoMiniContentActivity activity = Robolectric.buildActivity(VideoMiniContentActivity.class,
-                VideoMiniContentActivity.buildIntent(RuntimeEnvironment.getApplication(), data, 10, "en"))
-                .setup().get();
-        assertFalse(activity.isFinishing());
     }
 
     @Test
