@@ -297,14 +297,16 @@ final class PersonalEndpoints {
 
         private ReplacementServer.Reply publish(ReplacementServer.Request req) {
             int uid = req.intParam("uid", 0);
-            String text = req.param("reply");
+            String text = decoded(req.param("reply"));
             JsonObject o = new JsonObject();
-            if (!users.containsKey(uid) || text == null || text.isEmpty()) {
+            if (!users.containsKey(uid) || text.isEmpty()) {
                 o.addProperty("message", "publish refused");
                 return result(0, o);
             }
             JsonObject d = addDoing(nextId++, uid, text, System.currentTimeMillis() / 1000);
-            o.addProperty("message", d.get("id").getAsString());
+            // The headlines' circle share reads "OK"; the personal home reads the result alone.
+            o.addProperty("message", "OK");
+            o.addProperty("id", d.get("id").getAsString());
             return result(391, o);
         }
 

@@ -35,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -131,15 +134,19 @@ public class HeadlineTabsTest {
         return all.toString();
     }
 
-    @Test
-    public void aCommentPostedFromAVideoHeadlinesMenuIsListedAndReachesTheServer() throws Exception {
-        signIn();
+    /** The newest video headline (1104), opened from the home tab. */
+    private static Activity firstVideoHeadline() throws InterruptedException {
         MainActivity main = mainScreen();
         pickHomeType(main, "headline");
         RecyclerView list = shownList(main.getSupportFragmentManager());
         list.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
-        Activity video = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivity.class);
+        return next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivity.class);
+    }
 
+    @Test
+    public void aCommentPostedFromAVideoHeadlinesMenuIsListedAndReachesTheServer() throws Exception {
+        signIn();
+        Activity video = firstVideoHeadline();
         video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
         tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_comment));
         CommentActivity comments = next(video, CommentActivity.class);
@@ -149,7 +156,6 @@ public class HeadlineTabsTest {
         ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
         RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
         await(() -> listed.getAdapter().getItemCount() == 1);
-        // The newest video headline (1104) is the first of the home tab.
         assertTrue(server.received().stream().anyMatch(r -> "60002".equals(r.param("protocol"))
                 && "1104".equals(r.param("voaid")) && "1001".equals(r.param("userid"))));
     }
@@ -236,5 +242,22 @@ public class HeadlineTabsTest {
         assertEquals(1, found.getChildCount());
         assertEquals("Mini video 3", ((TextView) found.getChildAt(0)
                 .findViewById(com.zaldenix.headlinelibrary.R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoHeadlineSharedToTheCircleReachesTheServerWithItsText() throws Exception {
+        signIn();
+        Activity video = firstVideoHeadline();
+        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_circle));
+        Activity share = next(video, com.zaldenix.headlinelibrary.ui.content.ShareCircleActivity.class);
+        ((EditText) share.findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment)).setText("worth a look");
+        share.findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
+        await(share::isFinishing);
+        assertEquals(share.getString(com.zaldenix.headlinelibrary.R.string.headline_share_circle_sent),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received().stream().anyMatch(r -> "31003".equals(r.param("protocol"))
+                && "1001".equals(r.param("uid")) && "worth a look".equals(URLDecoder.decode(r.param("reply"), StandardCharsets.UTF_8))
+                && "1104".equals(r.param("id")) && "learner".equals(r.param("username"))));
     }
 }

@@ -563,8 +563,8 @@ public class DataManager {
         String sign = buildV2Sign("31003", userId);
 
         return mCnApiService.sendIyuCircle(endPoint, "31003", "json",
-                "android", userId, EnDecodeUtils.encode(shuoshuo), headline.type,
-                headline.id, headline.title, imgSrc, headline.getPic(), sign)
+                "android", userId, IyuUserManager.getInstance().getUsername(), headline.type,
+                headline.id, headline.title, EnDecodeUtils.encode(shuoshuo), imgSrc, sign)
                 .flatMapCompletable(CnApiResponse.SendIyuCircle::parse);
     }
 

@@ -47,7 +47,7 @@ public class ShareCircleActivity extends AppCompatActivity {
     private void send() {
         RxUtil.dispose(mDisposable);
         mDisposable = DataManager.getInstance().sendIyuCircle(IyuUserManager.getInstance().getUserId(),
-                mInputEdt.getText().toString(), mHeadline, "")
+                mInputEdt.getText().toString(), mHeadline, mHeadline.getPic())
                 .compose(RxUtil.applyCompletableIoScheduler())
                 .subscribe(() -> {
                     Toast.makeText(this, R.string.headline_share_circle_sent, Toast.LENGTH_SHORT).show();
