@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.headlinelibrary.HeadlineType;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
+import com.zaldenix.headlinelibrary.ui.title.PopMenuTitleFragment;
 import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
@@ -259,5 +262,29 @@ public class HeadlineTabsTest {
         assertTrue(server.received().stream().anyMatch(r -> "31003".equals(r.param("protocol"))
                 && "1001".equals(r.param("uid")) && "worth a look".equals(URLDecoder.decode(r.param("reply"), StandardCharsets.UTF_8))
                 && "1104".equals(r.param("id")) && "learner".equals(r.param("username"))));
+    }
+
+    /** The title list of the news tab, once it lists something. */
+    private static RecyclerView newsTab(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.headline).performClick();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PopMenuTitleFragment) return shownList(page.getChildFragmentManager());
+        }
+        throw new AssertionError("no news tab");
+    }
+
+    @Test
+    public void theNewsTabsTitlesAreReadBackOffline() throws Exception {
+        assertEquals(10, newsTab(mainScreen()).getAdapter().getItemCount());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        int served = server.received().size();
+        RecyclerView offline = newsTab(mainScreen());
+        assertEquals(10, offline.getAdapter().getItemCount());
+        assertTrue(((TextView) offline.getChildAt(0).findViewById(
+                com.zaldenix.headlinelibrary.R.id.tv_headlines_title_cn)).getText().toString().startsWith("标题 "));
+        assertTrue(server.received().stream().skip(served).noneMatch(r -> r.path.endsWith("getMyNewsList.jsp")));
     }
 }

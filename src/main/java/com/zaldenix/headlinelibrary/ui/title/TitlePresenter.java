@@ -2,6 +2,7 @@ package com.zaldenix.headlinelibrary.ui.title;
 
 import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.data.DataManager;
+import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.data.model.VideoMiniData;
 import com.zaldenix.module.mvp.BasePresenter;
@@ -18,7 +19,7 @@ import timber.log.Timber;
 /**
  * Loads the titles of one type and category, page by page. A fresh load replaces the list and a
  * load-more appends; paging stays on while pages come back non-empty. A failed load keeps the
- * paging state the list had before it.
+ * paging state the list had before it. Each page loaded is saved, for the list to show offline.
  */
 public class TitlePresenter extends BasePresenter<TitleMvpView> {
     private final DataManager mDataManager;
@@ -97,7 +98,7 @@ public class TitlePresenter extends BasePresenter<TitleMvpView> {
 
     private void latest(Single<List<Headline>> source, boolean endless) {
         RxUtil.dispose(mDisposable);
-        mDisposable = source.compose(RxUtil.applySingleIoSchedulerWith(d -> {
+        mDisposable = source.doOnSuccess(HLDBManager.getInstance()::saveHeadlines).compose(RxUtil.applySingleIoSchedulerWith(d -> {
             if (isViewAttached()) getMvpView().setSwipe(true);
         })).subscribe(headlines -> {
             if (isViewAttached()) {
@@ -117,7 +118,7 @@ public class TitlePresenter extends BasePresenter<TitleMvpView> {
 
     private void more(Single<List<Headline>> source, int page) {
         RxUtil.dispose(mDisposable);
-        mDisposable = source.compose(RxUtil.applySingleIoScheduler()).subscribe(headlines -> {
+        mDisposable = source.doOnSuccess(HLDBManager.getInstance()::saveHeadlines).compose(RxUtil.applySingleIoScheduler()).subscribe(headlines -> {
             if (isViewAttached()) {
                 getMvpView().onMoreLoaded(headlines, page);
                 getMvpView().setRecyclerEndless(headlines.size() > 0);
