@@ -43,6 +43,9 @@ final class HeadlineEndpoints {
     private static final Map<String, Integer> MINI_SHARES = new HashMap<>();
     private static final List<JsonObject> MINI_COMMENTS = new ArrayList<>();
 
+    /** The lessons (topic/id) each user has completed, from their study records. */
+    private static final Map<String, Set<String>> COMPLETED = new HashMap<>();
+
     private HeadlineEndpoints() {
     }
 
@@ -168,6 +171,11 @@ final class HeadlineEndpoints {
             }
             return ReplacementServer.Reply.json("{\"result\":0,\"message\":\"unknown protocol\"}");
         });
+        // Study records of the lessons: listening (updateStudyRecordNew) and reading
+        // (updateNewsStudyRecord). The first completed record (EndFlg 1) of a lesson by a user
+        // earns one credit; the others none.
+        server.on("daxue", "/ecollege/updateStudyRecordNew.jsp", HeadlineEndpoints::studyRecord);
+        server.on("daxue", "/ecollege/updateNewsStudyRecord.jsp", HeadlineEndpoints::studyRecord);
         // Credits: srid 40 takes a download's cost from the user's credits (personal/home.json, less
         // what was taken since), once per headline (idindex); a second time changes nothing.
         server.on("api", "/credits/updateScore.jsp", HeadlineEndpoints::updateScore);
@@ -634,6 +642,23 @@ final class HeadlineEndpoints {
         MINI_COMMENTS.add(0, c);
         o.addProperty("result", "341");
         o.addProperty("Message", "ok");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply studyRecord(ReplacementServer.Request req) {
+        JsonObject o = new JsonObject();
+        String uid = req.param("uid");
+        if (uid == null || req.param("LessonId") == null || req.param("BeginTime") == null) {
+            o.addProperty("result", -1);
+            o.addProperty("message", "no user, lesson or time");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        boolean first = "1".equals(req.param("EndFlg")) && COMPLETED.computeIfAbsent(uid, k -> new HashSet<>())
+                .add(req.param("Lesson") + "/" + req.param("LessonId"));
+        o.addProperty("result", 1);
+        o.addProperty("message", "ok");
+        o.addProperty("jiFen", first ? 1 : 0);
+        o.addProperty("reward", 0);
         return ReplacementServer.Reply.json(o.toString());
     }
 

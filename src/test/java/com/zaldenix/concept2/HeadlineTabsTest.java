@@ -287,4 +287,25 @@ public class HeadlineTabsTest {
                 com.zaldenix.headlinelibrary.R.id.tv_headlines_title_cn)).getText().toString().startsWith("标题 "));
         assertTrue(server.received().stream().skip(served).noneMatch(r -> r.path.endsWith("getMyNewsList.jsp")));
     }
+
+    @Test
+    public void aNewsArticleReadToTheEndSendsItsStudyRecord() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        newsTab(main).getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity article = next(main, com.zaldenix.headlinelibrary.ui.content.TextContentActivity.class);
+        RecyclerView text = article.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> text.getAdapter().getItemCount() > 2);
+        text.scrollToPosition(text.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] complete = new View[1];
+        await(() -> (complete[0] = article.findViewById(com.zaldenix.headlinelibrary.R.id.tv_complete_read)) != null);
+        complete[0].performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("read record uploaded"));
+        ReplacementServer.Request record = server.received().stream()
+                .filter(r -> r.path.endsWith("updateNewsStudyRecord.jsp")).findFirst().get();
+        assertEquals("1001", record.param("uid"));
+        assertEquals("1030", record.param("LessonId"));
+        assertEquals("1", record.param("EndFlg"));
+    }
 }
