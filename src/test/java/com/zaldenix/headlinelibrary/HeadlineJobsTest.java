@@ -28,6 +28,7 @@ import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
 import com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.favor.BasicFavor;
+import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -40,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -64,6 +64,7 @@ public class HeadlineJobsTest {
         CommonVars.domain = "concept2.test";
         CommonVars.domainLong = "concept2long.test";
         BasicFavor.init(RuntimeEnvironment.getApplication(), "222");
+        PrivacyInfoHelper.init(RuntimeEnvironment.getApplication());
         HLDBManager.init(RuntimeEnvironment.getApplication());
         HeadlineInfoHelper.init(RuntimeEnvironment.getApplication());
         CategoryHelper.getInstance().setCategoryArrayId("news", Pair.create(
@@ -127,9 +128,12 @@ public class HeadlineJobsTest {
         RecyclerView sentences = text.findViewById(R.id.recycler);
         await(() -> sentences.getAdapter().getItemCount() > 0);
 
-        // A word picked in the text is looked up in the dictionary.
+        // A word picked in the text is looked up in the dictionary and shown on the word card.
         text.onDetailTextSelect("Story");
-        await(() -> "story n. 故事".equals(ShadowToast.getTextOfLatestToast()));
+        TextView definition = text.findViewById(R.id.headline_word_def);
+        await(() -> "n. 故事".equals(definition.getText().toString()));
+        assertEquals("story", ((TextView) text.findViewById(R.id.headline_word_key)).getText().toString());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.word).getVisibility());
     }
 
     @Test
