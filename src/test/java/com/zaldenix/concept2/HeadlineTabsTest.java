@@ -26,8 +26,6 @@ import com.zaldenix.headlinelibrary.HeadlineType;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.headlinelibrary.ui.title.PopMenuTitleFragment;
 import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -63,11 +61,7 @@ public class HeadlineTabsTest {
 
     /** The signed-in user of the tests that need one (learner, uid 1001). */
     private static void signIn() {
-        User user = new User();
-        user.uid = 1001;
-        user.name = "learner";
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user);
+        SignInFlow.signIn("learner", "secret1");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

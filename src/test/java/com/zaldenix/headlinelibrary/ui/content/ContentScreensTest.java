@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,31 +18,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.headlinelibrary.R;
 import com.zaldenix.headlinelibrary.data.DataManager;
-import com.zaldenix.headlinelibrary.data.local.HeadlineInfoHelper;
-import com.zaldenix.headlinelibrary.data.local.db.HLDBManager;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.manager.evaluate.ReadEvaluateItem;
 import com.zaldenix.headlinelibrary.ui.content.read.ReadAudioActivity;
 import com.zaldenix.headlinelibrary.util.PathUtil;
-import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.BasicDLPart;
 import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
-import com.zaldenix.module.favor.BasicFavor;
-import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.zaldenix.stubserver.ReplacementServer;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,23 +50,12 @@ import java.util.ArrayList;
  * The lesson screens that a title opens: the content page beside read-and-evaluate and rank;
  * and the screen of a user's published readings of a lesson.
  */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         ReplacementServer.start();
-    }
-
-    @Before
-    public void setUp() {
-        CommonVars.domain = "concept2.test";
-        CommonVars.domainLong = "concept2long.test";
-        BasicFavor.init(RuntimeEnvironment.getApplication(), "222");
-        PrivacyInfoHelper.init(RuntimeEnvironment.getApplication());
-        HLDBManager.init(RuntimeEnvironment.getApplication());
-        HeadlineInfoHelper.init(RuntimeEnvironment.getApplication());
     }
 
     private static ArrayList<Headline> lesson(String id, String type) {
@@ -141,11 +122,8 @@ public class ContentScreensTest {
 
     @Test
     public void aSignedInUserPaysCreditsOnceAndTheAudioIsStoredAndListed() throws Exception {
-        BasicDLDBManager.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.uid = 1003;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user);
+        SignInFlow.signIn("learner", "secret1");
+        int credits = IyuUserManager.getInstance().getCurrentUser().credit;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -175,9 +153,9 @@ public class ContentScreensTest {
             }
         }
         assertTrue(shown);
-        // 20 of the user's 40 credits are taken; the file (ReadCount 20 x 512 bytes) is stored
+        // 20 of the user's credits are taken; the file (ReadCount 20 x 512 bytes) is stored
         // and the download list names the headline.
-        assertEquals(20, IyuUserManager.getInstance().getCurrentUser().credit);
+        assertEquals(credits - 20, IyuUserManager.getInstance().getCurrentUser().credit);
         assertEquals(20 * 512, new File(PathUtil.getMediaPath(activity), "voa_1002_.mp3").length());
         boolean listed = false;
         for (BasicDLPart part : BasicDLDBManager.getInstance().queryAllBasicHDsDLPart()) {
@@ -188,10 +166,7 @@ public class ContentScreensTest {
 
     @Test
     public void aReadSentenceIsScoredByTheServerAndTheScoreShown() throws Exception {
-        User user = new User();
-        user.uid = 1001;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user);
+        SignInFlow.signIn("learner", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // A loud tone at 16 kHz 16-bit, served at real pace.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
