@@ -697,17 +697,23 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.json(o.toString());
     }
 
-    /** The file's bytes repeat its path; its size grows with the title's ReadCount (x 512). */
+    /**
+     * The file is silence that a player can play: MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz,
+     * 417 bytes each, so 16000 bytes a second), audio or "video" alike; its size grows with the
+     * title's ReadCount (x 512).
+     */
     private static ReplacementServer.Reply mediaFile(ReplacementServer.Request req) throws IOException {
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
         String id = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
         for (JsonElement e : titles()) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("Id").getAsString().equals(id)) {
-                byte[] path = req.path.getBytes(StandardCharsets.UTF_8);
                 byte[] body = new byte[t.get("ReadCount").getAsInt() * 512];
-                for (int i = 0; i < body.length; i++) {
-                    body[i] = path[i % path.length];
+                for (int i = 0; i + 3 < body.length; i += 417) {
+                    body[i] = (byte) 0xFF;
+                    body[i + 1] = (byte) 0xFB;
+                    body[i + 2] = (byte) 0x90;
+                    body[i + 3] = (byte) 0x64;
                 }
                 return ReplacementServer.Reply.bytes(name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg", body);
             }

@@ -193,8 +193,13 @@ public class HeadlineTabsTest {
         com.zaldenix.headlinelibrary.ui.content.SingleLineSubtitleTextPage text =
                 lesson.findViewById(com.zaldenix.headlinelibrary.R.id.subtitle_portrait);
         await(() -> text.getSubtitles() != null && text.getSubtitles().size() == 2);
-        // The player asks the server for the lesson's video, which it serves.
-        await(() -> server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
+        // The player plays the lesson's video as the server serves it (102 x 512 bytes, 3.3 s),
+        // and the clock follows it.
+        TextView total = lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_total_time);
+        TextView current = lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_current_time);
+        await(() -> "00:03".equals(total.getText().toString()));
+        await(() -> "00:02".equals(current.getText().toString()));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
     }
 
     @Test

@@ -35,6 +35,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.ad.adblocker.AdBlocker;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.dlex.interfaces.SimpleDListener;
@@ -1519,8 +1520,11 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
                     // The surface is attached again on every prepare, so a headline started
                     // through playNext draws on the current surface.
                     mPlayer.setSurface(mSurfaceView.getHolder().getSurface());
-                    mSurfaceView.setVideoSize(mPlayer.getMediaPlayer().getVideoFormat().width,
-                            mPlayer.getMediaPlayer().getVideoFormat().height);
+                    // No format when no video track can be shown (no decoder for it): the clock still runs.
+                    Format videoFormat = mPlayer.getMediaPlayer().getVideoFormat();
+                    if (videoFormat != null) {
+                        mSurfaceView.setVideoSize(videoFormat.width, videoFormat.height);
+                    }
                     break;
                 case 4://开始播放
                     mProgressMover.sendEmptyMessage(0);

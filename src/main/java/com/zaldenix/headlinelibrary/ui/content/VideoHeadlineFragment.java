@@ -32,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.ad.adblocker.AdBlocker;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
@@ -1130,8 +1131,11 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                     mTotalTimeTv.setText(formatTime(duration / 1000));
 
                     mPlayer.setSurface(mSurfaceView.getHolder().getSurface());
-                    mSurfaceView.setVideoSize(mPlayer.getMediaPlayer().getVideoFormat().width,
-                            mPlayer.getMediaPlayer().getVideoFormat().height);
+                    // No format when no video track can be shown (no decoder for it): the clock still runs.
+                    Format videoFormat = mPlayer.getMediaPlayer().getVideoFormat();
+                    if (videoFormat != null) {
+                        mSurfaceView.setVideoSize(videoFormat.width, videoFormat.height);
+                    }
                     break;
                 // Each entry into this state starts a new watching record. A record not yet saved
                 // through state 5 or 7 is replaced.
