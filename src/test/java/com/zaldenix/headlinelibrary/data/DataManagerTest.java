@@ -93,13 +93,14 @@ public class DataManagerTest {
     @Test
     public void aDownloadIsPaidOnceAndUnknownUsersAreRefused() throws Exception {
         DataManager dm = DataManager.getInstance();
-        Pair<Integer, Integer> first = dm.deductCredit(1001, 1005).blockingGet();
+        // User 1003 (40 credits) spends nowhere else; 1001 pays in the lesson screens' test.
+        Pair<Integer, Integer> first = dm.deductCredit(1003, 1005).blockingGet();
         assertEquals(-20, (int) first.first);
-        assertEquals(100, (int) first.second);
+        assertEquals(20, (int) first.second);
         // The same headline again takes nothing: the manager reads (0, total) as already paid.
-        Pair<Integer, Integer> again = dm.deductCredit(1001, 1005).blockingGet();
+        Pair<Integer, Integer> again = dm.deductCredit(1003, 1005).blockingGet();
         assertEquals(0, (int) again.first);
-        assertEquals(100, (int) again.second);
+        assertEquals(20, (int) again.second);
         dm.deductCredit(999, 1005).test().await().assertErrorMessage("update score failed.");
     }
 }
