@@ -272,16 +272,29 @@ public class HeadlineTabsTest {
         throw new AssertionError("no news tab");
     }
 
+    /** The rows of a list that are titles, not the list ads placed among them. */
+    private static int titleRows(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int titles = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (!(adapter instanceof com.zaldenix.sdk.nativeads.NativeRecyclerAdapter
+                    && ((com.zaldenix.sdk.nativeads.NativeRecyclerAdapter) adapter).isAd(i))) {
+                titles++;
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void theNewsTabsTitlesAreReadBackOffline() throws Exception {
-        assertEquals(10, newsTab(mainScreen()).getAdapter().getItemCount());
+        assertEquals(10, titleRows(newsTab(mainScreen())));
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         int served = server.received().size();
         RecyclerView offline = newsTab(mainScreen());
-        assertEquals(10, offline.getAdapter().getItemCount());
+        assertEquals(10, titleRows(offline));
         assertTrue(((TextView) offline.getChildAt(0).findViewById(
                 com.zaldenix.headlinelibrary.R.id.tv_headlines_title_cn)).getText().toString().startsWith("标题 "));
         assertTrue(server.received().stream().skip(served).noneMatch(r -> r.path.endsWith("getMyNewsList.jsp")));
