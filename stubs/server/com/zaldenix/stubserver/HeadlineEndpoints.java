@@ -37,6 +37,15 @@ final class HeadlineEndpoints {
     /** What a download (srid 40) costs. */
     private static final int DOWNLOAD_COST = 20;
 
+    /** Mini videos (feedid): who agrees, reads and shares since the start, and comments newest first. */
+    private static final Map<String, Set<String>> MINI_AGREED = new HashMap<>();
+    private static final Map<String, Integer> MINI_READS = new HashMap<>();
+    private static final Map<String, Integer> MINI_SHARES = new HashMap<>();
+    private static final List<JsonObject> MINI_COMMENTS = new ArrayList<>();
+
+    /** The lessons (topic/id) each user has completed, from their study records. */
+    private static final Map<String, Set<String>> COMPLETED = new HashMap<>();
+
     private HeadlineEndpoints() {
     }
 
@@ -61,6 +70,14 @@ final class HeadlineEndpoints {
             o.add("data", data);
             return ReplacementServer.Reply.json(o.toString());
         });
+        // Lesson lists (getTitleData): each endpoint serves its family of types, newest first,
+        // pages of "pages" by "pageNum", of the category sent as maxid (none or 0 for all); each
+        // Sound is given relative to the sound folder the app puts before it.
+        server.on("apps", "/zaldenix/titleApi.jsp", req -> lessons(req, "/sounds/voa", "voa", "meiyu", "japanvideos"));
+        server.on("apps", "/zaldenix/titleTed.jsp", req -> "videoTopTitle".equals(req.param("content"))
+                ? lessons(req, "/sounds/voa", "topvideos") : lessons(req, "/sounds/voa", "ted"));
+        server.on("apps", "/minutes/titleApi.jsp", req -> lessons(req, "/sounds/minutes/", "bbc", "bbcwordvideo"));
+        server.on("apps", "/minutes/textAllApi.jsp", req -> sentences("data", req.param("bbcid")));
         // News list (getNews; getNewsVideo sends flag and asks for the "headline" items): newest
         // first, pageCounts a page; pageNum 1 asks for the items older than maxId. categoryId 0 is
         // every category.
@@ -76,7 +93,7 @@ final class HeadlineEndpoints {
                 if (t.get("Type").getAsString().equals(type)
                         && (category == 0 || t.get("Category").getAsInt() == category)
                         && t.get("Id").getAsInt() < maxId) {
-                    matched.add(t);
+                    matched.add(relativeSound(t, "/news/essay/"));
                 }
             }
             matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
@@ -126,7 +143,9 @@ final class HeadlineEndpoints {
             return ReplacementServer.Reply.xml(xml.append("</data>").toString());
         });
         // The qomolama API: mini videos (99014 by category, 0 for all, with type 101 those of
-        // the followed authors, with chooseId those of one author and their counts; 99017 with type 108 by a text in the title), teachers (99016 all, 99017 by name) and following (50001/50002).
+        // the followed authors, with chooseId those of one author and their counts; 99017 with type 108 by a text in the title), teachers (99016 all, 99017 by name) and following (50001/50002);
+        // one mini video's feed and text (99015), its agree / read / share handles (99001: flag 1 agree,
+        // 2 take back, 3 read, 4 share) and its comments (99002 list, 30005 post).
         server.on("api", "/v2/api.qomolama", req -> {
             String protocol = req.param("protocol");
             if ("99014".equals(protocol) && req.param("chooseId") != null) {
@@ -142,17 +161,28 @@ final class HeadlineEndpoints {
                 return miniVideos(0, req.param("content"), null, req);
             }
             if ("99016".equals(protocol) || "99017".equals(protocol)) return teachers(req.param("content"));
+            if ("99015".equals(protocol)) return feed(req.param("feedid"), req.param("uid"));
+            if ("99001".equals(protocol)) return doing(req.param("feedid"), req.param("uid"), req.intParam("flag", 0));
+            if ("99002".equals(protocol)) return miniComments(req.param("feedid"), req.intParam("pageNumber", 1),
+                    req.intParam("pageCounts", 20));
+            if ("30005".equals(protocol)) return postMiniComment(req);
             if ("50001".equals(protocol) || "50002".equals(protocol)) {
                 return follow(req.param("uid"), req.param("followid"), "50001".equals(protocol));
             }
             return ReplacementServer.Reply.json("{\"result\":0,\"message\":\"unknown protocol\"}");
         });
+        // Study records of the lessons: listening (updateStudyRecordNew) and reading
+        // (updateNewsStudyRecord). The first completed record (EndFlg 1) of a lesson by a user
+        // earns one credit; the others none.
+        server.on("daxue", "/ecollege/updateStudyRecordNew.jsp", HeadlineEndpoints::studyRecord);
+        server.on("daxue", "/ecollege/updateNewsStudyRecord.jsp", HeadlineEndpoints::studyRecord);
         // Credits: srid 40 takes a download's cost from the user's credits (personal/home.json, less
         // what was taken since), once per headline (idindex); a second time changes nothing.
         server.on("api", "/credits/updateScore.jsp", HeadlineEndpoints::updateScore);
-        // Static file hosts: a headline's audio or video, for the ids of titles.json.
+        // Static file hosts: a headline's audio or video (the Sound and Video of titles.json), by its id.
         server.on("static0", "/*", HeadlineEndpoints::mediaFile);
         server.on("staticvip", "/*", HeadlineEndpoints::mediaFile);
+        server.on("video", "/*", HeadlineEndpoints::mediaFile);
         // Merging readings: the comma-joined recordings (at least two) give one file named after them.
         server.on("ai", "/test/merge/", HeadlineEndpoints::merge);
         server.on("ai", "/jtest/merge/", HeadlineEndpoints::merge);
@@ -172,6 +202,39 @@ final class HeadlineEndpoints {
 
     private static JsonArray titles() throws IOException {
         return GSON.fromJson(ReplacementServer.data("headline/titles.json"), JsonArray.class);
+    }
+
+    /** The lessons of the given types, newest first, one page of one category. */
+    private static ReplacementServer.Reply lessons(ReplacementServer.Request req, String soundFolder,
+                                                   String... types) throws IOException {
+        String category = req.param("maxid");
+        int page = req.intParam("pageNum", 1);
+        int size = req.intParam("pages", 10);
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonElement e : titles()) {
+            JsonObject t = e.getAsJsonObject();
+            if (List.of(types).contains(t.get("Type").getAsString()) && (category == null || category.isEmpty()
+                    || "0".equals(category) || t.get("Category").getAsString().equals(category))) {
+                matched.add(relativeSound(t, soundFolder));
+            }
+        }
+        matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            data.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", matched.size());
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The title with its Sound cut to what follows the folder (as the list APIs give it). */
+    private static JsonObject relativeSound(JsonObject title, String folder) {
+        String sound = title.get("Sound").getAsString();
+        int at = sound.indexOf(folder);
+        if (at >= 0) title.addProperty("Sound", sound.substring(at + folder.length()));
+        return title;
     }
 
     private static synchronized ReplacementServer.Reply listComments(ReplacementServer.Request req) {
@@ -455,6 +518,150 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.json(o.toString());
     }
 
+    private static JsonObject miniVideo(String feedId) throws IOException {
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
+            if (e.getAsJsonObject().get("feedid").getAsString().equals(feedId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The counts of a mini video as they stand: its own plus what users did since the start. */
+    private static synchronized JsonObject miniCounts(JsonObject video, String uid) {
+        String feedId = video.get("feedid").getAsString();
+        Set<String> agreed = MINI_AGREED.computeIfAbsent(feedId, k -> new HashSet<>());
+        int replies = 0;
+        for (JsonObject c : MINI_COMMENTS) {
+            if (c.get("feedid").getAsString().equals(feedId)) replies++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("agree", video.get("agree").getAsInt() + agreed.size());
+        o.addProperty("agreeFlag", agreed.contains(uid) ? "1" : "0");
+        o.addProperty("readCount", video.get("readCount").getAsInt() + MINI_READS.getOrDefault(feedId, 0));
+        o.addProperty("sharetimes", MINI_SHARES.getOrDefault(feedId, 0));
+        o.addProperty("replynum", replies);
+        return o;
+    }
+
+    /** 99015: the feed of one mini video, its author's name and its title as its one timed line. */
+    private static ReplacementServer.Reply feed(String feedId, String uid) throws IOException {
+        JsonObject video = miniVideo(feedId);
+        JsonObject o = new JsonObject();
+        if (video == null) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "no feed " + feedId);
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        JsonObject info = miniCounts(video, uid);
+        for (String key : new String[]{"id", "feedid", "title", "uid", "video", "dateline"}) {
+            info.add(key, video.get(key));
+        }
+        info.addProperty("body", video.get("title").getAsString());
+        info.addProperty("lang", "en");
+        info.addProperty("tuid", video.get("uid").getAsInt());
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/teachers.json"), JsonArray.class)) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("tuid").getAsString().equals(video.get("uid").getAsString())) {
+                info.add("username", t.get("tusername"));
+                info.add("tusername", t.get("tusername"));
+                info.add("headimg", t.get("headimg"));
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("ParaId", "1");
+        line.addProperty("IdIndex", "1");
+        line.add("Sentence", video.get("title"));
+        line.add("sentence_cn", video.get("title"));
+        line.addProperty("Timing", "0");
+        line.addProperty("EndTiming", "3");
+        JsonArray text = new JsonArray();
+        text.add(line);
+        o.addProperty("result", 391);
+        o.addProperty("message", "ok");
+        o.add("feedInfo", info);
+        o.add("textInfo", text);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** 99001: flag 1 agrees, 2 takes the agree back, 3 counts a read, 4 a share; answers the counts. */
+    private static ReplacementServer.Reply doing(String feedId, String uid, int flag) throws IOException {
+        JsonObject video = miniVideo(feedId);
+        JsonObject o = new JsonObject();
+        if (video == null || flag < 1 || flag > 4) {
+            o.addProperty("result", 0);
+            o.addProperty("message", "no feed " + feedId + " or unknown flag " + flag);
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        synchronized (HeadlineEndpoints.class) {
+            Set<String> agreed = MINI_AGREED.computeIfAbsent(feedId, k -> new HashSet<>());
+            if (flag == 1) agreed.add(uid);
+            if (flag == 2) agreed.remove(uid);
+            if (flag == 3) MINI_READS.merge(feedId, 1, Integer::sum);
+            if (flag == 4) MINI_SHARES.merge(feedId, 1, Integer::sum);
+        }
+        o = miniCounts(video, uid);
+        o.addProperty("result", 200);
+        o.addProperty("message", "ok");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** 99002: a mini video's comments, newest first, page by page. */
+    private static synchronized ReplacementServer.Reply miniComments(String feedId, int page, int size) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject c : MINI_COMMENTS) {
+            if (c.get("feedid").getAsString().equals(feedId)) matched.add(c);
+        }
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            data.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "391");
+        o.addProperty("Message", "ok");
+        o.addProperty("counts", matched.size());
+        o.add("data", data);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** 30005: a comment on a mini video by uid; the message comes url-encoded once more. */
+    private static synchronized ReplacementServer.Reply postMiniComment(ReplacementServer.Request req) throws IOException {
+        JsonObject o = new JsonObject();
+        String message = req.param("message") == null ? "" : URLDecoder.decode(req.param("message"), StandardCharsets.UTF_8);
+        if (miniVideo(req.param("feedid")) == null || req.intParam("uid", 0) == 0 || message.isEmpty()) {
+            o.addProperty("result", "0");
+            o.addProperty("Message", "no feed, user or message");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(nextCommentId++));
+        c.addProperty("uid", req.intParam("uid", 0));
+        c.addProperty("username", "user" + req.param("uid"));
+        c.addProperty("imgsrc", "");
+        c.addProperty("message", message);
+        c.addProperty("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        c.addProperty("feedid", req.param("feedid"));
+        MINI_COMMENTS.add(0, c);
+        o.addProperty("result", "341");
+        o.addProperty("Message", "ok");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static synchronized ReplacementServer.Reply studyRecord(ReplacementServer.Request req) {
+        JsonObject o = new JsonObject();
+        String uid = req.param("uid");
+        if (uid == null || req.param("LessonId") == null || req.param("BeginTime") == null) {
+            o.addProperty("result", -1);
+            o.addProperty("message", "no user, lesson or time");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+        boolean first = "1".equals(req.param("EndFlg")) && COMPLETED.computeIfAbsent(uid, k -> new HashSet<>())
+                .add(req.param("Lesson") + "/" + req.param("LessonId"));
+        o.addProperty("result", 1);
+        o.addProperty("message", "ok");
+        o.addProperty("jiFen", first ? 1 : 0);
+        o.addProperty("reward", 0);
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
     private static synchronized ReplacementServer.Reply updateScore(ReplacementServer.Request req) throws IOException {
         String uid = req.param("uid");
         JsonObject o = new JsonObject();
@@ -490,7 +697,11 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.json(o.toString());
     }
 
-    /** The file's bytes repeat its path; its size grows with the title's ReadCount (x 512). */
+    /**
+     * The file is silence that a player can play: MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz,
+     * 417 bytes each, so 16000 bytes a second), audio or "video" alike; its size grows with the
+     * title's ReadCount (x 512).
+     */
     private static ReplacementServer.Reply mediaFile(ReplacementServer.Request req) throws IOException {
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
         String id = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
@@ -499,10 +710,12 @@ final class HeadlineEndpoints {
         for (JsonElement e : titles()) {
             JsonObject t = e.getAsJsonObject();
             if (t.get("Id").getAsString().equals(id)) {
-                byte[] path = req.path.getBytes(StandardCharsets.UTF_8);
                 byte[] body = new byte[t.get("ReadCount").getAsInt() * 512];
-                for (int i = 0; i < body.length; i++) {
-                    body[i] = path[i % path.length];
+                for (int i = 0; i + 3 < body.length; i += 417) {
+                    body[i] = (byte) 0xFF;
+                    body[i + 1] = (byte) 0xFB;
+                    body[i + 2] = (byte) 0x90;
+                    body[i + 3] = (byte) 0x64;
                 }
                 return ReplacementServer.Reply.bytes(name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg", body);
             }

@@ -32,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.ad.adblocker.AdBlocker;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
@@ -51,6 +52,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.HeadlineVideoAdEvent;
 import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.favor.data.model.BasicFavorPart;
@@ -79,11 +81,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 import timber.log.Timber;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 /**
  * Fragment of video headline.
@@ -155,6 +160,8 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWaitDialog = new WaitDialog(getContext()).setContent(getString(R.string.headline_loading));
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         mDLManager = DLManager.getInstance();
         mPrivacyHelper = PrivacyInfoHelper.getInstance();
@@ -221,6 +228,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
         mWordCard = root.findViewById(R.id.word);
 
         root.findViewById(R.id.image_back).setOnClickListener(this::clickBack);
+        root.findViewById(R.id.iv_more_function).setOnClickListener(this::clickMoreFunc);
         mSubtitleSwitchIv.setOnClickListener(this::clickSwitch);
         mToggleIv.setOnClickListener(this::clickToggle);
         mScreenIv.setOnClickListener(this::clickScreen);
@@ -580,6 +588,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mHider.removeCallbacksAndMessages(null);
         mProgressMover.removeCallbacksAndMessages(null);
         mCardPlayer.stopAndRelease();
@@ -1129,8 +1138,11 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                     mTotalTimeTv.setText(formatTime(duration / 1000));
 
                     mPlayer.setSurface(mSurfaceView.getHolder().getSurface());
-                    mSurfaceView.setVideoSize(mPlayer.getMediaPlayer().getVideoFormat().width,
-                            mPlayer.getMediaPlayer().getVideoFormat().height);
+                    // No format when no video track can be shown (no decoder for it): the clock still runs.
+                    Format videoFormat = mPlayer.getMediaPlayer().getVideoFormat();
+                    if (videoFormat != null) {
+                        mSurfaceView.setVideoSize(videoFormat.width, videoFormat.height);
+                    }
                     break;
                 // Each entry into this state starts a new watching record. A record not yet saved
                 // through state 5 or 7 is replaced.
@@ -1588,4 +1600,26 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
         }
     }
 
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mAdPlayer != null && mAdPlayer.isInPlayingBackState()) {
+            mAdPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
+        }
+    }
 }

@@ -1,0 +1,323 @@
+package com.zaldenix.concept2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldenix.headlinelibrary.HeadlineType;
+import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
+import com.zaldenix.headlinelibrary.ui.title.PopMenuTitleFragment;
+import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
+import com.zaldenix.stubserver.ReplacementServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The headline jobs reached from the main screen's home and news tabs, against the replacement
+ * server: a video's menu, the lesson lists of the home tab's types, mini videos, circle share and
+ * titles read back offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineTabsTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start();
+    }
+
+    /** The signed-in user of the tests that need one (learner, uid 1001). */
+    private static void signIn() {
+        SignInFlow.signIn("learner", "secret1");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher, skipped to the main screen. */
+    private static MainActivity mainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splash_tv_jump).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The screen that the given one started last, opened. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The title list of the page shown under the given fragment manager, once it lists something. */
+    private static RecyclerView shownList(FragmentManager fragments) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> (list[0] = find(fragments)) != null && list[0].getChildCount() > 0);
+        return list[0];
+    }
+
+    private static RecyclerView find(FragmentManager fragments) {
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof TitleFragment && page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView().findViewById(com.zaldenix.headlinelibrary.R.id.recyclerView);
+            }
+            if (page.isAdded()) {
+                RecyclerView inner = find(page.getChildFragmentManager());
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    private static void tapMenuItem(String label) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = popup.getContentView().findViewById(com.zaldenix.headlinelibrary.R.id.title_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (texts(row).contains(label)) {
+                items.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    /** The newest video headline (1104), opened from the home tab. */
+    private static Activity firstVideoHeadline() throws InterruptedException {
+        MainActivity main = mainScreen();
+        pickHomeType(main, "headline");
+        RecyclerView list = shownList(main.getSupportFragmentManager());
+        list.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        return next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivity.class);
+    }
+
+    @Test
+    public void aCommentPostedFromAVideoHeadlinesMenuIsListedAndReachesTheServer() throws Exception {
+        signIn();
+        Activity video = firstVideoHeadline();
+        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_comment));
+        CommentActivity comments = next(video, CommentActivity.class);
+        comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_comment).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment))
+                .setText("a fine clip");
+        ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
+        RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> listed.getAdapter().getItemCount() == 1);
+        assertTrue(server.received().stream().anyMatch(r -> "60002".equals(r.param("protocol"))
+                && "1104".equals(r.param("voaid")) && "1001".equals(r.param("userid"))));
+    }
+
+    /** The video surface shows (the host creates it when the screen is drawn). */
+    private static void surfaceShown(Activity screen) {
+        SurfaceView view = screen.findViewById(com.zaldenix.headlinelibrary.R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** On the home tab, picks a type from the header's drop-down. */
+    private static void pickHomeType(MainActivity main, String type) throws InterruptedException {
+        int typeName = HeadlineType.getHeadlineTypeNameId(type);
+        ViewGroup dropDown = main.findViewById(com.zaldenix.headlinelibrary.R.id.drop_down_view);
+        dropDown.getChildAt(0).performClick();
+        RecyclerView types = dropDown.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> types.getChildCount() > 0);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (texts(types.getChildAt(i)).equals(main.getString(typeName))) types.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void theHomeTabsTedTypeListsItsLessonsAndOneOpensWithItsTextAndVideo() throws Exception {
+        MainActivity main = mainScreen();
+        pickHomeType(main, "ted");
+        RecyclerView list = shownList(main.getSupportFragmentManager());
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
+        surfaceShown(lesson);
+
+        assertEquals("TED talk 2", ((TextView) lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_title))
+                .getText().toString());
+        com.zaldenix.headlinelibrary.ui.content.SingleLineSubtitleTextPage text =
+                lesson.findViewById(com.zaldenix.headlinelibrary.R.id.subtitle_portrait);
+        await(() -> text.getSubtitles() != null && text.getSubtitles().size() == 2);
+        // The player plays the lesson's video as the server serves it (102 x 512 bytes, 3.3 s),
+        // and the clock follows it.
+        TextView total = lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_total_time);
+        TextView current = lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_current_time);
+        await(() -> "00:03".equals(total.getText().toString()));
+        await(() -> "00:02".equals(current.getText().toString()));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
+    }
+
+    @Test
+    public void aMiniVideoFromTheHomeTabShowsItsFeedAndTakesAComment() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        pickHomeType(main, "smallvideo");
+        RecyclerView list = shownList(main.getSupportFragmentManager());
+        // Newest first: Mini video 6 (by uid 300), then Mini video 5 by Anna Lee (301).
+        list.getChildAt(1).performClick();
+        Activity mini = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity.class);
+        TextView author = mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name);
+        await(() -> "Anna Lee".equals(author.getText().toString()));
+        assertEquals("50", ((TextView) mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_agree))
+                .getText().toString());
+        await(() -> server.received().stream().anyMatch(r -> "99001".equals(r.param("protocol"))
+                && "2005".equals(r.param("feedid")) && "3".equals(r.param("flag"))));
+
+        mini.findViewById(com.zaldenix.headlinelibrary.R.id.ll_video_comment).performClick();
+        Activity comments = next(mini, com.zaldenix.headlinelibrary.ui.comment.CommentMiniActivity.class);
+        ((EditText) comments.findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment)).setText("nice one");
+        comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
+        RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> listed.getChildCount() == 1);
+        assertEquals("user1001: nice one", ((TextView) listed.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theNewsTabsSmallVideosOfferTheirSearch() throws Exception {
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.headline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.headlinelibrary.R.id.image_pop_menu).performClick();
+        tapMenuItem(main.getString(HeadlineType.getHeadlineTypeNameId("smallvideo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.headlinelibrary.R.id.image_search).performClick();
+        Activity search = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniSearchActivity.class);
+        ((EditText) search.findViewById(com.zaldenix.headlinelibrary.R.id.edit_search)).setText("video 3");
+        search.findViewById(com.zaldenix.headlinelibrary.R.id.button_search).performClick();
+        RecyclerView found = search.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> found.getChildCount() > 0);
+        assertEquals(1, found.getChildCount());
+        assertEquals("Mini video 3", ((TextView) found.getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoHeadlineSharedToTheCircleReachesTheServerWithItsText() throws Exception {
+        signIn();
+        Activity video = firstVideoHeadline();
+        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_circle));
+        Activity share = next(video, com.zaldenix.headlinelibrary.ui.content.ShareCircleActivity.class);
+        ((EditText) share.findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment)).setText("worth a look");
+        share.findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
+        await(share::isFinishing);
+        assertEquals(share.getString(com.zaldenix.headlinelibrary.R.string.headline_share_circle_sent),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received().stream().anyMatch(r -> "31003".equals(r.param("protocol"))
+                && "1001".equals(r.param("uid")) && "worth a look".equals(URLDecoder.decode(r.param("reply"), StandardCharsets.UTF_8))
+                && "1104".equals(r.param("id")) && "learner".equals(r.param("username"))));
+    }
+
+    /** The title list of the news tab, once it lists something. */
+    private static RecyclerView newsTab(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.headline).performClick();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PopMenuTitleFragment) return shownList(page.getChildFragmentManager());
+        }
+        throw new AssertionError("no news tab");
+    }
+
+    /** The rows of a list that are titles, not the list ads placed among them. */
+    private static int titleRows(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int titles = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (!(adapter instanceof com.zaldenix.sdk.nativeads.NativeRecyclerAdapter
+                    && ((com.zaldenix.sdk.nativeads.NativeRecyclerAdapter) adapter).isAd(i))) {
+                titles++;
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theNewsTabsTitlesAreReadBackOffline() throws Exception {
+        assertEquals(10, titleRows(newsTab(mainScreen())));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        int served = server.received().size();
+        RecyclerView offline = newsTab(mainScreen());
+        assertEquals(10, titleRows(offline));
+        assertTrue(((TextView) offline.getChildAt(0).findViewById(
+                com.zaldenix.headlinelibrary.R.id.tv_headlines_title_cn)).getText().toString().startsWith("标题 "));
+        assertTrue(server.received().stream().skip(served).noneMatch(r -> r.path.endsWith("getMyNewsList.jsp")));
+    }
+
+    @Test
+    public void aNewsArticleReadToTheEndSendsItsStudyRecord() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        newsTab(main).getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity article = next(main, com.zaldenix.headlinelibrary.ui.content.TextContentActivity.class);
+        RecyclerView text = article.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> text.getAdapter().getItemCount() > 2);
+        text.scrollToPosition(text.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View[] complete = new View[1];
+        await(() -> (complete[0] = article.findViewById(com.zaldenix.headlinelibrary.R.id.tv_complete_read)) != null);
+        complete[0].performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("read record uploaded"));
+        ReplacementServer.Request record = server.received().stream()
+                .filter(r -> r.path.endsWith("updateNewsStudyRecord.jsp")).findFirst().get();
+        assertEquals("1001", record.param("uid"));
+        assertEquals("1030", record.param("LessonId"));
+        assertEquals("1", record.param("EndFlg"));
+    }
+}
