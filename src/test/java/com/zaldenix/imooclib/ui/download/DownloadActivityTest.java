@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.imooclib.R;
-import com.zaldenix.imooclib.data.DataManager;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.av.PPTActivity;
 import com.zaldenix.imooclib.ui.av.VideoActivity;
@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,10 +99,13 @@ public class DownloadActivityTest {
     }
 
     /** What a tap on the first row starts. */
-    private static String tapFirst(DownloadActivity downloads) {
+    private static Intent tapFirst(DownloadActivity downloads) {
         firstRow(downloads).performClick();
-        Intent next = shadowOf(downloads).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return shadowOf(downloads).getNextStartedActivity();
+    }
+
+    private static String name(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 
     @Test
@@ -114,7 +118,7 @@ public class DownloadActivityTest {
         View item = firstRow(downloads);
         assertEquals("Introduction", ((TextView) item.findViewById(R.id.text_title)).getText().toString());
         assertEquals("TOEFL Listening 1", ((TextView) item.findViewById(R.id.text_pack)).getText().toString());
-        assertEquals(PPTActivity.class.getName(), tapFirst(downloads));
+        assertEquals(PPTActivity.class.getName(), name(tapFirst(downloads)));
 
         item.performLongClick();
         RecyclerView list = downloads.findViewById(R.id.recycler);
@@ -124,27 +128,35 @@ public class DownloadActivityTest {
         assertNull(DLManager.getInstance().getDLTaskInfo("imooc_packId_101_course_10101_ppt"));
     }
 
-    /** Lesson 10402 of pack 104 (100 iyubi) is paid; a VIP downloads it. */
+    /** Lesson 10402 of pack 104 (100 iyubi, 10 yuan) is paid; a VIP downloads it. */
     @Test
     public void paidDownloadOpensOnlyForAVipOrABuyer() throws Exception {
         signIn("vipuser", "gold2024");
         download(104, 1, "imooc_packId_104_course_10402_video");
-        assertEquals(VideoActivity.class.getName(), tapFirst(openList()));
+        assertEquals(VideoActivity.class.getName(), name(tapFirst(openList())));
 
-        // Neither a user who has not bought it nor a signed-out one: they are sent to its pack.
+        // Neither a signed-out user nor one who has not bought it: they are sent to its pack.
+        IyuUserManager.getInstance().logout(); // as the me page signs out
+        assertEquals(ContentActivity.class.getName(), name(tapFirst(openList())));
         signIn("learner", "secret1");
         DownloadActivity downloads = openList();
-        assertEquals(ContentActivity.class.getName(), tapFirst(downloads));
+        Intent sent = tapFirst(downloads);
+        assertEquals(ContentActivity.class.getName(), name(sent));
         assertEquals(downloads.getString(R.string.imooc_buy_to_study), ShadowToast.getTextOfLatestToast());
-        IyuUserManager.getInstance().logout(); // as the me page signs out
-        assertEquals(ContentActivity.class.getName(), tapFirst(openList()));
 
-        // Bought after the test's own grant, as the server's purchase records say.
-        signIn("learner", "secret1");
+        // There, after the test's own grant, the dialog's direct payment (the pay event) buys it.
         ImoocEndpoints.grantIyubi(1001, 100);
-        assertEquals(true, DataManager.getInstance().purchaseCourse(104, "1001", 100).blockingGet().first);
+        ActivityController<ContentActivity> pack = Robolectric.buildActivity(ContentActivity.class, sent).setup();
+        await(() -> pack.get().findViewById(R.id.recycler) != null);
+        RecyclerView groups = pack.get().findViewById(R.id.recycler);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        ContentActivityTest.lesson(groups, 0, 1).findViewById(R.id.relative_main_container).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.button_cash)).performClick();
+        await(() -> ContentActivityTest.lesson(groups, 0, 1).findViewById(R.id.image_buy).getVisibility() == View.GONE);
+        pack.pause().stop().destroy();
+
         downloads = openList();
-        assertEquals(VideoActivity.class.getName(), tapFirst(downloads));
+        assertEquals(VideoActivity.class.getName(), name(tapFirst(downloads)));
         firstRow(downloads).performLongClick();
     }
 }
