@@ -94,6 +94,7 @@ final class HeadlineEndpoints {
         server.on("apps", "/zaldenix/textExamApi.jsp", req -> sentences("voatext", req.param("voaid")));
         // Readings published to the rank (60002) and deleted (61003); the dubbing ranking (60001).
         server.on("voa", "/voa/UnicomApi", req -> {
+            if ("60001".equals(req.param("protocol")) && req.param("selflg") != null) return speeches(req);
             if ("60001".equals(req.param("protocol"))) return ModuleEndpoints.dubRanking(req);
             if ("61003".equals(req.param("protocol"))) return deleteWork(req.intParam("id", 0));
             return publishWork(req);
@@ -180,9 +181,16 @@ final class HeadlineEndpoints {
         int page = req.intParam("pageNumber", 1);
         int size = req.intParam("pageCounts", 20);
         List<JsonObject> matched = new ArrayList<>();
+        // With selflg (the personal home's lists) every lesson's comments of the app: 0 all, 1 userid's,
+        // 2 those of the users userid follows; otherwise one lesson's.
+        String selflg = req.param("selflg");
+        int userId = req.intParam("userid", 0);
         for (JsonObject c : COMMENTS) {
-            if (c.get("voaid").getAsString().equals(voaId) && c.get("appName").getAsString().equals(appName)) {
-                matched.add(c);
+            int by = c.get("Userid").getAsInt();
+            boolean chosen = selflg == null ? c.get("voaid").getAsString().equals(voaId)
+                    : selflg.equals("1") ? by == userId : !selflg.equals("2") || PersonalEndpoints.follows(userId, by);
+            if (chosen && c.get("appName").getAsString().equals(appName)) {
+                matched.add(selflg == null ? c : withLesson(c));
             }
         }
         JsonArray data = new JsonArray();
@@ -197,6 +205,26 @@ final class HeadlineEndpoints {
         o.addProperty("TotalPage", totalPage);
         o.add("data", data);
         return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** A comment or reading as the personal home lists it: with its poster's VIP and its lesson's id and title. */
+    private static JsonObject withLesson(JsonObject comment) {
+        JsonObject c = comment.deepCopy();
+        c.addProperty("vip", PersonalEndpoints.vip(c.get("Userid").getAsInt()));
+        c.addProperty("TopicId", c.get("voaid").getAsString());
+        c.addProperty("Title", "");
+        c.addProperty("title", "");
+        try {
+            for (JsonElement t : titles()) {
+                if (t.getAsJsonObject().get("Id").getAsString().equals(c.get("voaid").getAsString())) {
+                    c.add("Title", t.getAsJsonObject().get("Title"));
+                    c.add("title", t.getAsJsonObject().get("Title"));
+                }
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return c;
     }
 
     private static synchronized ReplacementServer.Reply postComment(ReplacementServer.Request req) {
@@ -303,6 +331,34 @@ final class HeadlineEndpoints {
         o.addProperty("ShuoshuoId", w.get("id").getAsString());
         o.addProperty("AddScore", 0);
         o.addProperty("FilePath", req.param("content"));
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The personal home's readings of a topic, newest first: selflg 0 all, 1 userid's, 2 of those userid follows. */
+    private static synchronized ReplacementServer.Reply speeches(ReplacementServer.Request req) {
+        String selflg = req.param("selflg");
+        int userId = req.intParam("userid", 0);
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject w : WORKS) {
+            int by = w.get("Userid").getAsInt();
+            if (w.get("topic").getAsString().equals(req.param("topic")) && (selflg.equals("1") ? by == userId
+                    : !selflg.equals("2") || PersonalEndpoints.follows(userId, by))) {
+                JsonObject shown = withLesson(w);
+                shown.addProperty("ShuoShuoType", w.get("shuoshuotype").getAsString());
+                matched.add(0, shown);
+            }
+        }
+        int page = req.intParam("pageNumber", 1);
+        int size = Math.max(1, req.intParam("pageCounts", 20));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            data.add(matched.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", data.size() > 0 ? "511" : "510");
+        o.addProperty("PageNumber", page);
+        o.addProperty("TotalPage", Math.max(1, (matched.size() + size - 1) / size));
+        o.add("data", data);
         return ReplacementServer.Reply.json(o.toString());
     }
 

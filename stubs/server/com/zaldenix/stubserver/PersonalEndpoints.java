@@ -18,6 +18,19 @@ final class PersonalEndpoints {
     private PersonalEndpoints() {
     }
 
+    /** The personal home's users, for the other parts that list what a user's follows did. */
+    private static Home home;
+
+    /** Whether uid follows target. */
+    static synchronized boolean follows(int uid, int target) {
+        return home != null && home.users.containsKey(uid) && home.follows(uid, target);
+    }
+
+    /** uid's VIP status ("0" for a user the personal home doesn't know). */
+    static synchronized String vip(int uid) {
+        return home != null && home.users.containsKey(uid) ? home.users.get(uid).get("vipStatus").getAsString() : "0";
+    }
+
     static void register(ReplacementServer server) {
         Home.register(server); // part D1
         Social.register(server); // part D2
@@ -38,6 +51,7 @@ final class PersonalEndpoints {
         private final List<JsonObject> replies = new ArrayList<>();
         private final JsonArray listening;
         private final JsonArray micro;
+        private final JsonObject data;
         private int nextId = 8001;
 
         private Home() throws IOException {
@@ -48,8 +62,17 @@ final class PersonalEndpoints {
             long now = System.currentTimeMillis() / 1000;
             for (JsonElement e : data.getAsJsonArray("doings")) {
                 JsonObject d = e.getAsJsonObject();
-                addDoing(d.get("id").getAsInt(), d.get("uid").getAsInt(), d.get("message").getAsString(),
+                JsonObject doing = addDoing(d.get("id").getAsInt(), d.get("uid").getAsInt(), d.get("message").getAsString(),
                         now - d.get("daysAgo").getAsLong() * DAY);
+                // a picture, feed (video), article or blog doing: its kind, what it shows, the article's id
+                for (String key : new String[]{"idtype", "icon", "image", "thumburl", "blog"}) {
+                    if (d.has(key)) {
+                        doing.add(key, d.get(key));
+                    }
+                }
+                if (d.has("articleId")) {
+                    doing.addProperty("id", d.get("articleId").getAsString());
+                }
             }
             for (JsonElement e : data.getAsJsonArray("comments")) {
                 JsonObject c = e.getAsJsonObject();
@@ -57,6 +80,7 @@ final class PersonalEndpoints {
             }
             listening = data.getAsJsonArray("listening");
             micro = data.getAsJsonArray("micro");
+            this.data = data;
         }
 
         static void register(ReplacementServer server) {
@@ -66,10 +90,16 @@ final class PersonalEndpoints {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            home = h;
             server.on("api", "/v2/api.zaldenix", h::api);
             server.on("daxue", "/ecollege/getStudyRanking.jsp", h::listenSummary);
             server.on("api", "/v2/avatar", h::uploadAvatar);
             server.on("daxue", "/ecollege/getStudyMicroRecordHome.jsp", h::microSummary);
+            server.on("ai", "/management/getHomePage.jsp", h::speakingSummary);
+            server.on("daxue", "/ecollege/getPassHomePage.jsp", h::wordSummary);
+            server.on("daxue", "/ecollege/getTestRanking.jsp", h::testSummary);
+            server.on("cms", "/newsApi/getNewsRanking.jsp", h::readingSummary);
+            server.on("daxue", "/ecollege/getStudyMicroRecord.jsp", h::microRecords);
         }
 
         private final Map<Integer, byte[]> avatars = new HashMap<>();
@@ -96,6 +126,19 @@ final class PersonalEndpoints {
             return value == null ? "" : java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8);
         }
 
+        static String md5(String text) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : java.security.MessageDigest.getInstance("MD5")
+                        .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         private synchronized ReplacementServer.Reply api(ReplacementServer.Request req) {
             switch (String.valueOf(req.param("protocol"))) {
                 case "20001": return basicInfo(req);
@@ -111,6 +154,7 @@ final class PersonalEndpoints {
                 case "30002": return replyList(req);
                 case "99001": return handle(req);
                 case "99002": return commentsAndAgrees(req);
+                case "200065": return blog(req);
                 case "10005": return avatars.containsKey(req.intParam("uid", 0))
                         ? ReplacementServer.Reply.bytes("image/jpeg", avatars.get(req.intParam("uid", 0))) : null;
                 default: return null;
@@ -162,33 +206,54 @@ final class PersonalEndpoints {
             return result(201, o);
         }
 
-        /** Only users with a detail in the data: the others' 20002 (their levels) is the module route's. */
+        /**
+         * The profile, for requests signed as the personal home signs them (its 20002); others' 20002
+         * (their levels) is the module route's.
+         */
         private ReplacementServer.Reply detail(ReplacementServer.Request req) {
             JsonObject u = users.get(req.intParam("id", 0));
-            if (u == null || !u.has("detail")) {
+            if (u == null || !md5("20002" + req.param("id") + "zaldenixV2").equalsIgnoreCase(req.param("sign"))) {
                 return null;
             }
-            JsonObject o = u.getAsJsonObject("detail").deepCopy();
+            JsonObject o = u.has("detail") ? u.getAsJsonObject("detail").deepCopy() : new JsonObject();
             o.add("bio", u.get("bio"));
             o.add("gender", u.get("gender"));
             o.add("nickname", u.get("nickname"));
             return result(211, o);
         }
 
-        /** bio and realname come url-encoded once more than the query. */
+        /**
+         * Sets each comma-joined key to the value at its place (EditInfo sends one value more than
+         * keys: the name, which has no key); bio, realname and the values of a joined edit come
+         * url-encoded once more than the query. The date and the place are read back joined.
+         */
         private ReplacementServer.Reply edit(ReplacementServer.Request req) {
             JsonObject u = users.get(req.intParam("id", 0));
             String key = req.param("key");
-            if (u == null || key == null || key.isEmpty() || req.param("value") == null) {
+            String[] keys = key == null ? new String[0] : key.split(",");
+            String[] values = req.param("value") == null ? new String[0] : req.param("value").split(",", -1);
+            if (u == null || key == null || key.isEmpty() || values.length < keys.length) {
                 JsonObject o = new JsonObject();
                 o.addProperty("message", "edit refused");
                 return result(220, o);
             }
-            String value = key.equals("bio") || key.equals("realname") ? decoded(req.param("value")) : req.param("value");
-            if (key.equals("bio") || key.equals("gender") || key.equals("nickname") || !u.has("detail")) {
-                u.addProperty(key, value);
-            } else {
-                u.getAsJsonObject("detail").addProperty(key, value);
+            if (!u.has("detail")) {
+                u.add("detail", new JsonObject());
+            }
+            JsonObject detail = u.getAsJsonObject("detail");
+            for (int i = 0; i < keys.length; i++) {
+                String value = keys.length > 1 || keys[i].equals("bio") || keys[i].equals("realname")
+                        ? decoded(values[i]) : values[i];
+                (keys[i].equals("bio") || keys[i].equals("gender") || keys[i].equals("nickname") ? u : detail)
+                        .addProperty(keys[i], value);
+            }
+            if (keys.length > 1 && detail.has("birthyear") && detail.has("birthmonth")) {
+                detail.addProperty("birthday", detail.get("birthyear").getAsString() + "-"
+                        + detail.get("birthmonth").getAsString() + "-" + detail.get("birthday").getAsString());
+            }
+            if (detail.has("resideprovince") && detail.has("residecity")) {
+                detail.addProperty("resideLocation", (detail.get("resideprovince").getAsString() + " "
+                        + detail.get("residecity").getAsString()).trim());
             }
             return result(221, new JsonObject());
         }
@@ -371,6 +436,25 @@ final class PersonalEndpoints {
             return null;
         }
 
+        /** A blog doing's text (result 1), for a request signed over the blog id; each read counted. */
+        private ReplacementServer.Reply blog(ReplacementServer.Request req) {
+            JsonObject d = doing(req.intParam("blogId", 0));
+            JsonObject o = new JsonObject();
+            if (d == null || !d.has("blog") || !md5("200065" + req.param("blogId") + "zaldenixV2").equalsIgnoreCase(req.param("sign"))) {
+                o.addProperty("message", "no such blog");
+                return result(0, o);
+            }
+            d.addProperty("readCount", (d.has("readCount") ? d.get("readCount").getAsInt() : 0) + 1);
+            o.addProperty("blogid", d.get("feedid").getAsInt());
+            o.addProperty("subject", d.get("title").getAsString());
+            o.addProperty("message", d.get("blog").getAsString());
+            o.addProperty("viewnum", d.get("readCount").getAsInt());
+            o.addProperty("replynum", d.get("replynum").getAsInt());
+            o.addProperty("fromid", d.get("uid").getAsString());
+            o.addProperty("mp3flag", "0");
+            return result(1, o);
+        }
+
         /** flag 1 agrees (once a user), 3 counts a read, 4 a share; the doing's counts come back. */
         private ReplacementServer.Reply handle(ReplacementServer.Request req) {
             JsonObject d = doing(req.intParam("feedid", 0));
@@ -453,6 +537,137 @@ final class PersonalEndpoints {
             return result(200, o);
         }
 
+        /** Sums the fields of each user's records of the kind within the period, by user. */
+        private Map<Integer, int[]> sums(String kind, String type, String... fields) {
+            Map<Integer, int[]> sums = new HashMap<>();
+            for (JsonElement e : data.getAsJsonArray(kind)) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("daysAgo").getAsInt() < days(String.valueOf(type))) {
+                    int[] s = sums.computeIfAbsent(r.get("uid").getAsInt(), k -> new int[fields.length + 1]);
+                    s[0]++;
+                    for (int i = 0; i < fields.length; i++) {
+                        s[i + 1] += r.get(fields[i]).getAsInt();
+                    }
+                }
+            }
+            return sums;
+        }
+
+        /** 1 for the most at index i, 0 for a user with none. */
+        private static int rank(Map<Integer, int[]> sums, int uid, int i) {
+            int[] mine = sums.get(uid);
+            if (mine == null || mine[i] == 0) {
+                return 0;
+            }
+            int rank = 1;
+            for (int[] s : sums.values()) {
+                rank += s[i] > mine[i] ? 1 : 0;
+            }
+            return rank;
+        }
+
+        /** Sentences read aloud in the period, their average score and the rank by count. */
+        private synchronized ReplacementServer.Reply speakingSummary(ReplacementServer.Request req) {
+            int uid = req.intParam("userId", 0);
+            Map<Integer, int[]> sums = sums("speaking", req.param("type"), "score");
+            int[] mine = sums.getOrDefault(uid, new int[2]);
+            JsonObject o = new JsonObject();
+            o.addProperty("total", String.valueOf(mine[0]));
+            o.addProperty("avg", mine[0] == 0 ? 0 : mine[1] / mine[0]);
+            o.addProperty("rankNum", rank(sums, uid, 0));
+            o.addProperty("result", users.containsKey(uid) ? "200" : "0");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+
+        /** Word tests: chooseType "home" the words passed, their rate and rank; "detail" the tests. */
+        private synchronized ReplacementServer.Reply wordSummary(ReplacementServer.Request req) {
+            int uid = req.intParam("userId", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("result", users.containsKey(uid) ? "200" : "0");
+            if ("detail".equals(req.param("chooseType"))) {
+                List<JsonObject> tests = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray("words")) {
+                    JsonObject w = e.getAsJsonObject();
+                    if (w.get("uid").getAsInt() == uid) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("UpdateTime", java.time.LocalDate.now().minusDays(w.get("daysAgo").getAsInt()).toString());
+                        t.addProperty("Lesson", w.get("lesson").getAsString());
+                        t.addProperty("TestId", w.get("testId").getAsString());
+                        t.addProperty("Score", String.valueOf(w.get("right").getAsInt() * 100 / w.get("total").getAsInt()));
+                        tests.add(t);
+                    }
+                }
+                o.add("data", GSON.toJsonTree(page(tests, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20))));
+                return ReplacementServer.Reply.json(o.toString());
+            }
+            Map<Integer, int[]> sums = sums("words", "", "right", "total");
+            int[] mine = sums.getOrDefault(uid, new int[3]);
+            o.addProperty("total", String.valueOf(mine[1]));
+            o.addProperty("precision", (mine[2] == 0 ? 0 : mine[1] * 100 / mine[2]) + "%");
+            o.addProperty("rankNum", rank(sums, uid, 1));
+            return ReplacementServer.Reply.json(o.toString());
+        }
+
+        /** Exercises done and right in the period, ranked by those right. */
+        private synchronized ReplacementServer.Reply testSummary(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            Map<Integer, int[]> sums = sums("tests", req.param("type"), "right", "total");
+            int[] mine = sums.getOrDefault(uid, new int[3]);
+            JsonObject o = new JsonObject();
+            if (!users.containsKey(uid)) {
+                return result(-1, o);
+            }
+            o.addProperty("myid", uid);
+            o.addProperty("myname", users.get(uid).get("username").getAsString());
+            o.addProperty("totalRight", mine[1]);
+            o.addProperty("totalTest", mine[2]);
+            o.addProperty("myranking", rank(sums, uid, 1));
+            return result(0, o);
+        }
+
+        /** Articles read in the period, their words and the words a minute. */
+        private synchronized ReplacementServer.Reply readingSummary(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            int[] mine = sums("reading", req.param("type"), "words", "seconds").getOrDefault(uid, new int[3]);
+            JsonObject o = new JsonObject();
+            o.addProperty("cnt", mine[0]);
+            o.addProperty("words", mine[1]);
+            o.addProperty("wpm", mine[2] == 0 ? 0 : mine[1] * 60 / mine[2]);
+            o.addProperty("message", users.containsKey(uid) ? "success" : "no such user");
+            return result(users.containsKey(uid) ? 200 : -1, o);
+        }
+
+        /** The micro-course lessons uid studied, newest first. */
+        private synchronized ReplacementServer.Reply microRecords(ReplacementServer.Request req) {
+            int uid = req.intParam("uid", 0);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : micro) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("uid").getAsInt() == uid) {
+                    String day = java.time.LocalDate.now().minusDays(m.get("daysAgo").getAsInt()).toString();
+                    JsonObject r = new JsonObject();
+                    r.addProperty("uid", uid);
+                    r.addProperty("lesson", m.get("lesson").getAsString());
+                    r.addProperty("title", m.get("lesson").getAsString());
+                    r.addProperty("lessonid", m.get("lessonid").getAsString());
+                    r.addProperty("studyTime", m.get("seconds").getAsInt());
+                    r.addProperty("beginTime", day + " 08:00:00");
+                    r.addProperty("endTime", java.time.LocalDateTime.parse(day + "T08:00:00")
+                            .plusSeconds(m.get("seconds").getAsInt()).toString().replace('T', ' '));
+                    r.addProperty("updateTime", day);
+                    r.addProperty("dateFlag", day);
+                    r.addProperty("endFlg", "1");
+                    r.addProperty("owner", users.get(uid).get("username").getAsString());
+                    list.add(r);
+                }
+            }
+            list.sort((a, b) -> b.get("beginTime").getAsString().compareTo(a.get("beginTime").getAsString()));
+            JsonObject o = new JsonObject();
+            o.addProperty("message", users.containsKey(uid) ? "success" : "no such user");
+            o.add("data", GSON.toJsonTree(page(list, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20))));
+            return result(users.containsKey(uid) ? 200 : -1, o);
+        }
+
         /** Listening time and words of the period (type D today, W 7 days, M 30 days, else all), ranked by time. */
         private synchronized ReplacementServer.Reply listenSummary(ReplacementServer.Request req) {
             int uid = req.intParam("uid", 0);
@@ -500,6 +715,8 @@ final class PersonalEndpoints {
         private final List<JsonObject> messages = new ArrayList<>();
         private final Map<Integer, byte[]> files = new HashMap<>();
         private final Map<String, Integer> pairs = new HashMap<>();
+        /** Applications to join a group: uid, groupid, reason, status (0 waiting, 1 agreed, 2 refused). */
+        private final List<JsonObject> applications = new ArrayList<>();
         private int nextId = 1;
         private int nextPair = 9001;
 
@@ -530,6 +747,9 @@ final class PersonalEndpoints {
             server.on("ai", "/nlp/checkgroups/", s::groupInfo);
             server.on("ai", "/nlp/getmemberlist/", s::memberList);
             server.on("ai", "/nlp/modifygpinfo/", s::editGroup);
+            server.on("ai", "/nlp/addgroup/", s::apply);
+            server.on("ai", "/nlp/notifyinfo/", s::notices);
+            server.on("ai", "/nlp/confirm/", s::confirm);
             server.on("api", "/v2/api.zaldenix", s::api);
         }
 
@@ -576,7 +796,7 @@ final class PersonalEndpoints {
             m.addProperty("url", url);
             m.addProperty("longitude", longitude);
             m.addProperty("latitude", latitude);
-            m.addProperty("dateline", 1700000000L + m.get("id").getAsInt() * 60L);
+            m.addProperty("dateline", System.currentTimeMillis() / 1000);
             messages.add(m);
             return m;
         }
@@ -633,6 +853,21 @@ final class PersonalEndpoints {
                     c.addProperty("fromuname", ms.get(0).get("fromUName").getAsString());
                     list.add(c);
                 }
+            }
+            List<JsonObject> notices = noticesOf(me);
+            if (!notices.isEmpty()) {
+                JsonObject n = notices.get(0);
+                JsonObject c = new JsonObject();
+                c.addProperty("flag", "system");
+                c.addProperty("id", n.get("id").getAsInt());
+                c.addProperty("userid", n.get("uid").getAsInt());
+                c.addProperty("groupid", n.get("groupid").getAsInt());
+                c.addProperty("type", n.get("status").getAsInt());
+                c.addProperty("note", n.get("username").getAsString() + (n.get("status").getAsInt() == 0 ? " 申请加入群"
+                        : n.get("status").getAsInt() == 1 ? " 加入了群" : " 被拒绝加入群"));
+                c.addProperty("grouptitle", n.get("adminname").getAsString());
+                c.addProperty("updatetime", n.get("updatetime").getAsLong());
+                list.add(c);
             }
             list.sort((x, y) -> Long.compare(y.get("updatetime").getAsLong(), x.get("updatetime").getAsLong()));
             JsonObject reply = new JsonObject();
@@ -742,8 +977,8 @@ final class PersonalEndpoints {
             info.addProperty("groupimage", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
             info.addProperty("createtime", "2023-01-01");
             int uid = req.intParam("uid", 0);
-            // 3 the host, 1 a member, -1 not in the group
-            info.addProperty("status", uid == host ? 3 : isMember(g, uid) ? 1 : -1);
+            // 3 the host, 1 a member, 0 applied, -1 not in the group
+            info.addProperty("status", uid == host ? 3 : isMember(g, uid) ? 1 : waiting(g, uid) ? 0 : -1);
             reply.add("groupinfo", info);
             JsonArray hosts = new JsonArray();
             hosts.add(memberInfo(host));
@@ -810,6 +1045,86 @@ final class PersonalEndpoints {
             return ReplacementServer.Reply.json(reply.toString());
         }
 
+        private synchronized boolean waiting(JsonObject group, int uid) {
+            for (JsonObject a : applications) {
+                if (a.get("groupid").getAsInt() == group.get("groupid").getAsInt() && a.get("uid").getAsInt() == uid
+                        && a.get("status").getAsInt() == 0) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** uid asks to join groupid, with a reason; refused for a member or one who waits already. */
+        private synchronized ReplacementServer.Reply apply(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            int uid = req.intParam("uid", 0);
+            JsonObject reply = new JsonObject();
+            boolean ok = g != null && uid != 0 && !isMember(g, uid) && !waiting(g, uid);
+            reply.addProperty("state", ok ? "success" : "fail");
+            reply.addProperty("result", ok ? "success" : "fail");
+            if (ok) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", nextId++);
+                a.addProperty("uid", uid);
+                a.addProperty("username", name(uid));
+                a.addProperty("groupid", g.get("groupid").getAsInt());
+                a.addProperty("adminname", g.get("grouptitle").getAsString());
+                a.addProperty("status", 0);
+                a.addProperty("reason", String.valueOf(req.param("reason")));
+                a.addProperty("handler", "");
+                a.addProperty("updatetime", System.currentTimeMillis() / 1000);
+                applications.add(0, a);
+            }
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The applications uid made and those to the groups uid hosts, newest first. */
+        private synchronized List<JsonObject> noticesOf(int uid) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : applications) {
+                JsonObject g = group(a.get("groupid").getAsInt());
+                if (a.get("uid").getAsInt() == uid || g.get("host").getAsInt() == uid) {
+                    list.add(a);
+                }
+            }
+            return list;
+        }
+
+        private ReplacementServer.Reply notices(ReplacementServer.Request req) {
+            List<JsonObject> list = page(noticesOf(req.intParam("uid", 0)), req.intParam("pages", 1), req.intParam("pageNum", 20));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", req.intParam("uid", 0) == 0 ? "fail" : "success");
+            reply.addProperty("count", list.size());
+            reply.add("applicants", GSON.toJsonTree(list));
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The host (from_uid) agrees ("同意": to_uid joins the group) or refuses a waiting application. */
+        private synchronized ReplacementServer.Reply confirm(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            int applicant = req.intParam("to_uid", 0);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", "fail");
+            if (g == null || g.get("host").getAsInt() != req.intParam("from_uid", 0) || !waiting(g, applicant)) {
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            boolean agreed = "同意".equals(req.param("validation"));
+            for (JsonObject a : applications) {
+                if (a.get("groupid").getAsInt() == g.get("groupid").getAsInt() && a.get("uid").getAsInt() == applicant
+                        && a.get("status").getAsInt() == 0) {
+                    a.addProperty("status", agreed ? 1 : 2);
+                    a.addProperty("handler", name(g.get("host").getAsInt()));
+                    a.addProperty("updatetime", System.currentTimeMillis() / 1000);
+                }
+            }
+            if (agreed) {
+                g.getAsJsonArray("members").add(applicant);
+            }
+            reply.addProperty("state", "success");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
         /** The api host's protocols of this part; any other protocol is left to the next route. */
         private ReplacementServer.Reply api(ReplacementServer.Request req) {
             String protocol = String.valueOf(req.param("protocol"));
@@ -820,6 +1135,8 @@ final class PersonalEndpoints {
                     return pictureList(req);
                 case "99004":
                     return videoList(req);
+                case "99003":
+                    return feed(req.intParam("feedid", 0));
                 case "99007":
                     return req.intParam("handle", 0) == 203 ? movePicture(req) : null;
                 default:
@@ -866,26 +1183,34 @@ final class PersonalEndpoints {
             return ReplacementServer.Reply.json(reply.toString());
         }
 
+        /** The pictures of one album of uid's, or with albumid 0 those of all uid's albums of the type. */
         private ReplacementServer.Reply pictureList(ReplacementServer.Request req) {
             int albumId = req.intParam("albumid", 0);
-            JsonObject album = null;
+            List<JsonObject> albums = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("albums")) {
-                if (e.getAsJsonObject().get("albumid").getAsInt() == albumId) {
-                    album = e.getAsJsonObject();
+                JsonObject a = e.getAsJsonObject();
+                if (albumId == 0 ? a.get("uid").getAsInt() == req.intParam("uid", 0)
+                        && a.get("type").getAsString().equals(req.param("type")) : a.get("albumid").getAsInt() == albumId) {
+                    albums.add(a);
                 }
             }
             JsonObject reply = new JsonObject();
-            if (album == null || album.get("uid").getAsInt() != req.intParam("uid", 0)) {
+            if (albumId != 0 && (albums.isEmpty() || albums.get(0).get("uid").getAsInt() != req.intParam("uid", 0))) {
                 reply.addProperty("result", 0);
                 reply.addProperty("message", "相册不存在");
                 return ReplacementServer.Reply.json(reply.toString());
             }
-            List<JsonObject> all = picturesOf(albumId);
+            List<JsonObject> all = new ArrayList<>();
+            Map<Integer, String> names = new HashMap<>();
+            for (JsonObject a : albums) {
+                all.addAll(picturesOf(a.get("albumid").getAsInt()));
+                names.put(a.get("albumid").getAsInt(), a.get("albumname").getAsString());
+            }
             JsonArray list = new JsonArray();
             for (JsonObject p : page(all, req.intParam("pageNumber", 1), req.intParam("pageCounts", 20))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("albumid", albumId);
-                o.addProperty("albumname", album.get("albumname").getAsString());
+                o.addProperty("albumid", p.get("albumid").getAsInt());
+                o.addProperty("albumname", names.get(p.get("albumid").getAsInt()));
                 o.addProperty("picid", p.get("picid").getAsInt());
                 o.addProperty("feedid", p.get("feedid").getAsInt());
                 o.addProperty("filepath", p.get("file").getAsString());
@@ -902,9 +1227,11 @@ final class PersonalEndpoints {
             reply.addProperty("result", 200);
             reply.addProperty("counts", String.valueOf(all.size()));
             reply.add("data", list);
-            JsonArray albums = new JsonArray();
-            albums.add(albumOf(album));
-            reply.add("albumList", albums);
+            JsonArray albumList = new JsonArray();
+            for (JsonObject a : albums) {
+                albumList.add(albumOf(a));
+            }
+            reply.add("albumList", albumList);
             return ReplacementServer.Reply.json(reply.toString());
         }
 
@@ -937,6 +1264,30 @@ final class PersonalEndpoints {
             picture.addProperty("albumid", target.get("albumid").getAsInt());
             reply.addProperty("result", 200);
             return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** One video by its feed id (result 391), or null to leave other feeds to the next route. */
+        private ReplacementServer.Reply feed(int feedId) {
+            for (JsonElement e : data.getAsJsonArray("videos")) {
+                JsonObject v = e.getAsJsonObject();
+                if (v.get("feedid").getAsInt() == feedId) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("feedid", feedId);
+                    info.addProperty("id", feedId);
+                    info.addProperty("uid", v.get("uid").getAsInt());
+                    info.addProperty("username", name(v.get("uid").getAsInt()));
+                    info.addProperty("icon", "video");
+                    info.addProperty("idtype", "feedid");
+                    info.addProperty("body", v.get("body").getAsString());
+                    info.addProperty("image", v.get("video").getAsString());
+                    info.addProperty("thumburl", v.get("video").getAsString().replace(".mp4", ".jpg"));
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("result", 391);
+                    reply.add("feedInfo", info);
+                    return ReplacementServer.Reply.json(reply.toString());
+                }
+            }
+            return null;
         }
 
         /** The videos of chooseId (everyone's when 0), newest first. */

@@ -704,10 +704,10 @@ public class DataManager {
 
     public Single<BlogWeb> getBlogWeb(String blogId, int page, int pageSize) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
-        String ver = "20006";
+        String ver = "200065";
         String sign = buildV2Sign(ver, blogId);
         String format = "json";
-        return mCnApiService.getBlogWeb(endPoint, "200065", format, 242141, page, pageSize, blogId, sign)
+        return mCnApiService.getBlogWeb(endPoint, ver, format, Integer.parseInt(blogId), page, pageSize, blogId, sign)
                 .compose(applyParser());
     }
 

@@ -9,17 +9,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldenix.concept2.MainActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.zaldenix.personalhomelibrary.PersonalHome;
 
-/** Sign-in, waiting for replies and finding list rows, for the tests of messages, groups, albums and videos. */
+/** Sign-in, the me tab, waiting for replies and finding list rows, for the tests of the personal home. */
 public final class SocialTestSupport {
     private SocialTestSupport() {
     }
@@ -32,6 +35,14 @@ public final class SocialTestSupport {
         user.uid = uid;
         user.vipStatus = "0";
         IyuUserManager.getInstance().setCurrentUser(uid == 0 ? null : user, false);
+    }
+
+    /** Signed in as uid, the main screen's me tab opens the user's personal home. */
+    public static PersonalHomeActivity meHome(int uid) throws Exception {
+        start(uid);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zaldenix.concept2.R.id.me).performClick();
+        return Robolectric.buildActivity(PersonalHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -13,6 +13,7 @@ import com.zaldenix.widget.wd.WaitDialog;
 import java.util.List;
 
 import personal.iyuba.personalhomelibrary.ui.Keys;
+import personal.iyuba.personalhomelibrary.ui.album.AlbumFragment;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
 import personal.iyuba.personalhomelibrary.ui.info.InfoFullFillActivity;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
@@ -22,6 +23,7 @@ import personal.iyuba.personalhomelibrary.ui.my.doing.DoingType;
 import personal.iyuba.personalhomelibrary.ui.my.doing.MyActionFragment;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryType;
+import personal.iyuba.personalhomelibrary.ui.video.list.VideoListFragment;
 import personal.iyuba.personalhomelibrary.ui.widget.dialog.EditViewDialog;
 import personal.zaldenix.personalhomelibrary.data.model.UserBasicInfo;
 import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
@@ -97,17 +99,25 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
         mFollowBtn.setVisibility(View.GONE);
         mUnFollowBtn.setVisibility(View.GONE);
 
+        // the pages of the user shown: doings, albums, videos
+        findViewById(R.id.personal_home_doings_page).setOnClickListener(v -> showPage(MyActionFragment.newInstance(
+                MyActionFragment.buildArguments(mUserId, DoingType.PERSON))));
+        findViewById(R.id.personal_home_albums_page).setOnClickListener(v -> showPage(AlbumFragment.newInstance(
+                AlbumFragment.buildArguments(mUserId, "images", mUsername, false))));
+        findViewById(R.id.personal_home_videos_page).setOnClickListener(v ->
+                showPage(VideoListFragment.newInstance("103", mUserId)));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.personal_home_doings, MyActionFragment.newInstance(
-                            MyActionFragment.buildArguments(mUserId, DoingType.PERSON)))
-                    .commit();
+            findViewById(R.id.personal_home_doings_page).performClick();
         }
 
         mPresenter = new PersonalHomePresenter();
         mPresenter.attachView(this);
         mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
         mPresenter.getFansList(mUserId, FANS_SHOWN);
+    }
+
+    private void showPage(androidx.fragment.app.Fragment page) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.personal_home_doings, page).commit();
     }
 
     @Override

@@ -2,6 +2,7 @@ package personal.iyuba.personalhomelibrary.ui.groupChat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static personal.iyuba.personalhomelibrary.ui.SocialTestSupport.await;
 import static personal.iyuba.personalhomelibrary.ui.SocialTestSupport.row;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import personal.iyuba.personalhomelibrary.ui.SocialTestSupport;
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
+import personal.iyuba.personalhomelibrary.ui.message.groupNotice.GroupNoticeListActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.EditGroupActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.editText.EditGroupTextActivity;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
@@ -79,5 +82,30 @@ public class GroupChatTest {
         ((EditText) text.findViewById(R.id.et_text)).setText("Taken over");
         text.findViewById(R.id.tv_send).performClick();
         await(() -> "修改失败!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anApplicationToJoinIsSeenInTheHostsNotices() throws Exception {
+        SocialTestSupport.start(1004);
+        Activity from = open(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+        GroupChatManageActivity.start(from, 501, true);
+        GroupChatManageActivity page = groupPage(from);
+        page.findViewById(R.id.tv_apply_login).performClick();
+        GroupApplyActivity apply = open(GroupApplyActivity.class, shadowOf(page).getNextStartedActivity());
+        ((EditText) apply.findViewById(R.id.et_answer)).setText("I want to practise speaking");
+        apply.findViewById(R.id.tv_send).performClick();
+        await(() -> "申请成功！请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        home.findViewById(R.id.personal_home_message).performClick();
+        MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = chats.findViewById(R.id.recycler);
+        await(() -> row(list, "系统群消息") != null);
+        row(list, "系统群消息").performClick();
+        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, shadowOf(chats).getNextStartedActivity());
+        RecyclerView applicants = notices.findViewById(R.id.recycler);
+        await(() -> row(applicants, "I want to practise speaking") != null);
+        assertNotNull(row(applicants, "ben"));
     }
 }

@@ -2,6 +2,7 @@ package personal.iyuba.personalhomelibrary.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -26,13 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import java.util.function.BooleanSupplier;
 
+import personal.iyuba.personalhomelibrary.ui.SocialTestSupport;
+import personal.iyuba.personalhomelibrary.ui.album.PictureListActivity;
+import personal.iyuba.personalhomelibrary.ui.info.InfoFullFillActivity;
+import personal.iyuba.personalhomelibrary.ui.my.MyCommentsActivity;
+import personal.iyuba.personalhomelibrary.ui.my.SelfFlag;
 import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
+import personal.iyuba.personalhomelibrary.ui.video.play.VideoViewPagerActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryType;
 import personal.iyuba.presonalhomelibrary.R;
@@ -238,5 +249,115 @@ public class PersonalHomeTest {
         // micro-course lessons of the last 7 days only; an unknown user fails
         assertEquals(2, DataManager.getInstance().getSumMicro(1001, "W").blockingGet().myCount);
         assertTrue(DataManager.getInstance().getSumMicro(4242, "W").ignoreElement().blockingGet() != null);
+    }
+
+    @Test
+    public void theFilledInProfileIsAppliedAndReadBack() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        home.findViewById(R.id.personal_home_info).performClick();
+        Activity info = open(InfoFullFillActivity.class, shadowOf(home).getNextStartedActivity());
+        await(() -> text(info, R.id.text_nickname).equals("Lily"));
+        info.findViewById(R.id.relative_education_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        info.findViewById(R.id.button_commit).performClick();
+        await(() -> "信息修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        home.findViewById(R.id.personal_home_info).performClick();
+        Activity again = open(InfoFullFillActivity.class, shadowOf(home).getNextStartedActivity());
+        await(() -> text(again, R.id.text_education).equals("本科"));
+    }
+
+    private static void postComment(String lesson, String text) throws Exception {
+        CommentActivity comments = open(CommentActivity.class,
+                CommentActivity.buildIntent(RuntimeEnvironment.getApplication(), "voa", lesson));
+        comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_comment).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_comment)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_send).performClick();
+        RecyclerView list = comments.findViewById(R.id.recycler);
+        await(() -> SocialTestSupport.row(list, text) != null);
+    }
+
+    private static RecyclerView commentList(Activity comments, int selfFlag) {
+        for (Fragment f : ((FragmentActivity) comments).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == selfFlag) {
+                return f.getView().findViewById(R.id.recycler);
+            }
+        }
+        throw new AssertionError("no list " + selfFlag);
+    }
+
+    @Test
+    public void myCommentsListMineAndThoseOfTheUsersIFollow() throws Exception {
+        SocialTestSupport.start(1002);
+        postComment("1002", "Nice lesson");
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        postComment("1001", "Great story");
+        home.findViewById(R.id.personal_home_comments).performClick();
+        Activity comments = open(MyCommentsActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView mine = commentList(comments, SelfFlag.MINE);
+        await(() -> SocialTestSupport.row(mine, "Great story") != null);
+        assertNull(SocialTestSupport.row(mine, "Nice lesson"));
+        assertTrue(SocialTestSupport.row(mine, "VOA headline 1") != null);
+        RecyclerView friends = commentList(comments, SelfFlag.FRIENDS);
+        await(() -> SocialTestSupport.row(friends, "Nice lesson") != null);
+        assertNull(SocialTestSupport.row(friends, "Great story"));
+    }
+
+    private static Fragment card(Activity summary, String type) {
+        for (Fragment f : ((FragmentActivity) summary).getSupportFragmentManager().getFragments()) {
+            if (type.equals(f.getArguments().getString("type"))) {
+                return f;
+            }
+        }
+        throw new AssertionError("no card " + type);
+    }
+
+    @Test
+    public void theSummaryCardsCountTodaysSpeakingAndExercises() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        home.findViewById(R.id.personal_home_summary).performClick();
+        Activity summary = open(SummaryActivity.class, shadowOf(home).getNextStartedActivity());
+        View speaking = card(summary, SummaryType.EVALUATE).getView();
+        // today: two sentences (80 and 91), second to tom's three
+        await(() -> ((TextView) speaking.findViewById(R.id.tv_num)).getText().toString().equals("2"));
+        assertEquals("85", ((TextView) speaking.findViewById(R.id.tv_num_2)).getText().toString());
+        assertEquals("2", ((TextView) speaking.findViewById(R.id.tv_num_3)).getText().toString());
+        View test = card(summary, SummaryType.TEST).getView();
+        await(() -> ((TextView) test.findViewById(R.id.tv_num_2)).getText().toString().equals("70%"));
+    }
+
+    @Test
+    public void anAlbumsPicturesOpenFromThePersonalHome() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        home.findViewById(R.id.personal_home_albums_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView albums = home.getSupportFragmentManager().findFragmentById(R.id.personal_home_doings)
+                .getView().findViewById(R.id.recycler);
+        await(() -> albums.getAdapter().getItemCount() > 1);
+        RecyclerView.ViewHolder top = albums.getAdapter().createViewHolder(albums, albums.getAdapter().getItemViewType(0));
+        albums.getAdapter().bindViewHolder(top, 0);
+        android.widget.GridView grid = top.itemView.findViewById(R.id.grid_view);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+
+        PictureListActivity pictures = open(PictureListActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView trip = pictures.findViewById(R.id.rv_album);
+        await(() -> SocialTestSupport.row(trip, "Sunset") != null);
+        assertNull(SocialTestSupport.row(trip, "A tree"));
+    }
+
+    @Test
+    public void aVideoPlaysFromThePersonalHome() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        home.findViewById(R.id.personal_home_videos_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = home.getSupportFragmentManager().findFragmentById(R.id.personal_home_doings)
+                .getView().findViewById(R.id.rv_video_list);
+        await(() -> SocialTestSupport.row(videos, "Lesson one read aloud") != null);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        SocialTestSupport.row(videos, "Lesson one read aloud").performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoViewPagerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList(9205), play.getIntegerArrayListExtra("feed_list"));
     }
 }

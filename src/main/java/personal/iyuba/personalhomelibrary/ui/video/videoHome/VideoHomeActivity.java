@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.zaldenix.module.user.IyuUserManager;
 
-import java.util.List;
-
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
-import personal.zaldenix.personalhomelibrary.data.model.VideoData;
 import personal.zaldenix.personalhomelibrary.utils.ToastFactory;
 import personal.iyuba.presonalhomelibrary.R;
 
@@ -75,10 +72,6 @@ public class VideoHomeActivity extends BasicActivity implements VideoHomeMvpView
     }
 
     @Override
-    public void getVideoList(List<VideoData> datas) {
-    }
-
-    @Override
     public void onFollowSuccess(int followId, int userid, int followid) {
         mIsConcern = true;
         showRelation();
@@ -88,10 +81,6 @@ public class VideoHomeActivity extends BasicActivity implements VideoHomeMvpView
     public void onUnFollowSuccess(int userid, int followid) {
         mIsConcern = false;
         showRelation();
-    }
-
-    @Override
-    public void setSwipeRefreshing(boolean isRefreshing) {
     }
 
     @Override

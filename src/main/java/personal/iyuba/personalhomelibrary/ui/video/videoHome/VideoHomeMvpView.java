@@ -6,13 +6,16 @@ import personal.zaldenix.personalhomelibrary.data.model.VideoData;
 
 public interface VideoHomeMvpView extends MvpView {
 
-    void getVideoList(List<VideoData> datas);
+    /** A page of videos, for the view that asked for it (VideoHomeListFragment); the others ask none. */
+    default void getVideoList(List<VideoData> datas) {
+    }
 
     void onFollowSuccess(int followId, int userid, int followid);
 
     void onUnFollowSuccess(int userid, int followid);
 
-    void setSwipeRefreshing(boolean isRefreshing);
+    default void setSwipeRefreshing(boolean isRefreshing) {
+    }
 
     void showMessage(String message);
 
