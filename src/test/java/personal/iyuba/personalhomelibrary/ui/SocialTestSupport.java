@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.concept2.MainActivity;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -27,21 +26,23 @@ public final class SocialTestSupport {
     private SocialTestSupport() {
     }
 
-    /** Starts the server and the library's storage, signed in as uid (0: signed out). */
+    /** The users of stubs/server/data/module/users.json: uid 1001 learner, 1002 vipuser. */
+    private static final String[][] USERS = {{"learner", "secret1"}, {"vipuser", "gold2024"}};
+
+    /** Starts the server and the library's storage, signed in through the sign-in screen as uid. */
     public static void start(int uid) throws Exception {
         ReplacementServer.start();
         PersonalHome.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.uid = uid;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(uid == 0 ? null : user, false);
+        SignInFlow.signIn(USERS[uid - 1001][0], USERS[uid - 1001][1]);
     }
 
-    /** Signed in as uid, the main screen's me tab opens the user's personal home. */
+    /** Signed in as uid, the main screen's me tab, whose head opens the user's personal home. */
     public static PersonalHomeActivity meHome(int uid) throws Exception {
         start(uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.zaldenix.concept2.R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.concept2.R.id.im0).performClick();
         return Robolectric.buildActivity(PersonalHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

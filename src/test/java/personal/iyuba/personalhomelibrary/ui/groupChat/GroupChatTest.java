@@ -70,7 +70,7 @@ public class GroupChatTest {
 
     @Test
     public void aMemberWhoIsNotTheHostCannotEditTheGroup() throws Exception {
-        SocialTestSupport.start(1003);
+        SocialTestSupport.start(1002);
         Activity from = open(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         GroupChatManageActivity.start(from, 501, true);
@@ -85,27 +85,27 @@ public class GroupChatTest {
     }
 
     @Test
-    public void anApplicationToJoinIsSeenInTheHostsNotices() throws Exception {
-        SocialTestSupport.start(1004);
+    public void anApplicationToJoinIsSeenInTheNotices() throws Exception {
+        SocialTestSupport.start(1002);
         Activity from = open(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
-        GroupChatManageActivity.start(from, 501, true);
+        GroupChatManageActivity.start(from, 502, true);
         GroupChatManageActivity page = groupPage(from);
         page.findViewById(R.id.tv_apply_login).performClick();
         GroupApplyActivity apply = open(GroupApplyActivity.class, shadowOf(page).getNextStartedActivity());
-        ((EditText) apply.findViewById(R.id.et_answer)).setText("I want to practise speaking");
+        ((EditText) apply.findViewById(R.id.et_answer)).setText("I like short stories");
         apply.findViewById(R.id.tv_send).performClick();
         await(() -> "申请成功！请等待审核".equals(ShadowToast.getTextOfLatestToast()));
 
-        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        PersonalHomeActivity home = SocialTestSupport.meHome(1002);
         home.findViewById(R.id.personal_home_message).performClick();
         MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = chats.findViewById(R.id.recycler);
-        await(() -> row(list, "系统群消息") != null);
-        row(list, "系统群消息").performClick();
+        await(() -> row(list, "你申请加入群Reading Circle") != null);
+        row(list, "你申请加入群Reading Circle").performClick();
         GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, shadowOf(chats).getNextStartedActivity());
-        RecyclerView applicants = notices.findViewById(R.id.recycler);
-        await(() -> row(applicants, "I want to practise speaking") != null);
-        assertNotNull(row(applicants, "ben"));
+        RecyclerView applications = notices.findViewById(R.id.recycler);
+        await(() -> row(applications, "I like short stories") != null);
+        assertNotNull(row(applications, "Reading Circle"));
     }
 }

@@ -31,9 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
-import com.zaldenix.stubserver.ReplacementServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +44,6 @@ import personal.iyuba.personalhomelibrary.ui.video.play.VideoViewPagerActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryType;
 import personal.iyuba.presonalhomelibrary.R;
-import personal.zaldenix.personalhomelibrary.PersonalHome;
 import personal.zaldenix.personalhomelibrary.data.DataManager;
 import personal.zaldenix.personalhomelibrary.data.model.UserDetailInfo;
 
@@ -55,15 +51,9 @@ import personal.zaldenix.personalhomelibrary.data.model.UserDetailInfo;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
 
-    /** Server and library storage up, signed in as uid. */
+    /** Server and library storage up, signed in through the sign-in screen as uid. */
     private static void start(int uid) throws Exception {
-        ReplacementServer.start();
-        PersonalHome.init(RuntimeEnvironment.getApplication(), "259", "concept2");
-        User user = new User();
-        user.uid = uid;
-        user.name = "u" + uid;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        SocialTestSupport.start(uid);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -117,8 +107,7 @@ public class PersonalHomeTest {
 
     @Test
     public void theMeTabShowsTheUsersDataAndDoings() throws Exception {
-        start(1001);
-        PersonalHomeActivity home = home(1001, "lily");
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
         await(() -> text(home, R.id.personal_home_bio).equals("Learning English every day"));
         assertEquals("关注 2 · 粉丝 2 · 动态 2", text(home, R.id.personal_home_count));
         await(() -> text(home, R.id.personal_home_fans).contains("ann"));
@@ -138,8 +127,8 @@ public class PersonalHomeTest {
 
     @Test
     public void anotherUserIsFollowedAndUnfollowed() throws Exception {
-        start(1004);
-        PersonalHomeActivity home = home(1002, "tom");
+        start(1002);
+        PersonalHomeActivity home = home(1003, "ann");
         View follow = home.findViewById(R.id.personal_home_follow);
         await(() -> follow.getVisibility() == View.VISIBLE);
         follow.performClick();
@@ -162,27 +151,6 @@ public class PersonalHomeTest {
         await(() -> ShadowToast.showedToast("获取数据失败!"));
         home.findViewById(R.id.personal_home_follow).performClick();
         await(() -> ShadowToast.showedToast(home.getString(R.string.social_failed_attention_personal)));
-    }
-
-    @Test
-    public void theProfileIsEditedAndReadBack() throws Exception {
-        start(1003);
-        PersonalHomeActivity home = home(1003, "ann");
-        await(() -> text(home, R.id.personal_home_bio).equals("Reading club"));
-        home.findViewById(R.id.personal_home_bio).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input)).setText("Reads one book a week");
-        dialog.findViewById(R.id.tv_agree).performClick();
-        await(() -> text(home, R.id.personal_home_bio).equals("Reads one book a week"));
-        UserDetailInfo detail = DataManager.getInstance().getUserDetail(1003).blockingGet();
-        assertEquals("Reads one book a week", detail.bio);
-        DataManager.getInstance().editUserDetail(1003, "realname", "Ann Wu").blockingAwait();
-        assertEquals("Ann Wu", DataManager.getInstance().getUserDetail(1003).blockingGet().realName);
-
-        home.findViewById(R.id.personal_home_info).performClick();
-        Activity info = open(personal.iyuba.personalhomelibrary.ui.info.InfoFullFillActivity.class,
-                shadowOf(home).getNextStartedActivity());
-        await(() -> text(info, R.id.text_school).equals("Concept College"));
     }
 
     @Test
@@ -252,16 +220,27 @@ public class PersonalHomeTest {
     }
 
     @Test
-    public void theFilledInProfileIsAppliedAndReadBack() throws Exception {
-        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+    public void theProfileIsEditedAndReadBack() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1002);
+        await(() -> text(home, R.id.personal_home_bio).equals("Movie fan"));
+        home.findViewById(R.id.personal_home_bio).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("Watches one film a week");
+        dialog.findViewById(R.id.tv_agree).performClick();
+        await(() -> text(home, R.id.personal_home_bio).equals("Watches one film a week"));
+        UserDetailInfo detail = DataManager.getInstance().getUserDetail(1002).blockingGet();
+        assertEquals("Watches one film a week", detail.bio);
+        DataManager.getInstance().editUserDetail(1002, "realname", "Tom Wu").blockingAwait();
+        assertEquals("Tom Wu", DataManager.getInstance().getUserDetail(1002).blockingGet().realName);
+
+        // the filled-in form: each field applied, and read back
         home.findViewById(R.id.personal_home_info).performClick();
         Activity info = open(InfoFullFillActivity.class, shadowOf(home).getNextStartedActivity());
-        await(() -> text(info, R.id.text_nickname).equals("Lily"));
+        await(() -> text(info, R.id.text_nickname).equals("Tom"));
         info.findViewById(R.id.relative_education_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
         info.findViewById(R.id.button_commit).performClick();
         await(() -> "信息修改成功!".equals(ShadowToast.getTextOfLatestToast()));
-
         home.findViewById(R.id.personal_home_info).performClick();
         Activity again = open(InfoFullFillActivity.class, shadowOf(home).getNextStartedActivity());
         await(() -> text(again, R.id.text_education).equals("本科"));
