@@ -339,4 +339,13 @@ public class PersonalHomeTest {
         assertEquals(VideoViewPagerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(java.util.Collections.singletonList(9205), play.getIntegerArrayListExtra("feed_list"));
     }
+
+    @Test
+    public void aBlogIsAskedForByItsOwnIdAndSign() throws Exception {
+        start(1001);
+        // ann's blog doing: its text; a doing that is no blog is refused
+        assertEquals("We pick one short story a week and read it aloud together.",
+                DataManager.getInstance().getBlogWeb("7008", 1, 1).blockingGet().message);
+        assertTrue(DataManager.getInstance().getBlogWeb("7004", 1, 1).ignoreElement().blockingGet() != null);
+    }
 }
