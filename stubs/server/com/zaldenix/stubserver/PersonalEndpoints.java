@@ -231,7 +231,8 @@ final class PersonalEndpoints {
             JsonObject u = users.get(req.intParam("id", 0));
             String key = req.param("key");
             String[] keys = key == null ? new String[0] : key.split(",");
-            String[] values = req.param("value") == null ? new String[0] : req.param("value").split(",", -1);
+            String[] values = req.param("value") == null ? new String[0]
+                    : keys.length > 1 ? req.param("value").split(",", -1) : new String[]{req.param("value")};
             if (u == null || key == null || key.isEmpty() || values.length < keys.length) {
                 JsonObject o = new JsonObject();
                 o.addProperty("message", "edit refused");
