@@ -2,6 +2,7 @@ package personal.iyuba.personalhomelibrary.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.zaldenix.stubserver.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +41,14 @@ public final class SocialTestSupport {
     /** Signed in as uid, the main screen's me tab, whose head opens the user's personal home. */
     public static PersonalHomeActivity meHome(int uid) throws Exception {
         start(uid);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(com.zaldenix.concept2.R.id.me).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(com.zaldenix.concept2.R.id.me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(com.zaldenix.concept2.R.id.im0).performClick();
-        return Robolectric.buildActivity(PersonalHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        main.get().findViewById(com.zaldenix.concept2.R.id.im0).performClick();
+        Intent home = shadowOf(main.get()).getNextStartedActivity();
+        // closed, so that its pages no longer answer the events of later sign-ins
+        main.pause().stop().destroy();
+        return Robolectric.buildActivity(PersonalHomeActivity.class, home).setup().get();
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
