@@ -40,7 +40,7 @@ final class PersonalEndpoints {
     /**
      * Profiles (api protocols 20001 basic info, 20002 detail of the users that have one in the data,
      * 20003 edit), follows (50001/50002, lists 51001/51002), doings (31001, posted by 31003) and their
-     * replies (30007 posted, 30002 listed back), and the listening summary (daxue getStudyRanking.jsp),
+     * replies (30007 posted, 30002 listed back), the user search (52001), and the listening summary (daxue getStudyRanking.jsp),
      * from personal/home.json and what was posted since. Other protocols go on to the next route.
      */
     static final class Home {
@@ -155,10 +155,36 @@ final class PersonalEndpoints {
                 case "99001": return handle(req);
                 case "99002": return commentsAndAgrees(req);
                 case "200065": return blog(req);
+                case "52001": return searchUsers(req);
                 case "10005": return avatars.containsKey(req.intParam("uid", 0))
                         ? ReplacementServer.Reply.bytes("image/jpeg", avatars.get(req.intParam("uid", 0))) : null;
                 default: return null;
             }
+        }
+
+        /** Users whose name or nickname holds the searched text, a page at a time: 591 with them, 590 for none. */
+        private ReplacementServer.Reply searchUsers(ReplacementServer.Request req) {
+            String text = decoded(req.param("search")).toLowerCase(java.util.Locale.US);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject u : users.values()) {
+                if (!text.isEmpty() && (u.get("username").getAsString().toLowerCase(java.util.Locale.US).contains(text)
+                        || u.get("nickname").getAsString().toLowerCase(java.util.Locale.US).contains(text))) {
+                    found.add(u);
+                }
+            }
+            int size = Math.max(1, req.intParam("pageCounts", 20));
+            int from = (Math.max(1, req.intParam("pageNumber", 1)) - 1) * size;
+            JsonArray data = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                JsonObject o = new JsonObject();
+                o.add("uid", found.get(i).get("uid"));
+                o.add("username", found.get(i).get("username"));
+                data.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", found.size());
+            o.add("data", data);
+            return result(data.size() > 0 ? 591 : 590, o);
         }
 
         private boolean follows(int uid, int target) {
@@ -363,14 +389,16 @@ final class PersonalEndpoints {
 
         private ReplacementServer.Reply publish(ReplacementServer.Request req) {
             int uid = req.intParam("uid", 0);
-            String text = req.param("reply");
+            String text = decoded(req.param("reply"));
             JsonObject o = new JsonObject();
-            if (!users.containsKey(uid) || text == null || text.isEmpty()) {
+            if (!users.containsKey(uid) || text.isEmpty()) {
                 o.addProperty("message", "publish refused");
                 return result(0, o);
             }
             JsonObject d = addDoing(nextId++, uid, text, System.currentTimeMillis() / 1000);
-            o.addProperty("message", d.get("id").getAsString());
+            // The headlines' circle share reads "OK"; the personal home reads the result alone.
+            o.addProperty("message", "OK");
+            o.addProperty("id", d.get("id").getAsString());
             return result(391, o);
         }
 

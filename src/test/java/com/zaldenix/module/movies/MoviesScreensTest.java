@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.dlex.bizs.DLManager;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.module.commonvar.CommonVars;
@@ -23,8 +24,6 @@ import com.zaldenix.module.movies.data.local.db.DBManager;
 import com.zaldenix.module.movies.ui.download.DownloadActivity;
 import com.zaldenix.module.movies.ui.movie.MovieActivity;
 import com.zaldenix.module.movies.ui.series.SeriesActivity;
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -34,13 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MoviesScreensTest {
 
     @BeforeClass
@@ -54,10 +52,7 @@ public class MoviesScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         DBManager.init(app);
         InfoHelper.init(app);
-        User user = new User();
-        user.uid = 1001;
-        user.name = "learner";
-        IyuUserManager.getInstance().setCurrentUser(user, false);
+        SignInFlow.signIn("learner", "secret1");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -115,7 +110,7 @@ public class MoviesScreensTest {
     }
 
     @Test
-    public void pickedEpisodeIsDownloadedAndListedAmongTheDownloads() throws Exception {
+    public void pickedEpisodeIsDownloadedListedAmongTheDownloadsAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         DLManager.getInstance().init(app);
@@ -140,6 +135,24 @@ public class MoviesScreensTest {
         ListView list = downloads.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().contains("The meeting"));
+
+        // Checked and deleted, the episode leaves the list at once.
+        list.setItemChecked(0, true);
+        downloads.findViewById(R.id.button_delete).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void anEpisodeWatchedToItsEndEarnsACredit() throws Exception {
+        SignInFlow.signIn("vipuser", "gold2024");
+        SeriesActivity activity = Robolectric.buildActivity(SeriesActivity.class,
+                SeriesActivity.buildIntent(RuntimeEnvironment.getApplication(), "12")).setup().get();
+        RecyclerView episodes = activity.findViewById(R.id.recycler_episode);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 3);
+        android.widget.VideoView video = activity.findViewById(R.id.video_view);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        // vipuser holds 800 credits.
+        waitFor(() -> "Credits +1, now 801".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private static RecyclerView findRecycler(View view) {

@@ -44,6 +44,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.ContentBus;
 import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.BasicDLPart;
@@ -67,10 +68,13 @@ import java.util.List;
 import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import timber.log.Timber;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
 public class AudioContentFragment extends Fragment implements AVMvpView {
     TextView mTotalTimeTv;
@@ -152,6 +156,8 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
         super.onCreate(savedInstanceState);
 
         mDBManager = HLDBManager.getInstance();
+        // Another library's player starting pauses this one (onPlayElsewhere).
+        EventBus.getDefault().register(this);
         mPlayer = new Player();
         mCardPlayer = new Player();
         mWaitDialog = new WaitDialog(getContext()).setContent(getString(R.string.headline_loading));
@@ -381,6 +387,7 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The record is saved before the player is released and the presenter is detached, because
         // saving uses both the subtitle view and the presenter.
         checkAndSaveRecord(headlines.get(headlinePosition), "0");
@@ -1203,4 +1210,24 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
             return headlines.get(headlinePosition);
         }
     };
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
+        }
+    }
 }

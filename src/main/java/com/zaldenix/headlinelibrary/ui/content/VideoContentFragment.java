@@ -35,6 +35,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Format;
 import com.zaldenix.ad.adblocker.AdBlocker;
 import com.zaldenix.dlex.bizs.DLTaskInfo;
 import com.zaldenix.dlex.interfaces.SimpleDListener;
@@ -60,6 +61,7 @@ import com.zaldenix.headlinelibrary.ui.content.event.PlayHeadlineEvent;
 import com.zaldenix.headlinelibrary.ui.title.TitleAdapter;
 import com.zaldenix.headlinelibrary.util.HeadlineTransformUtils;
 import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.imooclib.event.ImoocPlayEvent;
 import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.BasicDLPart;
@@ -101,6 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
+import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 import timber.log.Timber;
 
 /**
@@ -280,6 +283,7 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
 
         mWordCard = root.findViewById(R.id.word);
         root.findViewById(R.id.image_back).setOnClickListener(this::clickBack);
+        root.findViewById(R.id.iv_more_function).setOnClickListener(this::clickMoreFunc);
         mSubtitleSwitchIv.setOnClickListener(this::clickSwitch);
         mToggleIv.setOnClickListener(this::clickToggle);
         mScreenIv.setOnClickListener(this::clickScreen);
@@ -1518,8 +1522,11 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
                     // The surface is attached again on every prepare, so a headline started
                     // through playNext draws on the current surface.
                     mPlayer.setSurface(mSurfaceView.getHolder().getSurface());
-                    mSurfaceView.setVideoSize(mPlayer.getMediaPlayer().getVideoFormat().width,
-                            mPlayer.getMediaPlayer().getVideoFormat().height);
+                    // No format when no video track can be shown (no decoder for it): the clock still runs.
+                    Format videoFormat = mPlayer.getMediaPlayer().getVideoFormat();
+                    if (videoFormat != null) {
+                        mSurfaceView.setVideoSize(videoFormat.width, videoFormat.height);
+                    }
                     break;
                 case 4://开始播放
                     mProgressMover.sendEmptyMessage(0);
@@ -1876,6 +1883,29 @@ public class VideoContentFragment extends VideoContentAbsFragment implements Vid
             if (isLandScape())
                 mLandscapeSubtitle.setVisibility(mChangeWindow.isShow() ? View.VISIBLE : View.GONE); mDownCounter.removeCallbacksAndMessages(null);
             mSurfaceContainer.setOnClickListener(null); mSurfaceContainer.setOnTouchListener(mGestureTouchListener); checkIfExternalThenPlay(waitPlayUrl); ContentBus.BUS.post(new HeadlineVideoAdEvent(videoAdOn));
+        }
+    }
+
+    /** Another library's player started: this screen's playing players pause. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImoocPlayEvent event) {
+        onPlayElsewhere();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePauseEvent event) {
+        onPlayElsewhere();
+    }
+
+    private void onPlayElsewhere() {
+        if (mPlayer != null && mPlayer.isInPlayingBackState()) {
+            mPlayer.pause();
+        }
+        if (mAdPlayer != null && mAdPlayer.isInPlayingBackState()) {
+            mAdPlayer.pause();
+        }
+        if (mCardPlayer != null && mCardPlayer.isInPlayingBackState()) {
+            mCardPlayer.pause();
         }
     }
 }

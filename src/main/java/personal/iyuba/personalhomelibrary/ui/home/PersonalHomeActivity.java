@@ -7,11 +7,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zaldenix.core.discover.activity.SearchFriend;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.widget.wd.WaitDialog;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import personal.iyuba.personalhomelibrary.event.PersonChangeEvent;
+import personal.iyuba.personalhomelibrary.event.UserNameChangeEvent;
 import personal.iyuba.personalhomelibrary.ui.Keys;
 import personal.iyuba.personalhomelibrary.ui.album.AlbumFragment;
 import personal.iyuba.personalhomelibrary.ui.base.BasicActivity;
@@ -93,6 +100,8 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
                         SummaryType.EVALUATE, SummaryType.WORD, SummaryType.TEST, SummaryType.READ, SummaryType.MOOC})));
         findViewById(R.id.personal_home_message).setOnClickListener(v ->
                 startActivity(new Intent(this, MessageActivity.class)));
+        findViewById(R.id.personal_home_search).setOnClickListener(v ->
+                startActivity(new Intent(this, SearchFriend.class)));
         if (isSelf) {
             mBioTv.setOnClickListener(v -> editBio());
         }
@@ -114,6 +123,7 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
         mPresenter.attachView(this);
         mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
         mPresenter.getFansList(mUserId, FANS_SHOWN);
+        EventBus.getDefault().register(this);
     }
 
     private void showPage(androidx.fragment.app.Fragment page) {
@@ -122,8 +132,20 @@ public class PersonalHomeActivity extends BasicActivity implements PersonalHomeM
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         mPresenter.detachView();
         super.onDestroy();
+    }
+
+    /** The user's name or profile was edited (InfoFullFillActivity): show them anew. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserNameChangeEvent event) {
+        mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PersonChangeEvent event) {
+        mPresenter.getUserBasicInfo(mUserId, mCurrentUserId);
     }
 
     private void editBio() {
