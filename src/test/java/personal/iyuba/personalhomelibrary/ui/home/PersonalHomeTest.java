@@ -240,7 +240,7 @@ public class PersonalHomeTest {
         info.findViewById(R.id.relative_education_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
         info.findViewById(R.id.button_commit).performClick();
-        await(() -> "信息修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("信息修改成功!"));
         home.findViewById(R.id.personal_home_info).performClick();
         Activity again = open(InfoFullFillActivity.class, shadowOf(home).getNextStartedActivity());
         await(() -> text(again, R.id.text_education).equals("本科"));
