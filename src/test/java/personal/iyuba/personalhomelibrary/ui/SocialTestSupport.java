@@ -2,6 +2,7 @@ package personal.iyuba.personalhomelibrary.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,29 +10,45 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaldenix.module.user.IyuUserManager;
-import com.zaldenix.module.user.User;
+import com.zaldenix.concept2.MainActivity;
+import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.stubserver.ReplacementServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.zaldenix.personalhomelibrary.PersonalHome;
 
-/** Sign-in, waiting for replies and finding list rows, for the tests of messages, groups, albums and videos. */
+/** Sign-in, the me tab, waiting for replies and finding list rows, for the tests of the personal home. */
 public final class SocialTestSupport {
     private SocialTestSupport() {
     }
 
-    /** Starts the server and the library's storage, signed in as uid (0: signed out). */
+    /** The users of stubs/server/data/module/users.json: uid 1001 learner, 1002 vipuser. */
+    private static final String[][] USERS = {{"learner", "secret1"}, {"vipuser", "gold2024"}};
+
+    /** Starts the server and the library's storage, signed in through the sign-in screen as uid. */
     public static void start(int uid) throws Exception {
         ReplacementServer.start();
         PersonalHome.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.uid = uid;
-        user.vipStatus = "0";
-        IyuUserManager.getInstance().setCurrentUser(uid == 0 ? null : user, false);
+        SignInFlow.signIn(USERS[uid - 1001][0], USERS[uid - 1001][1]);
+    }
+
+    /** Signed in as uid, the main screen's me tab, whose head opens the user's personal home. */
+    public static PersonalHomeActivity meHome(int uid) throws Exception {
+        start(uid);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(com.zaldenix.concept2.R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(com.zaldenix.concept2.R.id.im0).performClick();
+        Intent home = shadowOf(main.get()).getNextStartedActivity();
+        // closed, so that its pages no longer answer the events of later sign-ins
+        main.pause().stop().destroy();
+        return Robolectric.buildActivity(PersonalHomeActivity.class, home).setup().get();
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
