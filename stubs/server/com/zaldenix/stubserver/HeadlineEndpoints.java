@@ -96,15 +96,7 @@ final class HeadlineEndpoints {
                     matched.add(relativeSound(t, "/news/essay/"));
                 }
             }
-            matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
-            JsonArray data = new JsonArray();
-            for (int i = 0; i < Math.min(size, matched.size()); i++) {
-                data.add(matched.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("total", matched.size());
-            o.add("data", data);
-            return ReplacementServer.Reply.json(o.toString());
+            return newestPage(matched, 0, size);
         });
         // The sentences of one lesson: its title and its description, timed 3 s each.
         server.on("cms", "/cmsApi/getText.jsp", req -> sentences("data", req.param("NewsId")));
@@ -219,9 +211,14 @@ final class HeadlineEndpoints {
                 matched.add(relativeSound(t, soundFolder));
             }
         }
+        return newestPage(matched, (page - 1) * size, page * size);
+    }
+
+    /** The total of the titles matched and, newest first, those from index from up to index to. */
+    private static ReplacementServer.Reply newestPage(List<JsonObject> matched, int from, int to) {
         matched.sort((x, y) -> Integer.compare(y.get("Id").getAsInt(), x.get("Id").getAsInt()));
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+        for (int i = from; i < Math.min(matched.size(), to); i++) {
             data.add(matched.get(i));
         }
         JsonObject o = new JsonObject();
