@@ -1,5 +1,6 @@
 package com.zaldenix.core;
 
+import static com.zaldenix.imooclib.Await.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import personal.iyuba.personalhomelibrary.ui.Keys;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
@@ -83,17 +83,6 @@ public class CoreScreensTest {
         SignInActivity signIn = SignInFlow.openSignIn(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
         signIn.findViewById(button).performClick();
         return Robolectric.buildActivity(screen, shadowOf(signIn).getNextStartedActivity()).setup().get();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static String text(Activity screen, int id) {
