@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in its host: the launcher (agreeing to the privacy prompt), then the main screen when the splash ends, then each
- * tab in turn. Each screen shown, once the replacement server's answers have arrived, is written to target/screens as a PNG and its view tree as text.
+ * tab in turn and back to the news tab. Each screen shown, once the replacement server's answers have arrived, is written to target/screens as a PNG and its view tree as text.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,10 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(screen, opened).setup().get();
             show(activity, "tab-" + view.getText());
         }
+        // Back to an earlier tab: its page shows again.
+        TextView news = main.findViewById(R.id.headline);
+        news.performClick();
+        show(main, "tab-" + news.getText() + "-again");
         // Signed in through the me page's sign-in screen, the me and set pages again.
         SignInActivity signIn = SignInFlow.openSignIn(main).get();
         show(signIn, "sign-in");

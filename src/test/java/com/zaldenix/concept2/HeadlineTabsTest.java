@@ -285,6 +285,31 @@ public class HeadlineTabsTest {
         return titles;
     }
 
+    /** Taps a page's tab; the page's list with the given id, once it lists something. */
+    private static RecyclerView tabList(MainActivity main, int tab, int list) throws InterruptedException {
+        main.findViewById(tab).performClick();
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        RecyclerView[] shown = new RecyclerView[1];
+        await(() -> page.getView() != null && (shown[0] = page.getView().findViewById(list)) != null
+                && shown[0].getChildCount() > 0);
+        return shown[0];
+    }
+
+    @Test
+    public void tabsLeftAndComeBackToShowTheirListsAgain() throws Exception {
+        MainActivity main = mainScreen();
+        int titles = com.zaldenix.headlinelibrary.R.id.recyclerView;
+        int courses = com.zaldenix.imooclib.R.id.recycler_course;
+        // Home, News, Courses, News; then Home, Courses, Home, News.
+        int[][] walk = {{R.id.home, titles}, {R.id.headline, titles}, {R.id.microclass, courses},
+                {R.id.headline, titles}, {R.id.home, titles}, {R.id.microclass, courses},
+                {R.id.home, titles}, {R.id.headline, titles}};
+        for (int[] step : walk) {
+            assertTrue(tabList(main, step[0], step[1]).getAdapter().getItemCount() > 0);
+        }
+    }
+
     @Test
     public void theNewsTabsTitlesAreReadBackOffline() throws Exception {
         assertEquals(10, titleRows(newsTab(mainScreen())));

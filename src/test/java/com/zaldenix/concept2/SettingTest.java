@@ -47,6 +47,8 @@ public class SettingTest {
         instance.setAccessible(true);
         instance.set(null, null);
         IMoocDBManager.init(RuntimeEnvironment.getApplication());
+        // The courses page is built with the main screen, so a main screen built on the fresh database.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.microclass).performClick();
         IMoocDBManager db = IMoocDBManager.getInstance();
         await(() -> !db.findAllCoursePack().isEmpty());
