@@ -170,17 +170,21 @@ public class CoreScreensTest {
         await(() -> "查无结果!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, list.getVisibility());
 
-        type(search, R.id.search_friend_input, "AN");
+        // the sign-in name finds its user, whose home is headed by that name
+        type(search, R.id.search_friend_input, "LEARNER");
         search.findViewById(R.id.search_friend_button).performClick();
         await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("ann", ((TextView) row.itemView.findViewById(R.id.searchlist_username)).getText().toString());
+        assertEquals("learner", ((TextView) row.itemView.findViewById(R.id.searchlist_username)).getText().toString());
         row.itemView.performClick();
         Intent toHome = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalHomeActivity.class.getName(), toHome.getComponent().getClassName());
-        assertEquals(1003, toHome.getIntExtra(Keys.UID, 0));
+        assertEquals(1001, toHome.getIntExtra(Keys.UID, 0));
+        PersonalHomeActivity found = Robolectric.buildActivity(PersonalHomeActivity.class, toHome).setup().get();
+        await(() -> "Learning English every day".equals(text(found, R.id.personal_home_bio)));
+        assertEquals("learner", text(found, R.id.personal_home_name));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class PersonalHomeTest {
         SimpleListActivity following = open(SimpleListActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = following.findViewById(R.id.personalhome_doingslist);
         await(() -> row(list, "ann") != null);
-        assertTrue(row(list, "tom") != null);
+        assertTrue(row(list, "vipuser") != null);
         assertTrue(row(list, "ben") == null);
     }
 
@@ -144,7 +144,7 @@ public class PersonalHomeTest {
     public void followRulesAndErrors() throws Exception {
         start(1001);
         DataManager dm = DataManager.getInstance();
-        // lily already follows tom: flagged, not followed twice; unfollowing someone not followed fails
+        // learner already follows vipuser: flagged, not followed twice; unfollowing someone not followed fails
         assertEquals(Pair.create(true, 0), dm.follow(1001, 1002).blockingGet());
         assertFalse(dm.unfollow(1001, 1004).blockingGet());
         PersonalHomeActivity home = home(4242, "nobody");
@@ -156,7 +156,7 @@ public class PersonalHomeTest {
     @Test
     public void aReplyIsPostedAndListedBackAndTheDoingAgreedWith() throws Exception {
         start(1002);
-        PersonalHomeActivity home = home(1001, "lily");
+        PersonalHomeActivity home = home(1001, "learner");
         RecyclerView doings = home.findViewById(R.id.recycler);
         await(() -> row(doings, "Finished lesson three") != null);
         row(doings, "Finished lesson three").findViewById(R.id.tv_comment).performClick();
@@ -184,12 +184,12 @@ public class PersonalHomeTest {
         personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity publish = open(
                 personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
                 personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.getImageIntent(
-                        RuntimeEnvironment.getApplication(), "doing", "Finished lesson three", "", "", "lily", "7001"));
+                        RuntimeEnvironment.getApplication(), "doing", "Finished lesson three", "", "", "learner", "7001"));
         ((EditText) publish.findViewById(R.id.et_input)).setText("Great job");
         publish.findViewById(R.id.iv_submit).performClick();
         await(publish::isFinishing);
-        RecyclerView doings = home(1002, "tom").findViewById(R.id.recycler);
-        await(() -> row(doings, "@lily Great job") != null);
+        RecyclerView doings = home(1002, "vipuser").findViewById(R.id.recycler);
+        await(() -> row(doings, "@learner Great job") != null);
     }
 
     @Test
