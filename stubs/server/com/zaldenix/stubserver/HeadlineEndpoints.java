@@ -93,6 +93,8 @@ final class HeadlineEndpoints {
                 if (t.get("Type").getAsString().equals(type)
                         && (category == 0 || t.get("Category").getAsInt() == category)
                         && t.get("Id").getAsInt() < maxId) {
+                    // The app puts the image folder before the Pic of a news item.
+                    t.addProperty("Pic", t.get("Pic").getAsString().substring(t.get("Pic").getAsString().lastIndexOf('/') + 1));
                     matched.add(relativeSound(t, "/news/essay/"));
                 }
             }
@@ -169,10 +171,11 @@ final class HeadlineEndpoints {
         // earns one credit; the others none.
         server.on("daxue", "/ecollege/updateStudyRecordNew.jsp", HeadlineEndpoints::studyRecord);
         server.on("daxue", "/ecollege/updateNewsStudyRecord.jsp", HeadlineEndpoints::studyRecord);
-        // Credits: srid 40 takes a download's cost from the user's credits (personal/home.json, less
-        // what was taken since), once per headline (idindex); a second time changes nothing.
+        // Credits: srid 40 takes a download's cost from the user's credits (see credits), once per
+        // headline (idindex); a second time changes nothing.
         server.on("api", "/credits/updateScore.jsp", HeadlineEndpoints::updateScore);
-        // Static file hosts: a headline's audio or video (the Sound and Video of titles.json), by its id.
+        // Static file hosts: a headline's audio or video (the Sound and Video of titles.json), by its id,
+        // and its picture (Pic): a small image of one colour.
         server.on("static0", "/*", HeadlineEndpoints::mediaFile);
         server.on("staticvip", "/*", HeadlineEndpoints::mediaFile);
         server.on("video", "/*", HeadlineEndpoints::mediaFile);
@@ -525,7 +528,7 @@ final class HeadlineEndpoints {
             if ((category == 0 || v.get("category").getAsInt() == category)
                     && (authors == null || authors.contains(v.get("uid").getAsString())) && (text == null
                     || v.get("title").getAsString().toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US)))) {
-                matched.add(v);
+                matched.add(withAuthor(v));
             }
         }
         matched.sort((x, y) -> Long.compare(y.get("dateline").getAsLong(), x.get("dateline").getAsLong()));
@@ -571,6 +574,17 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.json(o.toString());
     }
 
+    /** A mini video as the lists give it: its text as its body and its author's name (teachers.json). */
+    private static JsonObject withAuthor(JsonObject video) throws IOException {
+        video.add("body", video.get("title"));
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/teachers.json"), JsonArray.class)) {
+            if (e.getAsJsonObject().get("tuid").getAsString().equals(video.get("uid").getAsString())) {
+                video.add("username", e.getAsJsonObject().get("tusername"));
+            }
+        }
+        return video;
+    }
+
     private static JsonObject miniVideo(String feedId) throws IOException {
         for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
             if (e.getAsJsonObject().get("feedid").getAsString().equals(feedId)) return e.getAsJsonObject();
@@ -588,7 +602,8 @@ final class HeadlineEndpoints {
         }
         JsonObject o = new JsonObject();
         o.addProperty("agree", video.get("agree").getAsInt() + agreed.size());
-        o.addProperty("agreeFlag", agreed.contains(uid) ? "1" : "0");
+        // The client reads "-1" as not agreed yet (its tap then agrees) and any other flag as agreed.
+        o.addProperty("agreeFlag", agreed.contains(uid) ? "1" : "-1");
         o.addProperty("readCount", video.get("readCount").getAsInt() + MINI_READS.getOrDefault(feedId, 0));
         o.addProperty("sharetimes", MINI_SHARES.getOrDefault(feedId, 0));
         o.addProperty("replynum", replies);
@@ -715,6 +730,15 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.json(o.toString());
     }
 
+    /**
+     * A user's credits as the server knows them: the data's start value, less what downloads took,
+     * plus what study records earned (a credit a headline, and the micro-course lessons' credits).
+     */
+    static synchronized int credits(String uid, int start) {
+        return start - SPENT.getOrDefault(uid, 0) + COMPLETED.getOrDefault(uid, Set.of()).size()
+                + ImoocEndpoints.earned(uid);
+    }
+
     private static synchronized ReplacementServer.Reply updateScore(ReplacementServer.Request req) throws IOException {
         String uid = req.param("uid");
         JsonObject o = new JsonObject();
@@ -731,7 +755,7 @@ final class HeadlineEndpoints {
             return ReplacementServer.Reply.json(o.toString());
         }
         Set<String> paid = PAID.computeIfAbsent(uid, k -> new HashSet<>());
-        int total = user.get("credits").getAsInt() - SPENT.getOrDefault(uid, 0);
+        int total = credits(uid, user.get("credits").getAsInt());
         int change = 0;
         if (!paid.contains(req.param("idindex"))) {
             if (total < DOWNLOAD_COST) {
@@ -762,6 +786,9 @@ final class HeadlineEndpoints {
         id = id.endsWith("_s") ? id.substring(0, id.length() - 2) : id;
         for (JsonElement e : titles()) {
             JsonObject t = e.getAsJsonObject();
+            if (t.get("Pic").getAsString().endsWith(req.path)) {
+                return ReplacementServer.Reply.bytes("image/jpeg", ImoocEndpoints.image(req.path, "jpg"));
+            }
             if (t.get("Id").getAsString().equals(id)) {
                 byte[] body = new byte[t.get("ReadCount").getAsInt() * 512];
                 for (int i = 0; i + 3 < body.length; i += 417) {

@@ -375,6 +375,11 @@ public final class ImoocEndpoints {
         return Reply.json(reply.toString());
     }
 
+    /** The credits uid's study records earned: 5 for each lesson finished. */
+    static int earned(String uid) {
+        return 5 * (int) finished.stream().filter(f -> f.startsWith(uid + "/")).count();
+    }
+
     private static Reply resource(Request r) throws IOException {
         String path = r.path;
         String[] parts = path.split("/");
@@ -434,7 +439,7 @@ public final class ImoocEndpoints {
     }
 
     /** A small image of one colour that follows from the seed. */
-    private static byte[] image(String seed, String format) throws IOException {
+    static byte[] image(String seed, String format) throws IOException {
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
         int rgb = seed.hashCode() & 0xFFFFFF;
         for (int x = 0; x < 32; x++) {

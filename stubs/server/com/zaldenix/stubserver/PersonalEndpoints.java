@@ -225,6 +225,8 @@ final class PersonalEndpoints {
             for (String key : new String[]{"username", "nickname", "gender", "bio", "credits", "vipStatus"}) {
                 o.add(key, u.get(key));
             }
+            // The credits as the server knows them, from the data's start value (see HeadlineEndpoints.credits).
+            o.addProperty("credits", HeadlineEndpoints.credits(String.valueOf(uid), u.get("credits").getAsInt()));
             o.addProperty("following", u.getAsJsonArray("follows").size());
             o.addProperty("follower", followersOf(uid).size());
             o.addProperty("doings", doingCount(uid));
@@ -396,6 +398,10 @@ final class PersonalEndpoints {
                 return result(0, o);
             }
             JsonObject d = addDoing(nextId++, uid, text, System.currentTimeMillis() / 1000);
+            // The picture of what a share posts (the headlines' circle share sends its headline's).
+            if (req.param("image") != null) {
+                d.addProperty("image", req.param("image"));
+            }
             // The headlines' circle share reads "OK"; the personal home reads the result alone.
             o.addProperty("message", "OK");
             o.addProperty("id", d.get("id").getAsString());

@@ -42,6 +42,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -202,9 +204,8 @@ public class HeadlineTabsTest {
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
     }
 
-    @Test
-    public void aMiniVideoFromTheHomeTabShowsItsFeedAndTakesAComment() throws Exception {
-        signIn();
+    /** Mini video 5 (by Anna Lee, uid 301), opened from the home tab once its feed has loaded. */
+    private static Activity miniVideo5() throws InterruptedException {
         MainActivity main = mainScreen();
         pickHomeType(main, "smallvideo");
         RecyclerView list = shownList(main.getSupportFragmentManager());
@@ -213,6 +214,13 @@ public class HeadlineTabsTest {
         Activity mini = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity.class);
         TextView author = mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name);
         await(() -> "Anna Lee".equals(author.getText().toString()));
+        return mini;
+    }
+
+    @Test
+    public void aMiniVideoFromTheHomeTabShowsItsFeedAndTakesAComment() throws Exception {
+        signIn();
+        Activity mini = miniVideo5();
         assertEquals("50", ((TextView) mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_agree))
                 .getText().toString());
         await(() -> server.received().stream().anyMatch(r -> "99001".equals(r.param("protocol"))
@@ -247,8 +255,9 @@ public class HeadlineTabsTest {
     }
 
     @Test
-    public void aVideoHeadlineSharedToTheCircleReachesTheServerWithItsText() throws Exception {
+    public void aVideoHeadlineSharedToTheCircleReachesTheServerWithItsTextAndPicture() throws Exception {
         signIn();
+        String pic = "http://staticvip.concept2.test/cms/news/image/1104.jpg";
         Activity video = firstVideoHeadline();
         video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
         tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_circle));
@@ -260,7 +269,90 @@ public class HeadlineTabsTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(server.received().stream().anyMatch(r -> "31003".equals(r.param("protocol"))
                 && "1001".equals(r.param("uid")) && "worth a look".equals(URLDecoder.decode(r.param("reply"), StandardCharsets.UTF_8))
-                && "1104".equals(r.param("id")) && "learner".equals(r.param("username"))));
+                && "1104".equals(r.param("id")) && "learner".equals(r.param("username"))
+                && pic.equals(r.param("image"))));
+        // The stored post keeps the headline's picture, which the server serves.
+        String posts = new String(new java.net.URL("http://api.concept2.test/v2/api.zaldenix?protocol=31001&uid=1001")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(posts.contains("\"image\":\"" + pic + "\""));
+        assertEquals("image/jpeg", new java.net.URL(pic).openConnection().getContentType());
+    }
+
+    @Test
+    public void theAuthorOfAMiniVideoOpensTheListOfTheirVideos() throws Exception {
+        Activity mini = miniVideo5();
+        // The list's body gives the title.
+        assertEquals("Mini video 5", ((TextView) mini.findViewById(
+                com.zaldenix.headlinelibrary.R.id.video_title_cn)).getText().toString());
+        mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name).performClick();
+        Activity author = next(mini, com.zaldenix.headlinelibrary.ui.video.AuthorVideoActivity.class);
+        RecyclerView videos = author.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
+        assertEquals("Anna Lee", ((TextView) author.findViewById(com.zaldenix.headlinelibrary.R.id.text_author))
+                .getText().toString());
+    }
+
+    @Test
+    public void aMiniVideoIsAgreedWithAndTheAgreeTakenBack() throws Exception {
+        signIn();
+        Activity mini = miniVideo5();
+        TextView agrees = mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_agree);
+        int before = Integer.parseInt(agrees.getText().toString());
+        mini.findViewById(com.zaldenix.headlinelibrary.R.id.ll_video_agree).performClick();
+        await(() -> String.valueOf(before + 1).equals(agrees.getText().toString()));
+        mini.findViewById(com.zaldenix.headlinelibrary.R.id.ll_video_agree).performClick();
+        await(() -> String.valueOf(before).equals(agrees.getText().toString()));
+        assertEquals(List.of("1", "2"), server.received().stream().filter(r -> "99001".equals(r.param("protocol"))
+                && "2005".equals(r.param("feedid")) && "1001".equals(r.param("uid")) && !"3".equals(r.param("flag")))
+                .map(r -> r.param("flag")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aLessonShowsTheBannerAdToAUserWhoIsNotVip() throws Exception {
+        signIn();
+        Activity video = firstVideoHeadline();
+        surfaceShown(video);
+        ViewGroup bottom = video.findViewById(com.zaldenix.headlinelibrary.R.id.bottom_container);
+        await(() -> bottom.findViewById(com.zaldenix.headlinelibrary.R.id.photoImage) != null);
+        assertTrue(bottom.findViewById(com.zaldenix.headlinelibrary.R.id.text_close).isShown());
+    }
+
+    @Test
+    public void aUserWithTooFewCreditsIsRefusedTheDownloadAndGetsNoFile() throws Exception {
+        SignInFlow.signIn("lapsed", "silver2019"); // the VIP time has passed: downloads cost credits
+        com.zaldenix.headlinelibrary.data.DataManager data = com.zaldenix.headlinelibrary.data.DataManager.getInstance();
+        // Two other downloads spend the 40 credits of the data: fewer than a download's cost are left.
+        for (int id : new int[]{1001, 1004}) {
+            data.deductCredit(1042, id).blockingGet();
+        }
+        assertTrue(data.getUserBasicInfo(1042).blockingGet().credit < 20);
+        MainActivity main = mainScreen();
+        pickHomeType(main, "ted");
+        shownList(main.getSupportFragmentManager()).getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
+        surfaceShown(lesson);
+        lesson.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.zaldenix.headlinelibrary.ui.content.MoreFuncDialog).findFirst().get()
+                .findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (texts(items.getChildAt(i)).contains(lesson.getString(com.zaldenix.headlinelibrary.R.string.headline_download))) {
+                items.getChildAt(i).findViewById(com.zaldenix.headlinelibrary.R.id.container).performClick();
+            }
+        }
+        await(() -> toasts("您的积分不够，您可以通过完成任务获取积分或购买vip！") == 1);
+        // The newest ted lesson (1202) is not stored.
+        String[] files = new java.io.File(com.zaldenix.headlinelibrary.util.PathUtil.getMediaPath(lesson)).list();
+        assertTrue(files == null || java.util.Arrays.stream(files).noneMatch(f -> f.contains("1202")));
+    }
+
+    /** How many toasts shown so far start with the text. */
+    private static long toasts(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(t -> String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(shadowOf(t), "text"))
+                        .startsWith(text)).count();
     }
 
     /** The title list of the news tab, once it lists something. */
@@ -301,8 +393,10 @@ public class HeadlineTabsTest {
     }
 
     @Test
-    public void aNewsArticleReadToTheEndSendsItsStudyRecord() throws Exception {
+    public void aNewsArticleReadToTheEndSendsItsStudyRecordAndShowsItsCreditOnce() throws Exception {
         signIn();
+        com.zaldenix.headlinelibrary.data.DataManager data = com.zaldenix.headlinelibrary.data.DataManager.getInstance();
+        int credits = data.getUserBasicInfo(1001).blockingGet().credit;
         MainActivity main = mainScreen();
         newsTab(main).getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
         Activity article = next(main, com.zaldenix.headlinelibrary.ui.content.TextContentActivity.class);
@@ -313,7 +407,13 @@ public class HeadlineTabsTest {
         View[] complete = new View[1];
         await(() -> (complete[0] = article.findViewById(com.zaldenix.headlinelibrary.R.id.tv_complete_read)) != null);
         complete[0].performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("read record uploaded"));
+        await(() -> toasts("read record uploaded") == 1);
+        // Read to its end again: a second record, which earns nothing.
+        complete[0].performClick();
+        await(() -> toasts("read record uploaded") == 2);
+        assertEquals(1, toasts(article.getString(com.zaldenix.headlinelibrary.R.string.headline_increase_credit_hint, 1)));
+        // The credit check's credits hold what the record earned.
+        assertEquals(credits + 1, data.getUserBasicInfo(1001).blockingGet().credit);
         ReplacementServer.Request record = server.received().stream()
                 .filter(r -> r.path.endsWith("updateNewsStudyRecord.jsp")).findFirst().get();
         assertEquals("1001", record.param("uid"));

@@ -22,6 +22,7 @@ import com.zaldenix.headlinelibrary.data.model.Word;
 import com.zaldenix.headlinelibrary.event.HeadlineGoVIPEvent;
 import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.module.user.RequestLoginEvent;
+import com.zaldenix.module.user.User;
 import com.zaldenix.play.Player;
 import com.zaldenix.widget.wd.WaitDialog;
 
@@ -142,6 +143,13 @@ public class TextContentActivity extends AppCompatActivity implements TextMvpVie
     @Override
     public void onStudyRecordUploaded(int wordCount, int speed, StudyGain gain) {
         showToast(getString(R.string.headline_read_record_uploaded, wordCount, speed));
+        // As the audio screen: the credit the record earned is added to the user and shown.
+        if (gain.credit > 0 && IyuUserManager.getInstance().checkUserLogin()) {
+            User user = IyuUserManager.getInstance().getCurrentUser();
+            user.credit += gain.credit;
+            showToast(getString(R.string.headline_increase_credit_hint, gain.credit));
+            IyuUserManager.getInstance().updateUser(user, false);
+        }
     }
 
     @Override

@@ -123,7 +123,8 @@ public class ContentScreensTest {
     @Test
     public void aSignedInUserPaysCreditsOnceAndTheAudioIsStoredAndListed() throws Exception {
         SignInFlow.signIn("learner", "secret1");
-        int credits = IyuUserManager.getInstance().getCurrentUser().credit;
+        // The credits as the server knows them (other tests may have spent or earned some).
+        int credits = DataManager.getInstance().getUserBasicInfo(1001).blockingGet().credit;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
