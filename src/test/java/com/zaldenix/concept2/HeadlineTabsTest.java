@@ -432,10 +432,10 @@ public class HeadlineTabsTest {
         View[] complete = new View[1];
         await(() -> (complete[0] = article.findViewById(com.zaldenix.headlinelibrary.R.id.tv_complete_read)) != null);
         complete[0].performClick();
-        await(() -> toasts("read record uploaded") == 1);
+        await(() -> toasts("Reading recorded") == 1);
         // Read to its end again: a second record, which earns nothing.
         complete[0].performClick();
-        await(() -> toasts("read record uploaded") == 2);
+        await(() -> toasts("Reading recorded") == 2);
         assertEquals(1, toasts(article.getString(com.zaldenix.headlinelibrary.R.string.headline_increase_credit_hint, 1)));
         // The credit check's credits hold what the record earned.
         assertEquals(credits + 1, data.getUserBasicInfo(1001).blockingGet().credit);

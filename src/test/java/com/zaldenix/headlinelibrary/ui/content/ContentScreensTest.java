@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -215,6 +216,35 @@ public class ContentScreensTest {
             assertTrue("score " + score.getText(), score.getText().toString().matches("\\d+"));
         } finally {
             ShadowAudioRecord.clearSource();
+        }
+    }
+    @Test
+    public void aUserWithoutVipPastTheFreeEvaluationsIsOfferedTheUpgrade() throws Exception {
+        SignInFlow.signIn("learner", "secret1");
+        int free = com.zaldenix.headlinelibrary.IHeadlineManager.freeEvaluateCount;
+        com.zaldenix.headlinelibrary.IHeadlineManager.freeEvaluateCount = 0;
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AudioContentActivityNew.class,
+                    AudioContentActivityNew.buildIntent(RuntimeEnvironment.getApplication(), lesson("1007", "voa"), 0))
+                    .setup().get();
+            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+            RecyclerView sentences = null;
+            for (int i = 0; i < 500 && (sentences == null || sentences.getChildCount() == 0); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                sentences = ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments()
+                        .stream().filter(f -> f instanceof com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment)
+                        .findFirst().get()).getView().findViewById(R.id.recycler);
+            }
+            // A lesson no other test reads, so its sentence is not yet read.
+            View last = sentences.getChildAt(0);
+            last.findViewById(R.id.linear_text_container).performClick();
+            last.findViewById(R.id.sen_i_read).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(activity.getString(R.string.headline_evaluate_limit_hint, 0), message.getText().toString());
+        } finally {
+            com.zaldenix.headlinelibrary.IHeadlineManager.freeEvaluateCount = free;
         }
     }
 }
