@@ -7,8 +7,10 @@ import com.youdao.sdk.common.YoudaoSDK;
 import com.youdao.sdk.other.NetworkUtils;
 import com.youdao.sdk.other.TrackingPinger;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -39,8 +41,11 @@ public class BrandTrackerMgr {
             TrackingPinger.hitTrackingUrls(urls);
             return;
         }
+        // Each entry is numbered, so a url shown again is kept once per showing.
         Set<String> cached = new HashSet<>(prefs(context).getStringSet(KEY_IMPRESSIONS, new HashSet<String>()));
-        cached.addAll(urls);
+        for (String url : urls) {
+            cached.add(cached.size() + " " + url);
+        }
         prefs(context).edit().putStringSet(KEY_IMPRESSIONS, cached).apply();
     }
 
@@ -49,7 +54,10 @@ public class BrandTrackerMgr {
         if (context == null || !NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
-        Set<String> urls = new HashSet<>(prefs(context).getStringSet(KEY_IMPRESSIONS, new HashSet<String>()));
+        List<String> urls = new ArrayList<>();
+        for (String entry : prefs(context).getStringSet(KEY_IMPRESSIONS, new HashSet<String>())) {
+            urls.add(entry.substring(entry.indexOf(' ') + 1));
+        }
         if (!urls.isEmpty()) {
             TrackingPinger.hitTrackingUrls(urls);
             clearImpressionCache(context);

@@ -106,10 +106,11 @@ public class YoudaoSplashLoaderTest {
         assertTrue(ad.isFullScreen());
     }
 
-    /** A splash shown offline keeps its impression; it reaches the ad server once the network is back. */
+    /** Splashes shown offline keep their impressions, one per showing; they reach the ad server once the network is back. */
     @Test
-    public void offlineBrandImpressionIsSentWhenTheNetworkIsBack() throws Exception {
+    public void offlineBrandImpressionsAreSentWhenTheNetworkIsBack() throws Exception {
         YoudaoSplashAdV2 ad = (YoudaoSplashAdV2) preloadAndLoad();
+        YoudaoSplashAdV2 again = (YoudaoSplashAdV2) load(new YoudaoSplashLoader());
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -117,10 +118,11 @@ public class YoudaoSplashLoaderTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         ad.recordImpression(new View(app));
+        again.recordImpression(new View(app));
         assertEquals(before, brandImpressions());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(before + 1, brandImpressions());
+        assertEquals(before + 2, brandImpressions());
     }
 }
