@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.headlinelibrary.HeadlineType;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
+import com.zaldenix.headlinelibrary.ui.content.VideoContentActivity;
 import com.zaldenix.headlinelibrary.ui.title.PopMenuTitleFragment;
 import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
+import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.module.dl.BasicDLDBManager;
+import com.zaldenix.module.dl.DLActivity;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -37,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -261,6 +268,41 @@ public class HeadlineTabsTest {
         assertTrue(server.received().stream().anyMatch(r -> "31003".equals(r.param("protocol"))
                 && "1001".equals(r.param("uid")) && "worth a look".equals(URLDecoder.decode(r.param("reply"), StandardCharsets.UTF_8))
                 && "1104".equals(r.param("id")) && "learner".equals(r.param("username"))));
+    }
+
+    @Test
+    public void aVideoHeadlineDownloadedFromTheHomeTabOpensFromTheDownloadsAndPlaysItsFile() throws Exception {
+        SignInFlow.signIn("vipuser", "gold2024"); // a VIP downloads without spending credits
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = mainScreen();
+        // The home tab opens on the video headlines, newest (1104) first.
+        shownList(main.getSupportFragmentManager()).getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.iv_headline_download_state).performClick();
+        File file = new File(PathUtil.getMediaPath(main), "headline_1104_.mp4");
+        await(() -> BasicDLDBManager.getInstance().queryAllBasicHDsDLPart().stream()
+                .anyMatch(part -> "1104".equals(part.getId())) && file.length() > 0);
+
+        main.findViewById(R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_download_layout).performClick();
+        DLActivity downloads = next(main, DLActivity.class);
+        RecyclerView list = downloads.findViewById(com.zaldenix.module.dl.R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("视频标题 4")) {
+                list.getChildAt(i).findViewById(com.zaldenix.module.dl.R.id.linear_container).performClick();
+            }
+        }
+        VideoContentActivity video = next(main, VideoContentActivity.class);
+        surfaceShown(video);
+        // The player is given the downloaded file.
+        com.zaldenix.play.EXOPlayer player = ReflectionHelpers.getField(
+                video.getSupportFragmentManager().findFragmentById(com.zaldenix.headlinelibrary.R.id.fragment_container), "mPlayer");
+        await(() -> player.getMediaPlayer().getCurrentMediaItem() != null);
+        assertEquals(file.getAbsolutePath(),
+                player.getMediaPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     /** The title list of the news tab, once it lists something. */

@@ -95,6 +95,7 @@ public class Video2Fragment extends Fragment {
         // Types not listed cause no navigation. A null type throws a NullPointerException from the
         // string switch.
         switch (basicDLPart.getType()) {
+            case "headline":
             case "ted":
             case "bbcwordvideo":
             case "meiyu":
