@@ -176,6 +176,8 @@ final class HeadlineEndpoints {
         server.on("static0", "/*", HeadlineEndpoints::mediaFile);
         server.on("staticvip", "/*", HeadlineEndpoints::mediaFile);
         server.on("video", "/*", HeadlineEndpoints::mediaFile);
+        // A mini video's file (its "video" of videomini.json under the album folder, as VideoMiniData.getVideo gives it).
+        server.on("static1", "/data/attachment/album/*", HeadlineEndpoints::miniVideoFile);
         // Merging readings: the comma-joined recordings (at least two) give one file named after them.
         server.on("ai", "/test/merge/", HeadlineEndpoints::merge);
         server.on("ai", "/jtest/merge/", HeadlineEndpoints::merge);
@@ -771,6 +773,20 @@ final class HeadlineEndpoints {
                     body[i + 3] = (byte) 0x64;
                 }
                 return ReplacementServer.Reply.bytes(name.endsWith(".mp4") ? "video/mp4" : "audio/mpeg", body);
+            }
+        }
+        return new ReplacementServer.Reply(404, "text/plain", ("no file " + req.path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The mini video of the path: blank bytes whose length grows with its readCount (no player here
+     * can show a video track, so none is made).
+     */
+    private static ReplacementServer.Reply miniVideoFile(ReplacementServer.Request req) throws IOException {
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
+            JsonObject v = e.getAsJsonObject();
+            if (req.path.equals("/data/attachment/album/" + v.get("video").getAsString())) {
+                return ReplacementServer.Reply.bytes("video/mp4", new byte[v.get("readCount").getAsInt() * 16]);
             }
         }
         return new ReplacementServer.Reply(404, "text/plain", ("no file " + req.path).getBytes(StandardCharsets.UTF_8));

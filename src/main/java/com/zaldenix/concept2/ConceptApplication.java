@@ -58,6 +58,7 @@ public class ConceptApplication extends Application {
         IHeadlineManager.enableAd = getResources().getBoolean(R.bool.enable_ad);
         IHeadlineManager.youdaoStreamId = getString(R.string.youdao_stream_ad_id);
         IHeadlineManager.downloadCredit = getResources().getInteger(R.integer.headline_download_credit);
+        IHeadlineManager.enableSmallVideoTalk = getResources().getBoolean(R.bool.enable_small_video_talk);
         setHeadlineCategories();
         IMoocDBManager.init(this);
         ImoocManager.appId = getString(R.string.app_id);

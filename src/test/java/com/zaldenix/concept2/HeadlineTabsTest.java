@@ -31,6 +31,7 @@ import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
 import com.zaldenix.headlinelibrary.util.PathUtil;
 import com.zaldenix.module.dl.BasicDLDBManager;
 import com.zaldenix.module.dl.DLActivity;
+import com.zaldenix.module.headlinetalk.ui.dub.DubActivity;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -232,6 +233,31 @@ public class HeadlineTabsTest {
         RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
         await(() -> listed.getChildCount() == 1);
         assertEquals("user1001: nice one", ((TextView) listed.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aMiniVideosMenuOffersItsDubWhichListsItsSentences() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        pickHomeType(main, "smallvideo");
+        shownList(main.getSupportFragmentManager()).getChildAt(1).performClick();
+        Activity mini = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity.class);
+        TextView author = mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name);
+        await(() -> "Anna Lee".equals(author.getText().toString()));
+        shadowOf(mini).clickMenuItem(com.zaldenix.headlinelibrary.R.id.headline_func_download);
+        View talk = ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.text_talk);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        talk.performClick();
+        Intent intent = shadowOf(mini).getNextStartedActivity();
+        assertEquals(DubActivity.class.getName(), mini.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        DubActivity dub = Robolectric.buildActivity(DubActivity.class, intent).setup().get();
+        // The video is fetched, then the feed's one timed line (the title) is listed.
+        RecyclerView sentences = dub.findViewById(com.zaldenix.module.headlinetalk.R.id.recycler_view);
+        await(() -> sentences.getAdapter().getItemCount() == 1);
+        sentences.measure(0, 0);
+        sentences.layout(0, 0, 1080, 1920);
+        assertEquals("Mini video 5", texts(sentences.getChildAt(0)
+                .findViewById(com.zaldenix.module.headlinetalk.R.id.tv_content_en)).trim());
     }
 
     @Test

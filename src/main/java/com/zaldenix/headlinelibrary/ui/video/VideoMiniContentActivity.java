@@ -3,6 +3,8 @@ package com.zaldenix.headlinelibrary.ui.video;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -107,6 +109,27 @@ public class VideoMiniContentActivity extends AppCompatActivity {
                         pager.getAdapter().notifyDataSetChanged();
                     }
                 }, Timber::e);
+    }
+
+    /** The action bar's download item opens the shown video's menu (downloads, collect, PDF, dub). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.headline_func_download, Menu.NONE, R.string.headline_download);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.headline_func_download) {
+            return super.onOptionsItemSelected(item);
+        }
+        // Only the shown page is resumed.
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page.isResumed()) {
+                ((VideoMiniContentFragment) page).onDownloadClicked();
+            }
+        }
+        return true;
     }
 
     @Override

@@ -269,7 +269,7 @@ public class DubActivity extends AppCompatActivity implements DubMvpView, MediaD
 
     @Override
     public String getMediaVideo() {
-        return mHeadline != null ? TalkMediaUtil.getVideoUrl(mHeadline.type, mHeadline.id) : mVMD.video;
+        return mHeadline != null ? TalkMediaUtil.getVideoUrl(mHeadline.type, mHeadline.id) : mVMD.getVideo();
     }
 
     /**
