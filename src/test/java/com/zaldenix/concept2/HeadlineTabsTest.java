@@ -354,6 +354,32 @@ public class HeadlineTabsTest {
     }
 
     @Test
+    public void theNewsTabsOwnListAdOpensItsLandingPage() throws Exception {
+        MainActivity main = mainScreen();
+        RecyclerView list = newsTab(main);
+        com.zaldenix.sdk.nativeads.NativeRecyclerAdapter adapter =
+                (com.zaldenix.sdk.nativeads.NativeRecyclerAdapter) list.getAdapter();
+        View[] ad = new View[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (adapter.isAd(list.getChildAdapterPosition(list.getChildAt(i)))) ad[0] = list.getChildAt(i);
+            }
+            return ad[0] != null;
+        });
+        // The list's ads come from the app's own ad server (data/youdao/ads.json, for app 222).
+        assertTrue(texts(ad[0]).contains("Own ad 222"));
+        ad[0].performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.zaldenix.ad.browser.AdWebBrowser.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.zaldenix.ad.browser.AdWebBrowser.class, opened).setup().get();
+        assertEquals("http://gorgon.adsdk.example/landing/own-222",
+                shadowOf((android.webkit.WebView) page.findViewById(com.zaldenix.ad.browser.R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void theNewsTabsTitlesAreReadBackOffline() throws Exception {
         assertEquals(10, titleRows(newsTab(mainScreen())));
 

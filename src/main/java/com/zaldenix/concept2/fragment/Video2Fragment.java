@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zaldenix.ad.browser.AdWebBrowser;
 import com.zaldenix.concept2.R;
 import com.zaldenix.core.common.util.ChangeVideoEvent;
 import com.zaldenix.core.common.util.UserUtils;
@@ -22,6 +23,7 @@ import com.zaldenix.module.dl.BasicDLPart;
 import com.zaldenix.module.favor.data.model.BasicFavorPart;
 import com.zaldenix.module.favor.event.FavorItemEvent;
 import com.zaldenix.module.headlinesearch.event.HeadlineSearchItemEvent;
+import com.zaldenix.sdk.data.iyu.IyuAdClickEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -173,6 +175,12 @@ public class Video2Fragment extends Fragment {
         part.setId(id);
         part.setTitleCn(titleCn);
         jumpToCorrectDLActivityByCate(mContext, part);
+    }
+
+    /** A tapped ad of the app's own ad server opens its link in the ad browser. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IyuAdClickEvent event) {
+        startActivity(AdWebBrowser.buildIntent(mContext, event.info.linkUrl));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
