@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldenix.headlinelibrary.HeadlineType;
 import com.zaldenix.headlinelibrary.ui.comment.CommentActivity;
+import com.zaldenix.headlinelibrary.ui.content.VideoContentActivity;
 import com.zaldenix.headlinelibrary.ui.title.PopMenuTitleFragment;
 import com.zaldenix.headlinelibrary.ui.title.TitleFragment;
+import com.zaldenix.headlinelibrary.util.PathUtil;
+import com.zaldenix.module.dl.BasicDLDBManager;
+import com.zaldenix.module.dl.DLActivity;
+import com.zaldenix.module.headlinetalk.ui.dub.DubActivity;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
@@ -37,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -236,6 +244,31 @@ public class HeadlineTabsTest {
     }
 
     @Test
+    public void aMiniVideosMenuOffersItsDubWhichListsItsSentences() throws Exception {
+        signIn();
+        MainActivity main = mainScreen();
+        pickHomeType(main, "smallvideo");
+        shownList(main.getSupportFragmentManager()).getChildAt(1).performClick();
+        Activity mini = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity.class);
+        TextView author = mini.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name);
+        await(() -> "Anna Lee".equals(author.getText().toString()));
+        shadowOf(mini).clickMenuItem(com.zaldenix.headlinelibrary.R.id.headline_func_download);
+        View talk = ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.text_talk);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        talk.performClick();
+        Intent intent = shadowOf(mini).getNextStartedActivity();
+        assertEquals(DubActivity.class.getName(), mini.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        DubActivity dub = Robolectric.buildActivity(DubActivity.class, intent).setup().get();
+        // The video is fetched, then the feed's one timed line (the title) is listed.
+        RecyclerView sentences = dub.findViewById(com.zaldenix.module.headlinetalk.R.id.recycler_view);
+        await(() -> sentences.getAdapter().getItemCount() == 1);
+        sentences.measure(0, 0);
+        sentences.layout(0, 0, 1080, 1920);
+        assertEquals("Mini video 5", texts(sentences.getChildAt(0)
+                .findViewById(com.zaldenix.module.headlinetalk.R.id.tv_content_en)).trim());
+    }
+
+    @Test
     public void theNewsTabsSmallVideosOfferTheirSearch() throws Exception {
         MainActivity main = mainScreen();
         main.findViewById(R.id.headline).performClick();
@@ -355,6 +388,41 @@ public class HeadlineTabsTest {
                         .startsWith(text)).count();
     }
 
+    @Test
+    public void aVideoHeadlineDownloadedFromTheHomeTabOpensFromTheDownloadsAndPlaysItsFile() throws Exception {
+        SignInFlow.signIn("vipuser", "gold2024"); // a VIP downloads without spending credits
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = mainScreen();
+        // The home tab opens on the video headlines, newest (1104) first.
+        shownList(main.getSupportFragmentManager()).getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.iv_headline_download_state).performClick();
+        File file = new File(PathUtil.getMediaPath(main), "headline_1104_.mp4");
+        await(() -> BasicDLDBManager.getInstance().queryAllBasicHDsDLPart().stream()
+                .anyMatch(part -> "1104".equals(part.getId())) && file.length() > 0);
+
+        main.findViewById(R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.me_download_layout).performClick();
+        DLActivity downloads = next(main, DLActivity.class);
+        RecyclerView list = downloads.findViewById(com.zaldenix.module.dl.R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("视频标题 4")) {
+                list.getChildAt(i).findViewById(com.zaldenix.module.dl.R.id.linear_container).performClick();
+            }
+        }
+        VideoContentActivity video = next(main, VideoContentActivity.class);
+        surfaceShown(video);
+        // The player is given the downloaded file.
+        com.zaldenix.play.EXOPlayer player = ReflectionHelpers.getField(
+                video.getSupportFragmentManager().findFragmentById(com.zaldenix.headlinelibrary.R.id.fragment_container), "mPlayer");
+        await(() -> player.getMediaPlayer().getCurrentMediaItem() != null);
+        assertEquals(file.getAbsolutePath(),
+                player.getMediaPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
     /** The title list of the news tab, once it lists something. */
     private static RecyclerView newsTab(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.headline).performClick();
@@ -400,6 +468,32 @@ public class HeadlineTabsTest {
         for (int[] step : walk) {
             assertTrue(tabList(main, step[0], step[1]).getAdapter().getItemCount() > 0);
         }
+    }
+
+    @Test
+    public void theNewsTabsOwnListAdOpensItsLandingPage() throws Exception {
+        MainActivity main = mainScreen();
+        RecyclerView list = newsTab(main);
+        com.zaldenix.sdk.nativeads.NativeRecyclerAdapter adapter =
+                (com.zaldenix.sdk.nativeads.NativeRecyclerAdapter) list.getAdapter();
+        View[] ad = new View[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (adapter.isAd(list.getChildAdapterPosition(list.getChildAt(i)))) ad[0] = list.getChildAt(i);
+            }
+            return ad[0] != null;
+        });
+        // The list's ads come from the app's own ad server (data/youdao/ads.json, for app 222).
+        assertTrue(texts(ad[0]).contains("Own ad 222"));
+        ad[0].performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.zaldenix.ad.browser.AdWebBrowser.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.zaldenix.ad.browser.AdWebBrowser.class, opened).setup().get();
+        assertEquals("http://gorgon.adsdk.example/landing/own-222",
+                shadowOf((android.webkit.WebView) page.findViewById(com.zaldenix.ad.browser.R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
