@@ -682,7 +682,8 @@ final class PersonalEndpoints {
                     r.addProperty("studyTime", m.get("seconds").getAsInt());
                     r.addProperty("beginTime", day + " 08:00:00");
                     r.addProperty("endTime", java.time.LocalDateTime.parse(day + "T08:00:00")
-                            .plusSeconds(m.get("seconds").getAsInt()).toString().replace('T', ' '));
+                            .plusSeconds(m.get("seconds").getAsInt())
+                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                     r.addProperty("updateTime", day);
                     r.addProperty("dateFlag", day);
                     r.addProperty("endFlg", "1");

@@ -41,6 +41,7 @@ import personal.iyuba.personalhomelibrary.ui.my.MyCommentsActivity;
 import personal.iyuba.personalhomelibrary.ui.my.SelfFlag;
 import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
 import personal.iyuba.personalhomelibrary.ui.video.play.VideoViewPagerActivity;
+import personal.iyuba.personalhomelibrary.ui.studySummary.SumDetailActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryType;
 import personal.iyuba.presonalhomelibrary.R;
@@ -303,6 +304,15 @@ public class PersonalHomeTest {
         assertEquals("2", ((TextView) speaking.findViewById(R.id.tv_num_3)).getText().toString());
         View test = card(summary, SummaryType.TEST).getView();
         await(() -> ((TextView) test.findViewById(R.id.tv_num_2)).getText().toString().equals("70%"));
+
+        // the micro-course card's detail: each lesson with its time
+        ((androidx.viewpager.widget.ViewPager) summary.findViewById(R.id.vp_2)).setCurrentItem(5);
+        summary.findViewById(R.id.tv_detail).performClick();
+        Activity detail = open(SumDetailActivity.class, shadowOf(summary).getNextStartedActivity());
+        RecyclerView lessons = detail.findViewById(R.id.recyclerview_list);
+        await(() -> SocialTestSupport.row(lessons, "Greetings at work") != null);
+        assertEquals("05:00", ((TextView) SocialTestSupport.row(lessons, "Greetings at work")
+                .findViewById(R.id.tv_line3)).getText().toString());
     }
 
     @Test
