@@ -356,6 +356,7 @@ final class PersonalEndpoints {
             d.addProperty("idtype", "doid");
             d.addProperty("uid", uid);
             d.addProperty("username", users.get(uid).get("username").getAsString());
+            d.addProperty("originalName", users.get(uid).get("username").getAsString());
             d.addProperty("body", message);
             d.addProperty("title", message);
             d.addProperty("dateline", time);
@@ -396,6 +397,11 @@ final class PersonalEndpoints {
                 return result(0, o);
             }
             JsonObject d = addDoing(nextId++, uid, text, System.currentTimeMillis() / 1000);
+            // a repost (idtype "feedid") names the doing it repeats: credit that doing's original poster
+            JsonObject original = "feedid".equals(req.param("idtype")) ? doing(req.intParam("id", 0)) : null;
+            if (original != null && original != d) {
+                d.add("originalName", original.get("originalName"));
+            }
             // The headlines' circle share reads "OK"; the personal home reads the result alone.
             o.addProperty("message", "OK");
             o.addProperty("id", d.get("id").getAsString());

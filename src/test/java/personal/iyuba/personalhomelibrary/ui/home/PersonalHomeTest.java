@@ -181,16 +181,36 @@ public class PersonalHomeTest {
 
     @Test
     public void aRepostIsPublishedAndShownOnTheHome() throws Exception {
-        start(1002);
-        personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity publish = open(
-                personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
-                personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.getImageIntent(
-                        RuntimeEnvironment.getApplication(), "doing", "Finished lesson three", "", "", "lily", "7001"));
+        // vipuser opens the home of the first user they follow (learner) and shares a doing of theirs
+        PersonalHomeActivity mine = SocialTestSupport.meHome(1002);
+        mine.findViewById(R.id.personal_home_following_list).performClick();
+        SimpleListActivity following = open(SimpleListActivity.class, shadowOf(mine).getNextStartedActivity());
+        RecyclerView people = following.findViewById(R.id.personalhome_doingslist);
+        await(() -> people.getAdapter().getItemCount() > 0);
+        SocialTestSupport.row(people, "").performClick();
+        PersonalHomeActivity learner = open(PersonalHomeActivity.class, shadowOf(following).getNextStartedActivity());
+        String name = text(learner, R.id.personal_home_name);
+        RecyclerView doings = learner.findViewById(R.id.recycler);
+        await(() -> SocialTestSupport.row(doings, "Finished lesson three") != null);
+        shadowOf(learner.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        // the first share asks for consent to the privacy terms; agreed, the share goes on
+        com.zaldenix.module.privacy.PrivacyInfoHelper.getInstance().putApproved(false);
+        SocialTestSupport.row(doings, "Finished lesson three").findViewById(R.id.tv_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SocialTestSupport.row(doings, "Finished lesson three").findViewById(R.id.tv_share).performClick();
+        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        SocialTestSupport.row(platforms, "爱语圈").findViewById(R.id.linear_container).performClick();
+
+        Activity publish = open(personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
+                shadowOf(learner).getNextStartedActivity());
         ((EditText) publish.findViewById(R.id.et_input)).setText("Great job");
         publish.findViewById(R.id.iv_submit).performClick();
         await(publish::isFinishing);
-        RecyclerView doings = home(1002, "tom").findViewById(R.id.recycler);
-        await(() -> row(doings, "@lily Great job") != null);
+        mine.findViewById(R.id.personal_home_doings_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reposts = mine.findViewById(R.id.recycler);
+        await(() -> row(reposts, "@" + name + " Great job") != null);
     }
 
     @Test
