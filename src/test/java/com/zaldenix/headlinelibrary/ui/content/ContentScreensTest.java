@@ -212,6 +212,24 @@ public class ContentScreensTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             }
             assertTrue("score " + score.getText(), score.getText().toString().matches("\\d+"));
+
+            // published, the reading shows in My speech (the personal home's), among the user's own
+            sentences.getChildAt(0).findViewById(R.id.sen_read_send).performClick();
+            for (int i = 0; i < 500 && !org.robolectric.shadows.ShadowToast.showedToast(activity.getString(R.string.headline_send_to_rank)); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity home =
+                    personal.iyuba.personalhomelibrary.ui.SocialTestSupport.meHome(1001);
+            home.findViewById(personal.iyuba.presonalhomelibrary.R.id.personal_home_speech).performClick();
+            AppCompatActivity speech = Robolectric.buildActivity(
+                    personal.iyuba.personalhomelibrary.ui.my.MySpeechActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView mine = speech.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getArguments().getInt("type") == 1).findFirst().get().getView()
+                    .findViewById(personal.iyuba.presonalhomelibrary.R.id.recycler);
+            personal.iyuba.personalhomelibrary.ui.SocialTestSupport.await(() ->
+                    personal.iyuba.personalhomelibrary.ui.SocialTestSupport.row(mine, score.getText() + "分") != null);
         } finally {
             ShadowAudioRecord.clearSource();
         }
