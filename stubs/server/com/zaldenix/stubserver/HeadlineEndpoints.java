@@ -706,6 +706,10 @@ final class HeadlineEndpoints {
             o.addProperty("message", "no user, lesson or time");
             return ReplacementServer.Reply.json(o.toString());
         }
+        int seconds = PersonalEndpoints.seconds(req.param("BeginTime"), req.param("EndTime"));
+        String words = req.param(req.path.endsWith("updateNewsStudyRecord.jsp") ? "wordcount" : "TestWords");
+        PersonalEndpoints.studied(req.path.endsWith("updateNewsStudyRecord.jsp") ? "reading" : "listening",
+                req.intParam("uid", 0), Map.of("seconds", seconds, "words", words == null || !words.matches("\\d+") ? 0 : Integer.parseInt(words)));
         boolean first = "1".equals(req.param("EndFlg")) && COMPLETED.computeIfAbsent(uid, k -> new HashSet<>())
                 .add(req.param("Lesson") + "/" + req.param("LessonId"));
         o.addProperty("result", 1);

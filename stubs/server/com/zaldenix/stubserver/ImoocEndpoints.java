@@ -368,6 +368,9 @@ public final class ImoocEndpoints {
         synchronized (ImoocEndpoints.class) {
             studyRecords.add(new java.util.HashMap<>(r.params));
         }
+        PersonalEndpoints.studied("micro", r.intParam("uid", 0), Map.of("seconds",
+                PersonalEndpoints.seconds(r.param("BeginTime"), r.param("EndTime")),
+                "lessonid", String.valueOf(r.param("LessonId")), "lesson", String.valueOf(r.param("Lesson"))));
         // A lesson played to its end earns 5 credits the first time.
         boolean firstFinish = "1".equals(r.param("EndFlg")) && finished.add(uid + "/" + r.param("LessonId"));
         reply.addProperty("result", 1);

@@ -58,6 +58,9 @@ final class MediaEndpoints {
             data.add("words", scored);
             data.addProperty("filepath", "wav/" + req.param("newsId") + "_" + req.param("IdIndex") + ".mp3");
             data.addProperty("URL", data.get("filepath").getAsString());
+            // the reading counts in the user's speaking summary, scored out of 100
+            PersonalEndpoints.studied("speaking", req.intParam("userId", 0),
+                    java.util.Map.of("score", (int) Math.round(total / words.length * 20)));
             out.addProperty("result", "1");
             out.addProperty("message", "ok");
             out.add("data", data);

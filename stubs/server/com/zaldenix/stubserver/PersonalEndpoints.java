@@ -31,6 +31,35 @@ final class PersonalEndpoints {
         return home != null && home.users.containsKey(uid) ? home.users.get(uid).get("vipStatus").getAsString() : "0";
     }
 
+    /**
+     * A record of what uid did today (kind "listening", "reading", "micro", "speaking"), posted to
+     * another part's route: kept beside the data's records, which the study summary routes read.
+     */
+    static void studied(String kind, int uid, Map<String, Object> fields) {
+        Home h = home;
+        if (h == null || !h.users.containsKey(uid)) {
+            return;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("daysAgo", 0);
+        fields.forEach((k, v) -> r.add(k, new Gson().toJsonTree(v)));
+        synchronized (h) {
+            h.data.getAsJsonArray(kind).add(r);
+        }
+    }
+
+    /** Seconds from one "yyyy-MM-dd HH:mm:ss" time to another (0 for an unreadable one). */
+    static int seconds(String begin, String end) {
+        try {
+            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            return (int) Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(begin, f),
+                    java.time.LocalDateTime.parse(end, f)).getSeconds());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     static void register(ReplacementServer server) {
         Home.register(server); // part D1
         Social.register(server); // part D2

@@ -228,13 +228,35 @@ public class PersonalHomeTest {
 
     @Test
     public void theStudySummaryCountsThePeriodsTimeAndRank() throws Exception {
+        freshServer();
         start(1001);
         Context context = RuntimeEnvironment.getApplication();
         SummaryActivity summary = open(SummaryActivity.class,
                 SummaryActivity.getIntent(context, new String[]{SummaryType.LISTEN}));
-        await(() -> text(summary, R.id.tv_num_3).equals("900"));
+        // today third, after vipuser's 40 minutes and ann's 25:01
+        await(() -> text(summary, R.id.tv_num_2).equals("3"));
         assertEquals("25:00", text(summary, R.id.tv_num));
-        assertEquals("2", text(summary, R.id.tv_num_2));
+        assertEquals("900", text(summary, R.id.tv_num_3));
+        // a lesson heard to its end (over two seconds): today's time grows and learner passes ann
+        com.zaldenix.headlinelibrary.data.model.Headline lesson = new com.zaldenix.headlinelibrary.data.model.Headline();
+        lesson.id = "1005";
+        lesson.type = "voa";
+        lesson.title = "lesson 1005";
+        lesson.sound = "http://staticvip.concept2.test/sounds/1005.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(lesson.sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1_200_000, 0));
+        Activity player = open(com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew.class,
+                com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew.buildIntent(context,
+                        new java.util.ArrayList<>(java.util.Collections.singletonList(lesson)), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(2500);
+        for (int i = 0; i < 1300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        SummaryActivity after = open(SummaryActivity.class,
+                SummaryActivity.getIntent(context, new String[]{SummaryType.LISTEN}));
+        await(() -> text(after, R.id.tv_num_2).equals("2"));
+        assertTrue(text(after, R.id.tv_num).compareTo("25:02") >= 0);
         // micro-course lessons of the last 7 days only; an unknown user fails
         assertEquals(2, DataManager.getInstance().getSumMicro(1001, "W").blockingGet().myCount);
         assertTrue(DataManager.getInstance().getSumMicro(4242, "W").ignoreElement().blockingGet() != null);
@@ -312,8 +334,17 @@ public class PersonalHomeTest {
         throw new AssertionError("no card " + type);
     }
 
+    /** The replacement server started anew: the summaries without what other tests studied. */
+    private static void freshServer() {
+        Object running = System.getProperties().remove("com.zaldenix.stubserver.owner");
+        if (running != null) {
+            ((com.sun.net.httpserver.HttpServer) running).stop(0);
+        }
+    }
+
     @Test
     public void theSummaryCardsCountTodaysSpeakingAndExercises() throws Exception {
+        freshServer();
         PersonalHomeActivity home = SocialTestSupport.meHome(1001);
         home.findViewById(R.id.personal_home_summary).performClick();
         Activity summary = open(SummaryActivity.class, shadowOf(home).getNextStartedActivity());
