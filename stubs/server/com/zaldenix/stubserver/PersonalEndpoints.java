@@ -815,6 +815,12 @@ final class PersonalEndpoints {
             server.on("ai", "/nlp/addgroup/", s::apply);
             server.on("ai", "/nlp/notifyinfo/", s::notices);
             server.on("ai", "/nlp/confirm/", s::confirm);
+            server.on("ai", "/nlp/quitgroup/", s::quit);
+            server.on("ai", "/nlp/kickout/", s::kick);
+            server.on("ai", "/nlp/kickmore/", s::kick);
+            server.on("ai", "/nlp/withdraw/", s::withdraw);
+            server.on("ai", "/nlp/entergroup/", s::enter);
+            server.on("ai", "/nlp/getgroupbygpid/", s::groupsOf);
             server.on("api", "/v2/api.zaldenix", s::api);
         }
 
@@ -1187,6 +1193,102 @@ final class PersonalEndpoints {
                 g.getAsJsonArray("members").add(applicant);
             }
             reply.addProperty("state", "success");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private static boolean removeMember(JsonObject group, int uid) {
+            JsonArray members = group.getAsJsonArray("members");
+            for (int i = 0; i < members.size(); i++) {
+                if (members.get(i).getAsInt() == uid) {
+                    members.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static ReplacementServer.Reply state(boolean ok) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", ok ? "success" : "fail");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** A member (uid) leaves groupid; its host cannot. */
+        private synchronized ReplacementServer.Reply quit(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            int uid = req.intParam("uid", 0);
+            return state(g != null && g.get("host").getAsInt() != uid && removeMember(g, uid));
+        }
+
+        /** The host (from_uid) removes the members to_uid (one, or comma-joined), never the host. */
+        private synchronized ReplacementServer.Reply kick(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            String[] uids = String.valueOf(req.param("to_uid")).split(",");
+            if (g == null || g.get("host").getAsInt() != req.intParam("from_uid", 0)) {
+                return state(false);
+            }
+            for (String u : uids) {
+                if (!u.trim().matches("\\d+") || Integer.parseInt(u.trim()) == g.get("host").getAsInt() || !isMember(g, Integer.parseInt(u.trim()))) {
+                    return state(false);
+                }
+            }
+            for (String u : uids) {
+                removeMember(g, Integer.parseInt(u.trim()));
+            }
+            return state(true);
+        }
+
+        /** The sender (from_uid, who is to_uid) takes back message id of conversation groupid. */
+        private synchronized ReplacementServer.Reply withdraw(ReplacementServer.Request req) {
+            int from = req.intParam("from_uid", 0);
+            boolean ok = from != 0 && from == req.intParam("to_uid", -1) && messages.removeIf(m ->
+                    m.get("id").getAsInt() == req.intParam("id", 0) && m.get("fromUid").getAsInt() == from
+                            && m.get("toGroupid").getAsInt() == req.intParam("groupid", 0));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", ok ? 1 : 0);
+            reply.addProperty("msg", ok ? "ok" : "withdraw refused");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The group the caller names (its id, sent as apptype), for uid to enter. */
+        private ReplacementServer.Reply enter(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("apptype", 0));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", g == null || req.intParam("uid", 0) == 0 ? "0" : "1");
+            JsonArray info = new JsonArray();
+            if (g != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("groupid", g.get("groupid").getAsInt());
+                o.addProperty("gptitle", g.get("grouptitle").getAsString());
+                o.addProperty("gpdesc", g.get("groupdesc").getAsString());
+                o.addProperty("gpimg", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
+                o.addProperty("uid", g.get("host").getAsString());
+                o.addProperty("gptype", req.param("apptype"));
+                info.add(o);
+            }
+            reply.add("gpinfo", info);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The groups of the user the caller names (sent as gpname). */
+        private ReplacementServer.Reply groupsOf(ReplacementServer.Request req) {
+            int uid = req.intParam("gpname", 0);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (isMember(g, uid)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("groupid", g.get("groupid").getAsString());
+                    o.addProperty("grouptitle", g.get("grouptitle").getAsString());
+                    o.addProperty("groupdesc", g.get("groupdesc").getAsString());
+                    o.addProperty("groupimage", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
+                    list.add(o);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", uid == 0 ? "0" : "1");
+            reply.addProperty("gpcount", list.size());
+            reply.add("gplist", list);
             return ReplacementServer.Reply.json(reply.toString());
         }
 

@@ -28,8 +28,8 @@ public final class SocialTestSupport {
     private SocialTestSupport() {
     }
 
-    /** The users of stubs/server/data/module/users.json: uid 1001 learner, 1002 vipuser. */
-    private static final String[][] USERS = {{"learner", "secret1"}, {"vipuser", "gold2024"}};
+    /** The users of stubs/server/data/module/users.json: uid 1001 learner, 1002 vipuser, 1003 ann. */
+    private static final String[][] USERS = {{"learner", "secret1"}, {"vipuser", "gold2024"}, {"ann", "reader3"}};
 
     /** Starts the server and the library's storage, signed in through the sign-in screen as uid. */
     public static void start(int uid) throws Exception {

@@ -84,28 +84,90 @@ public class GroupChatTest {
         await(() -> "修改失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void anApplicationToJoinIsSeenInTheNotices() throws Exception {
-        SocialTestSupport.start(1002);
+    /** uid applies to join 502 from its page (which no screen of the app leads to), with a reason. */
+    private static void apply(int uid, String reason) throws Exception {
+        SocialTestSupport.start(uid);
         Activity from = open(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
         GroupChatManageActivity.start(from, 502, true);
         GroupChatManageActivity page = groupPage(from);
         page.findViewById(R.id.tv_apply_login).performClick();
         GroupApplyActivity apply = open(GroupApplyActivity.class, shadowOf(page).getNextStartedActivity());
-        ((EditText) apply.findViewById(R.id.et_answer)).setText("I like short stories");
+        ((EditText) apply.findViewById(R.id.et_answer)).setText(reason);
         apply.findViewById(R.id.tv_send).performClick();
         await(() -> "申请成功！请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+    }
 
+    /** The group page of 502 as the one signed in, once its status has arrived. */
+    private static GroupChatManageActivity page502(String status) throws Exception {
+        Activity from = open(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+        GroupChatManageActivity.start(from, 502, true);
+        GroupChatManageActivity page = groupPage(from);
+        if (status != null) {
+            await(() -> status.equals(((TextView) page.findViewById(R.id.tv_apply_login)).getText().toString()));
+        }
+        return page;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anApplicationToJoinIsAgreedToByTheHostAndMembersLeaveOrAreRemoved() throws Exception {
+        apply(1001, "I read every day");
+        apply(1002, "I like short stories");
         PersonalHomeActivity home = SocialTestSupport.meHome(1002);
         home.findViewById(R.id.personal_home_message).performClick();
         MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = chats.findViewById(R.id.recycler);
         await(() -> row(list, "你申请加入群Reading Circle") != null);
-        row(list, "你申请加入群Reading Circle").performClick();
-        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, shadowOf(chats).getNextStartedActivity());
+
+        // the host, ann, sees both in the notices and agrees
+        PersonalHomeActivity host = SocialTestSupport.meHome(1003);
+        host.findViewById(R.id.personal_home_message).performClick();
+        MessageActivity hostChats = open(MessageActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView hostList = hostChats.findViewById(R.id.recycler);
+        await(() -> row(hostList, "Reading Circle") != null);
+        row(hostList, "Reading Circle").performClick();
+        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class, shadowOf(hostChats).getNextStartedActivity());
         RecyclerView applications = notices.findViewById(R.id.recycler);
-        await(() -> row(applications, "I like short stories") != null);
-        assertNotNull(row(applications, "Reading Circle"));
+        for (String reason : new String[]{"I like short stories", "I read every day"}) {
+            await(() -> row(applications, reason) != null && row(applications, reason)
+                    .findViewById(R.id.tv_agree).getVisibility() == View.VISIBLE);
+            row(applications, reason).findViewById(R.id.tv_agree).performClick();
+            await(() -> row(applications, reason).findViewById(R.id.tv_agree).getVisibility() != View.VISIBLE);
+        }
+
+        // vipuser, now a member, leaves the group
+        SocialTestSupport.start(1002);
+        GroupChatManageActivity member = page502("退出群聊");
+        member.findViewById(R.id.tv_apply_login).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "退出成功!".equals(ShadowToast.getTextOfLatestToast()));
+        page502("申请加入该群");
+
+        // the host removes learner
+        SocialTestSupport.start(1003);
+        GroupChatManageActivity hostPage = page502(null);
+        hostPage.findViewById(R.id.rl_member_manage).performClick();
+        EditGroupActivity edit = open(EditGroupActivity.class, shadowOf(hostPage).getNextStartedActivity());
+        edit.findViewById(R.id.rl_member_manage).performClick();
+        Activity manage = open(personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.MemberManageActivity.class,
+                shadowOf(edit).getNextStartedActivity());
+        RecyclerView members = manage.findViewById(R.id.recycler);
+        await(() -> members.getAdapter().getItemCount() == 2);
+        manage.findViewById(R.id.iv_delete).performClick();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> shown = (RecyclerView.Adapter<RecyclerView.ViewHolder>) members.getAdapter();
+        for (int i = 0; i < shown.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = shown.createViewHolder(members, shown.getItemViewType(i));
+            shown.bindViewHolder(holder, i);
+            if (!"ann".equals(((TextView) holder.itemView.findViewById(R.id.user_name)).getText().toString())) {
+                holder.itemView.performClick();
+            }
+        }
+        manage.findViewById(R.id.tv_accomplish).performClick();
+        await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        SocialTestSupport.start(1001);
+        page502("申请加入该群");
     }
 }
