@@ -84,6 +84,12 @@ public class MessagesTest {
         row(history, "Central Library").findViewById(R.id.v_local).performClick();
         LocationCoderActivity place = open(LocationCoderActivity.class, shadowOf(chat).getNextStartedActivity());
         assertEquals("116.5, 39.75", ((TextView) place.findViewById(R.id.tv_location)).getText().toString());
+
+        // a message just sent is taken back by a long press
+        row(history, "See you at five").findViewById(R.id.chatting_content_itv).performLongClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0);
+        await(() -> row(history, "See you at five") == null);
     }
 
     @Test
