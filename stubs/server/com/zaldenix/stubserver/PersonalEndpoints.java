@@ -31,6 +31,35 @@ final class PersonalEndpoints {
         return home != null && home.users.containsKey(uid) ? home.users.get(uid).get("vipStatus").getAsString() : "0";
     }
 
+    /**
+     * A record of what uid did today (kind "listening", "reading", "micro", "speaking"), posted to
+     * another part's route: kept beside the data's records, which the study summary routes read.
+     */
+    static void studied(String kind, int uid, Map<String, Object> fields) {
+        Home h = home;
+        if (h == null || !h.users.containsKey(uid)) {
+            return;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("daysAgo", 0);
+        fields.forEach((k, v) -> r.add(k, new Gson().toJsonTree(v)));
+        synchronized (h) {
+            h.data.getAsJsonArray(kind).add(r);
+        }
+    }
+
+    /** Seconds from one "yyyy-MM-dd HH:mm:ss" time to another (0 for an unreadable one). */
+    static int seconds(String begin, String end) {
+        try {
+            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            return (int) Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(begin, f),
+                    java.time.LocalDateTime.parse(end, f)).getSeconds());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     static void register(ReplacementServer server) {
         Home.register(server); // part D1
         Social.register(server); // part D2
@@ -358,6 +387,7 @@ final class PersonalEndpoints {
             d.addProperty("idtype", "doid");
             d.addProperty("uid", uid);
             d.addProperty("username", users.get(uid).get("username").getAsString());
+            d.addProperty("originalName", users.get(uid).get("username").getAsString());
             d.addProperty("body", message);
             d.addProperty("title", message);
             d.addProperty("dateline", time);
@@ -401,6 +431,11 @@ final class PersonalEndpoints {
             // The picture of what a share posts (the headlines' circle share sends its headline's).
             if (req.param("image") != null) {
                 d.addProperty("image", req.param("image"));
+            }
+            // a repost (idtype "feedid") names the doing it repeats: credit that doing's original poster
+            JsonObject original = "feedid".equals(req.param("idtype")) ? doing(req.intParam("id", 0)) : null;
+            if (original != null && original != d) {
+                d.add("originalName", original.get("originalName"));
             }
             // The headlines' circle share reads "OK"; the personal home reads the result alone.
             o.addProperty("message", "OK");
@@ -688,7 +723,8 @@ final class PersonalEndpoints {
                     r.addProperty("studyTime", m.get("seconds").getAsInt());
                     r.addProperty("beginTime", day + " 08:00:00");
                     r.addProperty("endTime", java.time.LocalDateTime.parse(day + "T08:00:00")
-                            .plusSeconds(m.get("seconds").getAsInt()).toString().replace('T', ' '));
+                            .plusSeconds(m.get("seconds").getAsInt())
+                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                     r.addProperty("updateTime", day);
                     r.addProperty("dateFlag", day);
                     r.addProperty("endFlg", "1");
@@ -785,6 +821,12 @@ final class PersonalEndpoints {
             server.on("ai", "/nlp/addgroup/", s::apply);
             server.on("ai", "/nlp/notifyinfo/", s::notices);
             server.on("ai", "/nlp/confirm/", s::confirm);
+            server.on("ai", "/nlp/quitgroup/", s::quit);
+            server.on("ai", "/nlp/kickout/", s::kick);
+            server.on("ai", "/nlp/kickmore/", s::kick);
+            server.on("ai", "/nlp/withdraw/", s::withdraw);
+            server.on("ai", "/nlp/entergroup/", s::enter);
+            server.on("ai", "/nlp/getgroupbygpid/", s::groupsOf);
             server.on("api", "/v2/api.zaldenix", s::api);
         }
 
@@ -1157,6 +1199,102 @@ final class PersonalEndpoints {
                 g.getAsJsonArray("members").add(applicant);
             }
             reply.addProperty("state", "success");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        private static boolean removeMember(JsonObject group, int uid) {
+            JsonArray members = group.getAsJsonArray("members");
+            for (int i = 0; i < members.size(); i++) {
+                if (members.get(i).getAsInt() == uid) {
+                    members.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static ReplacementServer.Reply state(boolean ok) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("state", ok ? "success" : "fail");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** A member (uid) leaves groupid; its host cannot. */
+        private synchronized ReplacementServer.Reply quit(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            int uid = req.intParam("uid", 0);
+            return state(g != null && g.get("host").getAsInt() != uid && removeMember(g, uid));
+        }
+
+        /** The host (from_uid) removes the members to_uid (one, or comma-joined), never the host. */
+        private synchronized ReplacementServer.Reply kick(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            String[] uids = String.valueOf(req.param("to_uid")).split(",");
+            if (g == null || g.get("host").getAsInt() != req.intParam("from_uid", 0)) {
+                return state(false);
+            }
+            for (String u : uids) {
+                if (!u.trim().matches("\\d+") || Integer.parseInt(u.trim()) == g.get("host").getAsInt() || !isMember(g, Integer.parseInt(u.trim()))) {
+                    return state(false);
+                }
+            }
+            for (String u : uids) {
+                removeMember(g, Integer.parseInt(u.trim()));
+            }
+            return state(true);
+        }
+
+        /** The sender (from_uid, who is to_uid) takes back message id of conversation groupid. */
+        private synchronized ReplacementServer.Reply withdraw(ReplacementServer.Request req) {
+            int from = req.intParam("from_uid", 0);
+            boolean ok = from != 0 && from == req.intParam("to_uid", -1) && messages.removeIf(m ->
+                    m.get("id").getAsInt() == req.intParam("id", 0) && m.get("fromUid").getAsInt() == from
+                            && m.get("toGroupid").getAsInt() == req.intParam("groupid", 0));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", ok ? 1 : 0);
+            reply.addProperty("msg", ok ? "ok" : "withdraw refused");
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The group the caller names (its id, sent as apptype), for uid to enter. */
+        private ReplacementServer.Reply enter(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("apptype", 0));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", g == null || req.intParam("uid", 0) == 0 ? "0" : "1");
+            JsonArray info = new JsonArray();
+            if (g != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("groupid", g.get("groupid").getAsInt());
+                o.addProperty("gptitle", g.get("grouptitle").getAsString());
+                o.addProperty("gpdesc", g.get("groupdesc").getAsString());
+                o.addProperty("gpimg", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
+                o.addProperty("uid", g.get("host").getAsString());
+                o.addProperty("gptype", req.param("apptype"));
+                info.add(o);
+            }
+            reply.add("gpinfo", info);
+            return ReplacementServer.Reply.json(reply.toString());
+        }
+
+        /** The groups of the user the caller names (sent as gpname). */
+        private ReplacementServer.Reply groupsOf(ReplacementServer.Request req) {
+            int uid = req.intParam("gpname", 0);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (isMember(g, uid)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("groupid", g.get("groupid").getAsString());
+                    o.addProperty("grouptitle", g.get("grouptitle").getAsString());
+                    o.addProperty("groupdesc", g.get("groupdesc").getAsString());
+                    o.addProperty("groupimage", g.has("groupimage") ? g.get("groupimage").getAsString() : "");
+                    list.add(o);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result", uid == 0 ? "0" : "1");
+            reply.addProperty("gpcount", list.size());
+            reply.add("gplist", list);
             return ReplacementServer.Reply.json(reply.toString());
         }
 

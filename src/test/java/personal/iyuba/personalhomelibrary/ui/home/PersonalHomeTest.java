@@ -41,6 +41,7 @@ import personal.iyuba.personalhomelibrary.ui.my.MyCommentsActivity;
 import personal.iyuba.personalhomelibrary.ui.my.SelfFlag;
 import personal.iyuba.personalhomelibrary.ui.my.comment.reply.ReplyActivity;
 import personal.iyuba.personalhomelibrary.ui.video.play.VideoViewPagerActivity;
+import personal.iyuba.personalhomelibrary.ui.studySummary.SumDetailActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity;
 import personal.iyuba.personalhomelibrary.ui.studySummary.SummaryType;
 import personal.iyuba.presonalhomelibrary.R;
@@ -180,16 +181,36 @@ public class PersonalHomeTest {
 
     @Test
     public void aRepostIsPublishedAndShownOnTheHome() throws Exception {
-        start(1002);
-        personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity publish = open(
-                personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
-                personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.getImageIntent(
-                        RuntimeEnvironment.getApplication(), "doing", "Finished lesson three", "", "", "learner", "7001"));
+        // vipuser opens the home of the first user they follow (learner) and shares a doing of theirs
+        PersonalHomeActivity mine = SocialTestSupport.meHome(1002);
+        mine.findViewById(R.id.personal_home_following_list).performClick();
+        SimpleListActivity following = open(SimpleListActivity.class, shadowOf(mine).getNextStartedActivity());
+        RecyclerView people = following.findViewById(R.id.personalhome_doingslist);
+        await(() -> people.getAdapter().getItemCount() > 0);
+        SocialTestSupport.row(people, "").performClick();
+        PersonalHomeActivity learner = open(PersonalHomeActivity.class, shadowOf(following).getNextStartedActivity());
+        String name = text(learner, R.id.personal_home_name);
+        RecyclerView doings = learner.findViewById(R.id.recycler);
+        await(() -> SocialTestSupport.row(doings, "Finished lesson three") != null);
+        shadowOf(learner.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        // the first share asks for consent to the privacy terms; agreed, the share goes on
+        com.zaldenix.module.privacy.PrivacyInfoHelper.getInstance().putApproved(false);
+        SocialTestSupport.row(doings, "Finished lesson three").findViewById(R.id.tv_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SocialTestSupport.row(doings, "Finished lesson three").findViewById(R.id.tv_share).performClick();
+        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        SocialTestSupport.row(platforms, "爱语圈").findViewById(R.id.linear_container).performClick();
+
+        Activity publish = open(personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
+                shadowOf(learner).getNextStartedActivity());
         ((EditText) publish.findViewById(R.id.et_input)).setText("Great job");
         publish.findViewById(R.id.iv_submit).performClick();
         await(publish::isFinishing);
-        RecyclerView doings = home(1002, "vipuser").findViewById(R.id.recycler);
-        await(() -> row(doings, "@learner Great job") != null);
+        mine.findViewById(R.id.personal_home_doings_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reposts = mine.findViewById(R.id.recycler);
+        await(() -> row(reposts, "@" + name + " Great job") != null);
     }
 
     @Test
@@ -207,13 +228,35 @@ public class PersonalHomeTest {
 
     @Test
     public void theStudySummaryCountsThePeriodsTimeAndRank() throws Exception {
+        freshServer();
         start(1001);
         Context context = RuntimeEnvironment.getApplication();
         SummaryActivity summary = open(SummaryActivity.class,
                 SummaryActivity.getIntent(context, new String[]{SummaryType.LISTEN}));
-        await(() -> text(summary, R.id.tv_num_3).equals("900"));
+        // today third, after vipuser's 40 minutes and ann's 25:01
+        await(() -> text(summary, R.id.tv_num_2).equals("3"));
         assertEquals("25:00", text(summary, R.id.tv_num));
-        assertEquals("2", text(summary, R.id.tv_num_2));
+        assertEquals("900", text(summary, R.id.tv_num_3));
+        // a lesson heard to its end (over two seconds): today's time grows and learner passes ann
+        com.zaldenix.headlinelibrary.data.model.Headline lesson = new com.zaldenix.headlinelibrary.data.model.Headline();
+        lesson.id = "1005";
+        lesson.type = "voa";
+        lesson.title = "lesson 1005";
+        lesson.sound = "http://staticvip.concept2.test/sounds/1005.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(lesson.sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1_200_000, 0));
+        Activity player = open(com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew.class,
+                com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew.buildIntent(context,
+                        new java.util.ArrayList<>(java.util.Collections.singletonList(lesson)), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(2500);
+        for (int i = 0; i < 1300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        SummaryActivity after = open(SummaryActivity.class,
+                SummaryActivity.getIntent(context, new String[]{SummaryType.LISTEN}));
+        await(() -> text(after, R.id.tv_num_2).equals("2"));
+        assertTrue(text(after, R.id.tv_num).compareTo("25:02") >= 0);
         // micro-course lessons of the last 7 days only; an unknown user fails
         assertEquals(2, DataManager.getInstance().getSumMicro(1001, "W").blockingGet().myCount);
         assertTrue(DataManager.getInstance().getSumMicro(4242, "W").ignoreElement().blockingGet() != null);
@@ -291,8 +334,17 @@ public class PersonalHomeTest {
         throw new AssertionError("no card " + type);
     }
 
+    /** The replacement server started anew: the summaries without what other tests studied. */
+    private static void freshServer() {
+        Object running = System.getProperties().remove("com.zaldenix.stubserver.owner");
+        if (running != null) {
+            ((com.sun.net.httpserver.HttpServer) running).stop(0);
+        }
+    }
+
     @Test
     public void theSummaryCardsCountTodaysSpeakingAndExercises() throws Exception {
+        freshServer();
         PersonalHomeActivity home = SocialTestSupport.meHome(1001);
         home.findViewById(R.id.personal_home_summary).performClick();
         Activity summary = open(SummaryActivity.class, shadowOf(home).getNextStartedActivity());
@@ -303,6 +355,15 @@ public class PersonalHomeTest {
         assertEquals("2", ((TextView) speaking.findViewById(R.id.tv_num_3)).getText().toString());
         View test = card(summary, SummaryType.TEST).getView();
         await(() -> ((TextView) test.findViewById(R.id.tv_num_2)).getText().toString().equals("70%"));
+
+        // the micro-course card's detail: each lesson with its time
+        ((androidx.viewpager.widget.ViewPager) summary.findViewById(R.id.vp_2)).setCurrentItem(5);
+        summary.findViewById(R.id.tv_detail).performClick();
+        Activity detail = open(SumDetailActivity.class, shadowOf(summary).getNextStartedActivity());
+        RecyclerView lessons = detail.findViewById(R.id.recyclerview_list);
+        await(() -> SocialTestSupport.row(lessons, "Greetings at work") != null);
+        assertEquals("05:00", ((TextView) SocialTestSupport.row(lessons, "Greetings at work")
+                .findViewById(R.id.tv_line3)).getText().toString());
     }
 
     @Test
