@@ -31,8 +31,9 @@ import javax.imageio.ImageIO;
 /**
  * Micro-courses from data/imooc/courses.json. class /getClass.jsp by protocol: 10102 course types,
  * 10101 packs of a type (id <= 0: all) by page, 10104 texts of a lesson, 10105 pack info, 10106 read
- * count + 1. app /dev/getSlidePic.jsp banner slides of a site; /pay/payClassApi.jsp pays a pack with
- * iyubi and /pay/getClassPurchase.jsp lists a user's purchase of it (XML). daxue /appApi/ClassApi:
+ * count + 1. app /dev/getSlidePic.jsp banner slides of a site, /dev/upload/* their pictures;
+ * /pay/payClassApi.jsp pays a pack with iyubi and /pay/getClassPurchase.jsp lists a user's purchase
+ * of it (XML). daxue /appApi/ClassApi:
  * 60001 comment count and average star, 60002 comments by page, 60003 posts one (listed back first);
  * /ecollege/updateClassStudyRecord.jsp keeps study records. static3 /resource/* serves images,
  * audio, video, the courseware zip and the courseware page.
@@ -65,6 +66,7 @@ public final class ImoocEndpoints {
     static void register(ReplacementServer server) {
         server.on("class", "/getClass.jsp", ImoocEndpoints::classApi);
         server.on("app", "/dev/getSlidePic.jsp", ImoocEndpoints::slides);
+        server.on("app", "/dev/upload/*", ImoocEndpoints::slidePicture);
         server.on("app", "/pay/payClassApi.jsp", ImoocEndpoints::pay);
         server.on("app", "/pay/getClassPurchase.jsp", ImoocEndpoints::purchaseInfo);
         server.on("daxue", "/appApi/ClassApi", ImoocEndpoints::commentApi);
@@ -243,6 +245,16 @@ public final class ImoocEndpoints {
         reply.addProperty("result", out.size() > 0 ? "1" : "0");
         reply.add("data", out);
         return Reply.json(reply.toString());
+    }
+
+    /** A slide's picture (its pic under dev/): a PNG of one colour. */
+    private static Reply slidePicture(Request r) throws IOException {
+        for (JsonElement e : data().getAsJsonArray("slides")) {
+            if (r.path.equals("/dev/" + e.getAsJsonObject().get("pic").getAsString())) {
+                return Reply.bytes("image/png", image(r.path, "png"));
+            }
+        }
+        return null;
     }
 
     private static Reply pay(Request r) throws IOException {

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zaldenix.concept2.MainActivity;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
 import com.zaldenix.imooclib.ui.web.Web;
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The course list: first page with banner, next pages up to the end, another type, and a course opening.
+ * The course list: first page with banner, next pages up to the end, another type, and a course opening;
+ * in the main screen's courses tab, the banner's picture and a type's own banner slides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobClassFragmentTest {
@@ -81,5 +84,50 @@ public class MobClassFragmentTest {
         Web web = Robolectric.buildActivity(Web.class, next).setup().get();
         WebView page = web.findViewById(com.zaldenix.imooclib.R.id.webView);
         assertEquals("http://static3.concept2.test/resource/tips.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The courses tab of the main screen, once its list has arrived. */
+    private static MobClassFragment coursesTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zaldenix.concept2.R.id.microclass).performClick();
+        MobClassFragment tab = (MobClassFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MobClassFragment).findFirst().get();
+        await(() -> tab.mAdapter.getItemCount() > 0);
+        return tab;
+    }
+
+    /** The banner's first page, laid out. */
+    private static View bannerPage(MobClassFragment tab) {
+        tab.mCourseRecyclerView.measure(0, 0);
+        tab.mCourseRecyclerView.layout(0, 0, 480, 800);
+        ViewGroup banner = tab.mCourseRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.zaldenix.imooclib.R.id.banner);
+        return ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The banner's picture (under app's dev/upload/) is served, so the banner is not blank. */
+    @Test
+    public void theCoursesTabsBannerShowsItsPicture() throws Exception {
+        ImageView picture = (ImageView) bannerPage(coursesTab());
+        await(() -> picture.getDrawable() != null);
+    }
+
+    /** A type's banner has slides of its own, which open its packs. */
+    @Test
+    public void aTypesBannerOpensOneOfItsPacks() throws Exception {
+        MobClassFragment tab = coursesTab();
+        tab.mTitleTv.performClick();
+        tab.mTypeRecyclerView.measure(0, 0);
+        tab.mTypeRecyclerView.layout(0, 0, 480, 800);
+        tab.mTypeRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> tab.mAdapter.getItemCount() == 4);
+        assertEquals("Grammar", tab.mTitleTv.getText().toString());
+        bannerPage(tab).performClick();
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(121, next.getIntExtra("pack_id", 0));
+        ContentActivity pack = Robolectric.buildActivity(ContentActivity.class, next).setup().get();
+        await(() -> pack.findViewById(com.zaldenix.imooclib.R.id.recycler) != null);
+        assertEquals("Grammar Tenses 1", ((androidx.appcompat.widget.Toolbar)
+                pack.findViewById(com.zaldenix.imooclib.R.id.toolbar)).getTitle().toString());
     }
 }
