@@ -103,6 +103,25 @@ final class HeadlineEndpoints {
         // The sentences of one lesson: its title and its description, timed 3 s each.
         server.on("cms", "/cmsApi/getText.jsp", req -> sentences("data", req.param("NewsId")));
         server.on("apps", "/zaldenix/textExamApi.jsp", req -> sentences("voatext", req.param("voaid")));
+        // A lesson's PDF (isenglish 1: the foreign text, 0: with the Chinese): its path under the
+        // asking service's folder, which the app puts before it, and the file made from its sentences.
+        server.on("apps", "/zaldenix/getVoapdfFile_new.jsp", req -> pdfInfo(req.param("voaid"), req.param("isenglish")));
+        server.on("apps", "/minutes/getBbcpdfFile_new.jsp", req -> pdfInfo(req.param("bbcid"), req.param("isenglish")));
+        server.on("cms", "/cmsApi/getNewspdfFile_new.jsp", req -> pdfInfo(req.param("newsid"), req.param("isenglish")));
+        server.on("apps", "/voa/pdf/*", HeadlineEndpoints::pdfFile);
+        server.on("apps", "/minutes/pdf/*", HeadlineEndpoints::pdfFile);
+        server.on("cms", "/cmsApi/pdf/*", HeadlineEndpoints::pdfFile);
+        // A mini video's PDF (its feed's line, the title): the whole link, for the VIP who asks.
+        server.on("api", "/getPdfFile_new.jsp", req -> {
+            JsonObject o = new JsonObject();
+            boolean exists = miniLines(req.param("id")) != null;
+            o.addProperty("result", exists ? 200 : 404);
+            o.addProperty("message", exists ? "" : "no mini video " + req.param("id"));
+            if (exists) o.addProperty("path", "http://api.qomolama.cn/pdf/mini/" + req.param("id") + "_"
+                    + ("1".equals(req.param("isenglish")) ? 1 : 0) + ".pdf");
+            return ReplacementServer.Reply.json(o.toString());
+        });
+        server.on("api", "/pdf/mini/*", req -> pdf(req, miniLines(req.path.substring(req.path.lastIndexOf('/') + 1).split("_")[0])));
         // Readings published to the rank (60002) and deleted (61003); the dubbing ranking (60001).
         server.on("voa", "/voa/UnicomApi", req -> {
             if ("60001".equals(req.param("protocol")) && req.param("selflg") != null) return speeches(req);
@@ -373,6 +392,67 @@ final class HeadlineEndpoints {
         o.addProperty("total", data.size());
         o.add(listName, data);
         return ReplacementServer.Reply.json(o.toString());
+    }
+
+    private static ReplacementServer.Reply pdfInfo(String id, String english) throws IOException {
+        JsonObject o = new JsonObject();
+        boolean exists = lessonLines(id, "1".equals(english)) != null;
+        o.addProperty("exists", exists);
+        if (exists) o.addProperty("path", "/pdf/" + id + "_" + ("1".equals(english) ? 1 : 0) + ".pdf");
+        return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The lines of a lesson's sentences (those of getText), with their Chinese unless english; null for no lesson. */
+    private static List<String> lessonLines(String id, boolean english) throws IOException {
+        for (JsonElement e : titles()) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.get("Id").getAsString().equals(id)) continue;
+            List<String> lines = new ArrayList<>(List.of(t.get("Title").getAsString(), t.get("DescCn").getAsString()));
+            if (!english) lines.addAll(1, List.of(t.get("Title_cn").getAsString()));
+            return lines;
+        }
+        return null;
+    }
+
+    /** The line of a mini video's feed (its title, the same in both languages); null for no video. */
+    private static List<String> miniLines(String id) throws IOException {
+        for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return List.of(e.getAsJsonObject().get("title").getAsString());
+        }
+        return null;
+    }
+
+    /** "/pdf/<id>_<isenglish>.pdf" of a lesson. */
+    private static ReplacementServer.Reply pdfFile(ReplacementServer.Request req) throws IOException {
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".pdf", "");
+        return pdf(req, name.contains("_") ? lessonLines(name.split("_")[0], name.endsWith("_1")) : null);
+    }
+
+    /** One page of the lines, in the reader's own Chinese font (STSong-Light, UCS-2). */
+    private static ReplacementServer.Reply pdf(ReplacementServer.Request req, List<String> lines) {
+        if (lines == null) return new ReplacementServer.Reply(404, "text/plain", ("no file " + req.path).getBytes(StandardCharsets.UTF_8));
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 20 TL");
+        for (String line : lines) {
+            text.append(" <");
+            for (char c : line.toCharArray()) text.append(String.format("%04X", (int) c));
+            text.append("> Tj T*");
+        }
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + (text.length() + 3) + " >>\nstream\n" + text + " ET\nendstream",
+                "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+                "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
+                "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [0 -200 1000 900] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 80 >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return ReplacementServer.Reply.bytes("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static synchronized ReplacementServer.Reply publishWork(ReplacementServer.Request req) {

@@ -312,6 +312,34 @@ public class HeadlineTabsTest {
     }
 
     @Test
+    public void aVideoHeadlinesPdfExportGivesALinkToThePdfOfItsText() throws Exception {
+        signIn();
+        Activity video = firstVideoHeadline();
+        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_pdf));
+        android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 0, 0); // the foreign text only
+        await(() -> ShadowDialog.getLatestDialog() != pick);
+        String link = shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertEquals("http://cms.concept2.test/cmsApi/pdf/1104_1.pdf", link);
+        String pdf = new String(new java.net.URL(link).openStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-"));
+    }
+
+    @Test
+    public void aVipExportsAMiniVideosPdfFromItsMenuAndGetsItsLink() throws Exception {
+        SignInFlow.signIn("vipuser", "gold2024"); // the mini video's PDF is for VIPs
+        Activity mini = miniVideo5();
+        shadowOf(mini).clickMenuItem(com.zaldenix.headlinelibrary.R.id.headline_func_download);
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(com.zaldenix.headlinelibrary.R.id.image_export_pdf_en).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != menu);
+        String link = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals("http://api.qomolama.cn/pdf/mini/2005_1.pdf", link);
+        assertEquals("application/pdf", new java.net.URL(link).openConnection().getContentType());
+    }
+
+    @Test
     public void theAuthorOfAMiniVideoOpensTheListOfTheirVideos() throws Exception {
         Activity mini = miniVideo5();
         // The list's body gives the title.
