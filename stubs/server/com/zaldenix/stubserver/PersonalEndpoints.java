@@ -788,6 +788,8 @@ final class PersonalEndpoints {
         private final Map<String, Integer> pairs = new HashMap<>();
         /** Applications to join a group: uid, groupid, reason, status (0 waiting, 1 agreed, 2 refused). */
         private final List<JsonObject> applications = new ArrayList<>();
+        /** A member's own name and notice flag in a group ("groupid-uid"), once they set them. */
+        private final Map<String, JsonObject> memberSettings = new java.util.concurrent.ConcurrentHashMap<>();
         private int nextId = 1;
         private int nextPair = 9001;
 
@@ -818,6 +820,7 @@ final class PersonalEndpoints {
             server.on("ai", "/nlp/checkgroups/", s::groupInfo);
             server.on("ai", "/nlp/getmemberlist/", s::memberList);
             server.on("ai", "/nlp/modifygpinfo/", s::editGroup);
+            server.on("ai", "/nlp/modifymbinfo/", s::editMember);
             server.on("ai", "/nlp/addgroup/", s::apply);
             server.on("ai", "/nlp/notifyinfo/", s::notices);
             server.on("ai", "/nlp/confirm/", s::confirm);
@@ -1027,14 +1030,38 @@ final class PersonalEndpoints {
             return ReplacementServer.Reply.json(reply.toString());
         }
 
-        private JsonObject memberInfo(int uid) {
+        private JsonObject memberInfo(JsonObject group, int uid) {
             JsonObject u = new JsonObject();
             u.addProperty("uid", uid);
             u.addProperty("groupuname", name(uid));
             u.addProperty("groupuimage", "");
             u.addProperty("notifyflg", 0);
             u.addProperty("status", 0);
+            JsonObject own = memberSettings.get(group.get("groupid").getAsInt() + "-" + uid);
+            if (own != null) {
+                u.add("groupuname", own.get("username"));
+                u.add("notifyflg", own.get("notifyflg"));
+            }
             return u;
+        }
+
+        /** A member sets their own name in the group and whether its messages notify them. */
+        private ReplacementServer.Reply editMember(ReplacementServer.Request req) {
+            JsonObject g = group(req.intParam("groupid", 0));
+            int uid = req.intParam("uid", 0);
+            JsonObject reply = new JsonObject();
+            if (g == null || !isMember(g, uid) || req.param("name") == null) {
+                reply.addProperty("state", "fail");
+                reply.addProperty("error", "not a member");
+                return ReplacementServer.Reply.json(reply.toString());
+            }
+            reply.addProperty("state", "success");
+            reply.addProperty("notifyflg", req.intParam("notifyflg", 0));
+            reply.addProperty("userid", String.valueOf(uid));
+            reply.addProperty("username", req.param("name"));
+            reply.addProperty("groupid", g.get("groupid").getAsString());
+            memberSettings.put(g.get("groupid").getAsInt() + "-" + uid, reply);
+            return ReplacementServer.Reply.json(reply.toString());
         }
 
         private ReplacementServer.Reply groupInfo(ReplacementServer.Request req) {
@@ -1056,13 +1083,18 @@ final class PersonalEndpoints {
             int uid = req.intParam("uid", 0);
             // 3 the host, 1 a member, 0 applied, -1 not in the group
             info.addProperty("status", uid == host ? 3 : isMember(g, uid) ? 1 : waiting(g, uid) ? 0 : -1);
+            if (isMember(g, uid)) {
+                // a member reads their own name in the group and notice flag
+                info.add("groupuname", memberInfo(g, uid).get("groupuname"));
+                info.add("notifyflg", memberInfo(g, uid).get("notifyflg"));
+            }
             reply.add("groupinfo", info);
             JsonArray hosts = new JsonArray();
-            hosts.add(memberInfo(host));
+            hosts.add(memberInfo(g, host));
             JsonArray members = new JsonArray();
             for (JsonElement m : g.getAsJsonArray("members")) {
                 if (m.getAsInt() != host) {
-                    members.add(memberInfo(m.getAsInt()));
+                    members.add(memberInfo(g, m.getAsInt()));
                 }
             }
             reply.addProperty("hostnum", 1);

@@ -69,6 +69,24 @@ public class GroupChatTest {
     }
 
     @Test
+    public void aMemberTurnsOnTheGroupsNoticesAndFindsThemOnWhenBack() throws Exception {
+        Activity home = SocialTestSupport.meHome(1001);
+        home.findViewById(R.id.personal_home_message).performClick();
+        MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = chats.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() > 0 && row(list, "English Corner") != null);
+        row(list, "English Corner").findViewById(R.id.image_portrait).performClick();
+        GroupChatManageActivity page = groupPage(chats);
+        android.widget.CheckBox notices = page.findViewById(R.id.check_box);
+        notices.performClick();
+        await(() -> "已开启群通知!".equals(ShadowToast.getTextOfLatestToast()));
+
+        GroupChatManageActivity.start(chats, 501, true);
+        android.widget.CheckBox again = groupPage(chats).findViewById(R.id.check_box);
+        await(again::isChecked);
+    }
+
+    @Test
     public void aMemberWhoIsNotTheHostCannotEditTheGroup() throws Exception {
         SocialTestSupport.start(1002);
         Activity from = open(MessageActivity.class,

@@ -13,10 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +46,8 @@ public class MessagesTest {
 
     @Test
     public void homeOpensTheChatsAndASentMessageIsListedBack() throws Exception {
-        SocialTestSupport.start(1001);
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
         Context context = RuntimeEnvironment.getApplication();
-        PersonalHomeActivity home = open(PersonalHomeActivity.class,
-                PersonalHomeActivity.buildIntent(context, 1001, "lily", 0));
         home.findViewById(R.id.personal_home_message).performClick();
         MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = chats.findViewById(R.id.recycler);
@@ -60,6 +63,15 @@ public class MessagesTest {
         chat.findViewById(R.id.chatting_send_btn).performClick();
         await(() -> history.getAdapter().getItemCount() == 2);
         assertNotNull(row(history, "See you at five"));
+        // a text has no place to tap: the place's button is within its hidden map card
+        assertEquals(View.GONE, ((View) row(history, "See you at five").findViewById(R.id.v_local).getParent()).getVisibility());
+
+        // the articles to send open in their dialog, a tab for each source
+        chat.findViewById(R.id.tv_send_art).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View articles = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("art")).requireView();
+        assertEquals(4, ((TabLayout) articles.findViewById(R.id.tabs)).getTabCount());
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("art")).dismiss();
 
         // A place: the picker hands back the current fix and the address, which is sent and shown.
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

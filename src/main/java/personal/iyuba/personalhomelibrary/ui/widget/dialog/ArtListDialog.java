@@ -42,8 +42,8 @@ public class ArtListDialog extends DialogFragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        //获取样式并使用
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialog_personal);
+        //获取样式并使用; STYLE_NO_TITLE asks for no title before the dialog gets its content
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialog_personal);
     }
 
     @Nullable
@@ -59,9 +59,6 @@ public class ArtListDialog extends DialogFragment{
 
     @Override
     public void onActivityCreated(Bundle arg0) {
-        // requestFeature must run before super, because DialogFragment sets the content view in
-        // super and features can't be requested after content is added.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(arg0);
 
         Window window = getDialog().getWindow();
