@@ -140,22 +140,7 @@ public class DubbingTest {
         SignInFlow.signIn("vipuser", "gold2024");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        // A loud tone at 16 kHz 16-bit, served at real pace.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i += 2) {
-                    short v = (short) ((i / 40) % 2 == 0 ? 8000 : -8000);
-                    data[offset + i] = (byte) v;
-                    data[offset + i + 1] = (byte) (v >> 8);
-                }
-                try {
-                    Thread.sleep(Math.max(1, size / 32));
-                } catch (InterruptedException ignored) {
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(com.zaldenix.headlinelibrary.ui.content.ContentScreensTest.LOUD_TONE);
         LessonPlayActivity lesson = openLesson();
         RecyclerView rank = page(lesson, 0);
         waitFor(() -> rank.getAdapter().getItemCount() > 0);

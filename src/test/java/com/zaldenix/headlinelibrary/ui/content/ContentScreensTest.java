@@ -59,6 +59,37 @@ public class ContentScreensTest {
         ReplacementServer.start();
     }
 
+    /** A loud tone at 16 kHz 16-bit, served at real pace. */
+    public static final ShadowAudioRecord.AudioRecordSource LOUD_TONE = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i += 2) {
+                short v = (short) ((i / 40) % 2 == 0 ? 8000 : -8000);
+                data[offset + i] = (byte) v;
+                data[offset + i + 1] = (byte) (v >> 8);
+            }
+            try {
+                Thread.sleep(Math.max(1, size / 32));
+            } catch (InterruptedException ignored) {
+            }
+            return size;
+        }
+    };
+
+    /** The lesson screen's evaluate tab, once it lists its sentences. */
+    private static RecyclerView evaluateTab(AppCompatActivity activity) throws InterruptedException {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView sentences = null;
+        for (int i = 0; i < 500 && (sentences == null || sentences.getChildCount() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sentences = ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments()
+                    .stream().filter(f -> f instanceof com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment)
+                    .findFirst().get()).getView().findViewById(R.id.recycler);
+        }
+        return sentences;
+    }
+
     private static ArrayList<Headline> lesson(String id, String type) {
         Headline headline = new Headline();
         headline.id = id;
@@ -170,35 +201,12 @@ public class ContentScreensTest {
     public void aReadSentenceIsScoredByTheServerAndTheScoreShown() throws Exception {
         SignInFlow.signIn("learner", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        // A loud tone at 16 kHz 16-bit, served at real pace.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i += 2) {
-                    short v = (short) ((i / 40) % 2 == 0 ? 8000 : -8000);
-                    data[offset + i] = (byte) v;
-                    data[offset + i + 1] = (byte) (v >> 8);
-                }
-                try {
-                    Thread.sleep(Math.max(1, size / 32));
-                } catch (InterruptedException ignored) {
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(LOUD_TONE);
         try {
             AppCompatActivity activity = Robolectric.buildActivity(AudioContentActivityNew.class,
                     AudioContentActivityNew.buildIntent(RuntimeEnvironment.getApplication(), lesson("1003", "voa"), 0))
                     .setup().get();
-            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-            RecyclerView sentences = null;
-            for (int i = 0; i < 500 && (sentences == null || sentences.getChildCount() == 0); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                sentences = ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments()
-                        .stream().filter(f -> f instanceof com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment)
-                        .findFirst().get()).getView().findViewById(R.id.recycler);
-            }
+            RecyclerView sentences = evaluateTab(activity);
             // The sentence is tapped first, which shows its buttons; then its read button.
             sentences.getChildAt(0).findViewById(R.id.linear_text_container).performClick();
             sentences.getChildAt(0).findViewById(R.id.sen_i_read).performClick();
@@ -245,15 +253,7 @@ public class ContentScreensTest {
             AppCompatActivity activity = Robolectric.buildActivity(AudioContentActivityNew.class,
                     AudioContentActivityNew.buildIntent(RuntimeEnvironment.getApplication(), lesson("1007", "voa"), 0))
                     .setup().get();
-            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-            RecyclerView sentences = null;
-            for (int i = 0; i < 500 && (sentences == null || sentences.getChildCount() == 0); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                sentences = ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().getFragments()
-                        .stream().filter(f -> f instanceof com.zaldenix.headlinelibrary.ui.content.eval.ReadEvaluateFragment)
-                        .findFirst().get()).getView().findViewById(R.id.recycler);
-            }
+            RecyclerView sentences = evaluateTab(activity);
             // A lesson no other test reads, so its sentence is not yet read.
             View last = sentences.getChildAt(0);
             last.findViewById(R.id.linear_text_container).performClick();
