@@ -311,11 +311,11 @@ final class HeadlineEndpoints {
         return c;
     }
 
-    private static synchronized ReplacementServer.Reply postComment(ReplacementServer.Request req) {
+    private static synchronized ReplacementServer.Reply postComment(ReplacementServer.Request req) throws IOException {
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(nextCommentId++));
         c.addProperty("Userid", req.intParam("userid", 0));
-        c.addProperty("UserName", "user" + req.param("userid"));
+        c.addProperty("UserName", poster(req.param("userid")));
         c.addProperty("ImgSrc", "");
         // The app URL-encodes the text once more than the form does.
         c.addProperty("ShuoShuo", URLDecoder.decode(req.param("content"), StandardCharsets.UTF_8));
@@ -329,6 +329,12 @@ final class HeadlineEndpoints {
         o.addProperty("ResultCode", "501");
         o.addProperty("Message", "ok");
         return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The name uid signs in with (module/users.json), or "user" + uid for one not there. */
+    private static String poster(String uid) throws IOException {
+        JsonObject user = ModuleEndpoints.findUser("uid", String.valueOf(uid));
+        return user == null ? "user" + uid : user.get("username").getAsString();
     }
 
     private static synchronized Set<String> agreed(String appName, String voaId) {
@@ -455,12 +461,12 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.bytes("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    private static synchronized ReplacementServer.Reply publishWork(ReplacementServer.Request req) {
+    private static synchronized ReplacementServer.Reply publishWork(ReplacementServer.Request req) throws IOException {
         JsonObject w = new JsonObject();
         w.addProperty("id", nextWorkId++);
         w.addProperty("Userid", req.intParam("userid", 0));
         String name = req.param("username");
-        w.addProperty("UserName", name == null || name.isEmpty() ? "user" + req.param("userid") : name);
+        w.addProperty("UserName", name == null || name.isEmpty() ? poster(req.param("userid")) : name);
         w.addProperty("topic", req.param("topic"));
         w.addProperty("voaid", req.param("voaid"));
         w.addProperty("paraid", req.intParam("paraid", 0));
@@ -784,7 +790,7 @@ final class HeadlineEndpoints {
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(nextCommentId++));
         c.addProperty("uid", req.intParam("uid", 0));
-        c.addProperty("username", "user" + req.param("uid"));
+        c.addProperty("username", poster(req.param("uid")));
         c.addProperty("imgsrc", "");
         c.addProperty("message", message);
         c.addProperty("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
@@ -891,7 +897,7 @@ final class HeadlineEndpoints {
 
     /**
      * The mini video of the path: blank bytes whose length grows with its readCount (no player here
-     * can show a video track, so none is made).
+     * can show a video track, so none is made); other files are left to the next route.
      */
     private static ReplacementServer.Reply miniVideoFile(ReplacementServer.Request req) throws IOException {
         for (JsonElement e : GSON.fromJson(ReplacementServer.data("headline/videomini.json"), JsonArray.class)) {
@@ -900,7 +906,7 @@ final class HeadlineEndpoints {
                 return ReplacementServer.Reply.bytes("video/mp4", new byte[v.get("readCount").getAsInt() * 16]);
             }
         }
-        return new ReplacementServer.Reply(404, "text/plain", ("no file " + req.path).getBytes(StandardCharsets.UTF_8));
+        return null;
     }
 
     private static ReplacementServer.Reply merge(ReplacementServer.Request req) {

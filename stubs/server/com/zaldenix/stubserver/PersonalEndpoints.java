@@ -831,6 +831,23 @@ final class PersonalEndpoints {
             server.on("ai", "/nlp/entergroup/", s::enter);
             server.on("ai", "/nlp/getgroupbygpid/", s::groupsOf);
             server.on("api", "/v2/api.zaldenix", s::api);
+            server.on("static1", "/data/attachment/album/*", s::picture);
+        }
+
+        /** A picture the data names (an album's, or a video's cover: its video's name as .jpg), as a small image of one colour. */
+        private ReplacementServer.Reply picture(ReplacementServer.Request req) throws IOException {
+            String name = req.path.substring("/data/attachment/album/".length());
+            for (JsonElement p : data.getAsJsonArray("pictures")) {
+                if (name.endsWith(".jpg") && p.getAsJsonObject().get("file").getAsString().equals(name)) {
+                    return ReplacementServer.Reply.bytes("image/jpeg", ImoocEndpoints.image(req.path, "jpg"));
+                }
+            }
+            for (JsonElement v : data.getAsJsonArray("videos")) {
+                if (v.getAsJsonObject().get("video").getAsString().replace(".mp4", ".jpg").equals(name)) {
+                    return ReplacementServer.Reply.bytes("image/jpeg", ImoocEndpoints.image(req.path, "jpg"));
+                }
+            }
+            return null;
         }
 
         private synchronized int pair(int a, int b) {

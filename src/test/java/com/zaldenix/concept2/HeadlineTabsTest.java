@@ -162,7 +162,9 @@ public class HeadlineTabsTest {
                 .setText("a fine clip");
         ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
         RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
-        await(() -> listed.getAdapter().getItemCount() == 1);
+        await(() -> listed.getChildCount() == 1);
+        assertEquals("learner", ((TextView) listed.getChildAt(0).findViewById(com.zaldenix.headlinelibrary.R.id.text_name))
+                .getText().toString());
         assertTrue(server.received().stream().anyMatch(r -> "60002".equals(r.param("protocol"))
                 && "1104".equals(r.param("voaid")) && "1001".equals(r.param("userid"))));
     }
@@ -240,7 +242,7 @@ public class HeadlineTabsTest {
         comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
         RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
         await(() -> listed.getChildCount() == 1);
-        assertEquals("user1001: nice one", ((TextView) listed.getChildAt(0)).getText().toString());
+        assertEquals("learner: nice one", ((TextView) listed.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -351,6 +353,19 @@ public class HeadlineTabsTest {
         await(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
         assertEquals("Anna Lee", ((TextView) author.findViewById(com.zaldenix.headlinelibrary.R.id.text_author))
                 .getText().toString());
+        // The second author (uid 300, of the newest, mini video 6) heads their page with their name too.
+        MainActivity main = mainScreen();
+        pickHomeType(main, "smallvideo");
+        shownList(main.getSupportFragmentManager()).getChildAt(0).performClick();
+        Activity six = next(main, com.zaldenix.headlinelibrary.ui.video.VideoMiniContentActivity.class);
+        TextView name = six.findViewById(com.zaldenix.headlinelibrary.R.id.tv_video_name);
+        await(() -> { // a tap before the feed has loaded is ignored
+            name.performClick();
+            return shadowOf(six).peekNextStartedActivity() != null;
+        });
+        TextView header = next(six, com.zaldenix.headlinelibrary.ui.video.AuthorVideoActivity.class)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.text_author);
+        await(() -> "Carl Moss".equals(header.getText().toString()));
     }
 
     @Test

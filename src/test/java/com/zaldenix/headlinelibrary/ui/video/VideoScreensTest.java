@@ -70,8 +70,8 @@ public class VideoScreensTest {
     public void searchFindsAuthorsByNameAndFollowTurnsToUnfollow() throws Exception {
         AuthorSearchActivity activity = Robolectric.buildActivity(AuthorSearchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        await(() -> list.getChildCount() == 3);
-        assertEquals(3, list.getChildCount());
+        await(() -> list.getChildCount() == 4);
+        assertEquals(4, list.getChildCount());
 
         ((EditText) activity.findViewById(R.id.edit_search)).setText("ann");
         activity.findViewById(R.id.button_search).performClick();

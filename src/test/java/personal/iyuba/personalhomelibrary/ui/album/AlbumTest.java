@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,9 @@ public class AlbumTest {
                 AlbumListActivity.buildIntent(context, "images", 1001, "lily", false));
         RecyclerView list = albums.findViewById(R.id.recycler_list);
         await(() -> row(list, "Class") != null);
+        // The seed album Trip's cover, its first picture, arrives in place of the default cover.
+        ImageView cover = row(list, "Trip").findViewById(R.id.iv_cover);
+        await(() -> cover.getDrawable() instanceof GlideBitmapDrawable);
         row(list, "Trip").performClick();
 
         PictureListActivity pictures = open(PictureListActivity.class, shadowOf(albums).getNextStartedActivity());
