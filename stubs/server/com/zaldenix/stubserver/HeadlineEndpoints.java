@@ -78,6 +78,9 @@ final class HeadlineEndpoints {
                 ? lessons(req, "/sounds/voa", "topvideos") : lessons(req, "/sounds/voa", "ted"));
         server.on("apps", "/minutes/titleApi.jsp", req -> lessons(req, "/sounds/minutes/", "bbc", "bbcwordvideo"));
         server.on("apps", "/minutes/textAllApi.jsp", req -> sentences("data", req.param("bbcid")));
+        // One lesson by its id (the personal home's article links: voaId, or a BBC lesson's as maxid).
+        server.on("apps", "/zaldenix/titleOneApi.jsp", req -> lesson(req.param("voaId"), "VoaId"));
+        server.on("apps", "/minutes/titleOneApi.jsp", req -> lesson(req.param("maxid"), "BbcId"));
         // News list (getNews; getNewsVideo sends flag and asks for the "headline" items): newest
         // first, pageCounts a page; pageNum 1 asks for the items older than maxId. categoryId 0 is
         // every category.
@@ -156,6 +159,32 @@ final class HeadlineEndpoints {
             }
             return ReplacementServer.Reply.xml(xml.append("</data>").toString());
         });
+        // Translation (test/translate): word by word from the small dictionary, "tochinese" each
+        // English word to its gloss (without the part of speech), "toenglish" or "en" each gloss back
+        // to its word; unknown words are left as they are.
+        server.on("ai", "/test/translate", req -> {
+            String sentence = req.param("sentence") == null ? "" : req.param("sentence");
+            JsonObject dict = GSON.fromJson(ReplacementServer.data("headline/words.json"), JsonObject.class);
+            StringBuilder sen = new StringBuilder();
+            if ("tochinese".equals(req.param("type"))) {
+                java.util.regex.Matcher word = java.util.regex.Pattern.compile("[A-Za-z]+").matcher(sentence);
+                while (word.find()) {
+                    String key = word.group().toLowerCase(Locale.US);
+                    word.appendReplacement(sen, java.util.regex.Matcher.quoteReplacement(
+                            dict.has(key) ? gloss(dict, key) : word.group()));
+                }
+                word.appendTail(sen);
+            } else {
+                for (String key : dict.keySet()) {
+                    sentence = sentence.replace(gloss(dict, key), " " + key + " ");
+                }
+                sen.append(sentence.trim().replaceAll(" +", " "));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 1);
+            o.addProperty("sen", sen.toString());
+            return ReplacementServer.Reply.json(o.toString());
+        });
         // The qomolama API: mini videos (99014 by category, 0 for all, with type 101 those of
         // the followed authors, with chooseId those of one author and their counts; 99017 with type 108 by a text in the title), teachers (99016 all, 99017 by name) and following (50001/50002);
         // one mini video's feed and text (99015), its agree / read / share handles (99001: flag 1 agree,
@@ -217,8 +246,26 @@ final class HeadlineEndpoints {
         });
     }
 
+    /** A dictionary word's Chinese gloss: its definition without the part of speech ("n. 故事" gives "故事"). */
+    private static String gloss(JsonObject dict, String word) {
+        return dict.getAsJsonObject(word).get("def").getAsString().replaceFirst("^[a-z]+\\.\\s*", "");
+    }
+
     private static JsonArray titles() throws IOException {
         return GSON.fromJson(ReplacementServer.data("headline/titles.json"), JsonArray.class);
+    }
+
+    /** The lesson of the id, named by idName, alone in the list (none for an unknown id). */
+    private static ReplacementServer.Reply lesson(String id, String idName) throws IOException {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonElement e : titles()) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("Id").getAsString().equals(id)) {
+                t.addProperty(idName, t.get("Id").getAsInt());
+                matched.add(t);
+            }
+        }
+        return newestPage(matched, 0, 1);
     }
 
     /** The lessons of the given types, newest first, one page of one category. */
@@ -232,6 +279,10 @@ final class HeadlineEndpoints {
             JsonObject t = e.getAsJsonObject();
             if (List.of(types).contains(t.get("Type").getAsString()) && (category == null || category.isEmpty()
                     || "0".equals(category) || t.get("Category").getAsString().equals(category))) {
+                // the names the personal home's article lists read
+                t.addProperty("id", t.get("Id").getAsInt());
+                t.addProperty("TitleCn", t.get("Title_cn").getAsString());
+                t.addProperty("CreatTime", t.get("CreateTime").getAsString());
                 matched.add(relativeSound(t, soundFolder));
             }
         }

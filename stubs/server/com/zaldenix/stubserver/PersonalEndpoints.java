@@ -20,6 +20,8 @@ final class PersonalEndpoints {
 
     /** The personal home's users, for the other parts that list what a user's follows did. */
     private static Home home;
+    /** The groups, messages, albums and videos, whose feed ids the doings' handle counts too. */
+    private static Social social;
 
     /** Whether uid follows target. */
     static synchronized boolean follows(int uid, int target) {
@@ -525,9 +527,16 @@ final class PersonalEndpoints {
             return result(1, o);
         }
 
-        /** flag 1 agrees (once a user), 3 counts a read, 4 a share; the doing's counts come back. */
+        /** The counts of the videos' and pictures' feeds, by feed id. */
+        private final Map<Integer, JsonObject> feeds = new HashMap<>();
+
+        /** flag 1 agrees (once a user), 3 counts a read, 4 a share of a doing, video or picture; its counts come back. */
         private ReplacementServer.Reply handle(ReplacementServer.Request req) {
-            JsonObject d = doing(req.intParam("feedid", 0));
+            int feedId = req.intParam("feedid", 0);
+            JsonObject d = doing(feedId);
+            if (d == null && social != null && social.hasFeed(feedId)) {
+                d = feeds.computeIfAbsent(feedId, k -> new JsonObject());
+            }
             int uid = req.intParam("uid", 0);
             JsonObject o = new JsonObject();
             if (d == null || !users.containsKey(uid)) {
@@ -546,7 +555,7 @@ final class PersonalEndpoints {
             }
             d.addProperty("agree", d.getAsJsonArray("agreers").size());
             o.addProperty("agree", d.get("agree").getAsInt());
-            o.addProperty("replynum", d.get("replynum").getAsInt());
+            o.addProperty("replynum", d.has("replynum") ? d.get("replynum").getAsInt() : 0);
             o.addProperty("readCount", d.has("readCount") ? d.get("readCount").getAsInt() : 0);
             o.addProperty("sharetimes", d.has("sharetimes") ? d.get("sharetimes").getAsInt() : 0);
             return result(200, o);
@@ -810,6 +819,7 @@ final class PersonalEndpoints {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            social = s;
             server.on("ai", "/nlp/get_infolist/", s::conversations);
             server.on("ai", "/nlp/get_info/", s::messageList);
             server.on("ai", "/nlp/send_msg/", s::send);
@@ -835,6 +845,18 @@ final class PersonalEndpoints {
 
         private synchronized int pair(int a, int b) {
             return pairs.computeIfAbsent(Math.min(a, b) + "-" + Math.max(a, b), k -> nextPair++);
+        }
+
+        /** Whether a video or a picture has the feed id. */
+        private boolean hasFeed(int feedId) {
+            for (String kind : new String[]{"videos", "pictures"}) {
+                for (JsonElement e : data.getAsJsonArray(kind)) {
+                    if (e.getAsJsonObject().get("feedid").getAsInt() == feedId) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         private String name(int uid) {
@@ -1015,9 +1037,14 @@ final class PersonalEndpoints {
                 reply.addProperty("result", 0);
                 return ReplacementServer.Reply.json(reply.toString());
             }
-            String note = msg.isEmpty() && req.param("location") != null ? req.param("location") : msg;
-            JsonObject m = add(from, conversation, req.intParam("type", 0), note, "",
+            // an article (type 5) is noted as "title:TITLE;desc:DESC" and shows its picture
+            boolean article = req.intParam("type", 0) == 5;
+            String note = article ? "title:" + req.param("topic_idtitle") + ";desc:" + req.param("topic_iddesc")
+                    : msg.isEmpty() && req.param("location") != null ? req.param("location") : msg;
+            JsonObject m = add(from, conversation, req.intParam("type", 0), note, article ? req.param("topic_idpic") : "",
                     String.valueOf(req.param("longitude")), String.valueOf(req.param("latitude")));
+            m.addProperty("topicId", req.intParam("topic_id", 0));
+            m.addProperty("topicIdtype", req.param("topic_idtype"));
             if (file != null) {
                 int id = m.get("id").getAsInt();
                 files.put(id, file);

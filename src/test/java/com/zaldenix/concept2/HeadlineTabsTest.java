@@ -158,8 +158,11 @@ public class HeadlineTabsTest {
         tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_comment));
         CommentActivity comments = next(video, CommentActivity.class);
         comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_comment).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment))
-                .setText("a fine clip");
+        // written in Chinese, it is turned into English word by word before it is sent
+        EditText input = ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment);
+        input.setText("第一的故事");
+        ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.iv_trans).performClick();
+        await(() -> input.getText().toString().equals("first story"));
         ShadowDialog.getLatestDialog().findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
         RecyclerView listed = comments.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
         await(() -> listed.getAdapter().getItemCount() == 1);

@@ -47,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -152,6 +154,8 @@ public class CoreScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theUserSearchListsThoseThatMatchAndOpensTheirHome() throws Exception {
         SignInFlow.signIn("learner", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -160,7 +164,13 @@ public class CoreScreensTest {
         main.findViewById(R.id.im0).performClick();
         PersonalHomeActivity home = Robolectric.buildActivity(PersonalHomeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        home.findViewById(R.id.personal_home_search).performClick();
+        // on a phone's 360dp the button shows its whole label on one line
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView findUsers = home.findViewById(R.id.personal_home_search);
+        assertEquals(1, findUsers.getLayout().getLineCount());
+        assertTrue(findUsers.getWidth() - findUsers.getTotalPaddingLeft() - findUsers.getTotalPaddingRight()
+                >= findUsers.getLayout().getLineWidth(0));
+        findUsers.performClick();
         Intent toSearch = shadowOf(home).getNextStartedActivity();
         SearchFriend search = Robolectric.buildActivity(SearchFriend.class, toSearch).setup().get();
         RecyclerView list = search.findViewById(R.id.search_friend_list);

@@ -127,6 +127,15 @@ public class PersonalHomeTest {
     }
 
     @Test
+    public void aDoingIsTranslatedIntoChineseWordByWord() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1002);
+        RecyclerView doings = home.findViewById(R.id.recycler);
+        await(() -> row(doings, "My first dubbing") != null);
+        row(doings, "My first dubbing").findViewById(R.id.iv_translate).performClick();
+        await(() -> row(doings, "My 第一的 dubbing") != null);
+    }
+
+    @Test
     public void anotherUserIsFollowedAndUnfollowed() throws Exception {
         start(1002);
         PersonalHomeActivity home = home(1003, "ann");
@@ -211,6 +220,25 @@ public class PersonalHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView reposts = mine.findViewById(R.id.recycler);
         await(() -> row(reposts, "@" + name + " Great job") != null);
+
+        // a video of theirs is reposted the same way: the screen closes with the success message
+        learner.findViewById(R.id.personal_home_videos_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = learner.getSupportFragmentManager().findFragmentById(R.id.personal_home_doings)
+                .getView().findViewById(R.id.rv_video_list);
+        await(() -> SocialTestSupport.row(videos, "Lesson one read aloud") != null);
+        shadowOf(learner.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(learner).clearNextStartedActivities();
+        SocialTestSupport.row(videos, "Lesson one read aloud").findViewById(R.id.tv_share).performClick();
+        RecyclerView videoPlatforms = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        SocialTestSupport.row(videoPlatforms, "爱语圈").findViewById(R.id.linear_container).performClick();
+        Activity repost = open(personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
+                shadowOf(learner).getNextStartedActivity());
+        ((EditText) repost.findViewById(R.id.et_input)).setText("Nice reading");
+        repost.findViewById(R.id.iv_submit).performClick();
+        await(repost::isFinishing);
+        assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package personal.iyuba.personalhomelibrary.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static personal.iyuba.personalhomelibrary.ui.SocialTestSupport.await;
@@ -19,9 +20,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zaldenix.concept2.MainActivity;
+import com.zaldenix.concept2.SignInFlow;
+import com.zaldenix.headlinelibrary.data.model.Headline;
+import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import personal.iyuba.personalhomelibrary.ui.SocialTestSupport;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.location.LocationCoderActivity;
 import personal.iyuba.personalhomelibrary.ui.location.LocationGDActivity;
 import personal.iyuba.presonalhomelibrary.R;
 
-/** Messages: the list of chats from the personal home, a chat, a sent text and a sent place listed back. */
+/** Messages: the list of chats from the personal home, a chat, a sent text, place and article listed back. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -102,6 +110,43 @@ public class MessagesTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getListView().performItemClick(null, 0, 0);
         await(() -> row(history, "See you at five") == null);
+
+        // an article tapped in the dialog's first source is sent and listed by its title
+        chat.findViewById(R.id.tv_send_art).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment voa = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("art"))
+                .getChildFragmentManager().getFragments().get(0);
+        RecyclerView lessons = voa.requireView().findViewById(R.id.recycler_art_list);
+        await(() -> lessons.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder lesson = lessons.getAdapter().createViewHolder(lessons, 0);
+        lessons.getAdapter().bindViewHolder(lesson, 0);
+        String title = ((TextView) lesson.itemView.findViewById(R.id.tv_art_title)).getText().toString();
+        assertFalse(title.isEmpty());
+        lesson.itemView.performClick();
+        await(() -> row(history, title) != null);
+
+        // the other user finds it in the chat and taps it: its lesson opens
+        SignInFlow.signIn("vipuser", "gold2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zaldenix.concept2.R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.zaldenix.concept2.R.id.im0).performClick();
+        PersonalHomeActivity theirs = open(PersonalHomeActivity.class, shadowOf(main).getNextStartedActivity());
+        theirs.findViewById(R.id.personal_home_message).performClick();
+        MessageActivity theirChats = open(MessageActivity.class, shadowOf(theirs).getNextStartedActivity());
+        RecyclerView theirList = theirChats.findViewById(R.id.recycler);
+        await(() -> row(theirList, title) != null);
+        row(theirList, title).performClick();
+        ChattingActivity theirChat = open(ChattingActivity.class, shadowOf(theirChats).getNextStartedActivity());
+        RecyclerView theirHistory = theirChat.findViewById(R.id.recycler_chatting_history);
+        await(() -> row(theirHistory, title) != null);
+        shadowOf(main).clearNextStartedActivities();
+        row(theirHistory, title).findViewById(R.id.rl_art).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioContentActivityNew.class.getName(), opened.getComponent().getClassName());
+        List<Headline> opens = opened.getParcelableArrayListExtra("headline");
+        assertEquals(title, opens.get(0).titleCn);
     }
 
     @Test
