@@ -217,8 +217,11 @@ final class HeadlineEndpoints {
         });
     }
 
+    /** The headlines, each with the count of its sentences (Texts: its title and description, see sentences). */
     private static JsonArray titles() throws IOException {
-        return GSON.fromJson(ReplacementServer.data("headline/titles.json"), JsonArray.class);
+        JsonArray titles = GSON.fromJson(ReplacementServer.data("headline/titles.json"), JsonArray.class);
+        titles.forEach(t -> t.getAsJsonObject().addProperty("Texts", 2));
+        return titles;
     }
 
     /** The lessons of the given types, newest first, one page of one category. */
@@ -795,7 +798,7 @@ final class HeadlineEndpoints {
         return ReplacementServer.Reply.json(o.toString());
     }
 
-    private static synchronized ReplacementServer.Reply studyRecord(ReplacementServer.Request req) {
+    private static synchronized ReplacementServer.Reply studyRecord(ReplacementServer.Request req) throws IOException {
         JsonObject o = new JsonObject();
         String uid = req.param("uid");
         if (uid == null || req.param("LessonId") == null || req.param("BeginTime") == null) {
@@ -803,10 +806,18 @@ final class HeadlineEndpoints {
             o.addProperty("message", "no user, lesson or time");
             return ReplacementServer.Reply.json(o.toString());
         }
+        boolean reading = req.path.endsWith("updateNewsStudyRecord.jsp");
         int seconds = PersonalEndpoints.seconds(req.param("BeginTime"), req.param("EndTime"));
-        String words = req.param(req.path.endsWith("updateNewsStudyRecord.jsp") ? "wordcount" : "TestWords");
-        PersonalEndpoints.studied(req.path.endsWith("updateNewsStudyRecord.jsp") ? "reading" : "listening",
-                req.intParam("uid", 0), Map.of("seconds", seconds, "words", words == null || !words.matches("\\d+") ? 0 : Integer.parseInt(words)));
+        String words = req.param(reading ? "wordcount" : "TestWords");
+        int wordCount = words == null || !words.matches("\\d+") ? 0 : Integer.parseInt(words);
+        // kept with the fields the study record lists read (getStudyRecordByTestMode); reading is mode 3
+        Map<String, Object> record = new HashMap<>(Map.of("seconds", seconds, "words", wordCount,
+                "Lesson", String.valueOf(req.param("Lesson")), "LessonId", req.param("LessonId"),
+                "Title", lessonTitle(req.param("LessonId")), "TestNumber", req.intParam("TestNumber", 0),
+                "TestWords", wordCount, "EndFlg", String.valueOf(req.param("EndFlg")),
+                "BeginTime", req.param("BeginTime"), "EndTime", String.valueOf(req.param("EndTime"))));
+        record.put("mode", reading ? 3 : req.intParam("TestMode", 0));
+        PersonalEndpoints.studied(reading ? "reading" : "listening", req.intParam("uid", 0), record);
         boolean first = "1".equals(req.param("EndFlg")) && COMPLETED.computeIfAbsent(uid, k -> new HashSet<>())
                 .add(req.param("Lesson") + "/" + req.param("LessonId"));
         o.addProperty("result", 1);
@@ -814,6 +825,16 @@ final class HeadlineEndpoints {
         o.addProperty("jiFen", first ? 1 : 0);
         o.addProperty("reward", 0);
         return ReplacementServer.Reply.json(o.toString());
+    }
+
+    /** The title of the headline with the id, or "" for none. */
+    private static String lessonTitle(String id) throws IOException {
+        for (JsonElement t : titles()) {
+            if (t.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return t.getAsJsonObject().get("Title").getAsString();
+            }
+        }
+        return "";
     }
 
     /**

@@ -58,9 +58,12 @@ final class MediaEndpoints {
             data.add("words", scored);
             data.addProperty("filepath", "wav/" + req.param("newsId") + "_" + req.param("IdIndex") + ".mp3");
             data.addProperty("URL", data.get("filepath").getAsString());
-            // the reading counts in the user's speaking summary, scored out of 100
-            PersonalEndpoints.studied("speaking", req.intParam("userId", 0),
-                    java.util.Map.of("score", (int) Math.round(total / words.length * 20)));
+            // the reading counts in the user's speaking summary, scored out of 100, and is kept for
+            // the user's evaluation records (getVoaTestRecord)
+            PersonalEndpoints.studied("speaking", req.intParam("userId", 0), java.util.Map.of(
+                    "score", (int) Math.round(total / words.length * 20), "total_score", data.get("total_score").getAsDouble(),
+                    "TopicId", String.valueOf(req.param("type")), "LessonId", req.intParam("newsId", 0),
+                    "paraid", req.intParam("paraId", 0), "IdIndex", req.intParam("IdIndex", 0), "Url", data.get("URL").getAsString()));
             out.addProperty("result", "1");
             out.addProperty("message", "ok");
             out.add("data", data);
@@ -68,6 +71,25 @@ final class MediaEndpoints {
         };
         server.on("ai", "/test/eval/", evaluate);
         server.on("ai", "/jtest/", evaluate);
+        // A user's evaluation records (RecordEvaluate), of every topic (newstype "all") or of one, in
+        // the order scored, each with the score of its sentence out of 5.
+        server.on("ai", "/management/getVoaTestRecord.jsp", req -> {
+            JsonArray records = new JsonArray();
+            String topic = req.param("newstype");
+            for (JsonObject s : PersonalEndpoints.posted(req.intParam("userId", 0), "speaking")) {
+                if (topic == null || "all".equals(topic) || topic.equals(s.get("TopicId").getAsString())) {
+                    JsonObject r = s.deepCopy();
+                    r.add("userid", s.get("uid"));
+                    r.add("score", s.get("total_score"));
+                    records.add(r);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("result", 1);
+            out.addProperty("size", String.valueOf(records.size()));
+            out.add("data", records);
+            return ReplacementServer.Reply.json(out.toString());
+        });
 
         // Push token upload (pushlib AiService): stored under the user when token and app key are given.
         server.on("ai", "/management/androidtoken.jsp", req -> {

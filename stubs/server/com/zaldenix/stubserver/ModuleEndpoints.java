@@ -403,11 +403,22 @@ final class ModuleEndpoints {
         return o;
     }
 
-    /** One page (Pageth from 1, NumPerPage long) of the user's learn or test records of TestMode. */
+    /**
+     * One page (Pageth from 1, NumPerPage long) of the user's learn or test records of TestMode; the learn
+     * records the app posted (study records of the lessons and news) come first, newest first.
+     */
     private static JsonObject page(Request r, String kind) {
         int mode = r.intParam("TestMode", 0), page = r.intParam("Pageth", 1), size = r.intParam("NumPerPage", 16);
+        java.util.List<JsonElement> records = new java.util.ArrayList<>();
+        if ("learn".equals(kind)) {
+            records.addAll(PersonalEndpoints.posted(r.intParam("uid", 0), "listening", "reading"));
+            java.util.Collections.reverse(records);
+            records.sort((a, b) -> b.getAsJsonObject().get("EndTime").getAsString()
+                    .compareTo(a.getAsJsonObject().get("EndTime").getAsString()));
+        }
+        study(r.param("uid")).getAsJsonArray(kind).forEach(records::add);
         JsonArray all = new JsonArray();
-        for (JsonElement e : study(r.param("uid")).getAsJsonArray(kind)) {
+        for (JsonElement e : records) {
             if (e.getAsJsonObject().get("mode").getAsInt() == mode) {
                 all.add(e);
             }

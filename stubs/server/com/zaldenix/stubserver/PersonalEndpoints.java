@@ -49,6 +49,25 @@ final class PersonalEndpoints {
         }
     }
 
+    /** The records of the kinds that uid posted (those naming their lesson, LessonId), in the order posted. */
+    static List<JsonObject> posted(int uid, String... kinds) {
+        List<JsonObject> posted = new ArrayList<>();
+        Home h = home;
+        if (h == null) {
+            return posted;
+        }
+        synchronized (h) {
+            for (String kind : kinds) {
+                for (JsonElement e : h.data.getAsJsonArray(kind)) {
+                    if (e.getAsJsonObject().get("uid").getAsInt() == uid && e.getAsJsonObject().has("LessonId")) {
+                        posted.add(e.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return posted;
+    }
+
     /** Seconds from one "yyyy-MM-dd HH:mm:ss" time to another (0 for an unreadable one). */
     static int seconds(String begin, String end) {
         try {

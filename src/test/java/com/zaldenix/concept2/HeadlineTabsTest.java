@@ -567,4 +567,53 @@ public class HeadlineTabsTest {
         assertEquals("1030", record.param("LessonId"));
         assertEquals("1", record.param("EndFlg"));
     }
+
+    @Test
+    public void theMeRowRestoresAFinishedLessonsRecordToTheTitleListAndTheSummaryListsIt() throws Exception {
+        signIn();
+        // learner watches the newest TED talk (1202, "TED talk 2") to its end
+        MainActivity main = mainScreen();
+        pickHomeType(main, "ted");
+        shownList(main.getSupportFragmentManager()).getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        org.robolectric.android.controller.ActivityController<?> lesson = Robolectric.buildActivity(
+                com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        surfaceShown(lesson.get());
+        await(() -> server.received().stream().anyMatch(r -> r.path.endsWith("updateStudyRecordNew.jsp")
+                && "1202".equals(r.param("LessonId")) && "1".equals(r.param("EndFlg"))));
+        lesson.pause().stop().destroy();
+        // a new install: the headline database holds no record
+        ReflectionHelpers.setStaticField(com.zaldenix.headlinelibrary.data.local.db.HLDBManager.class, "sInstance", null);
+        RuntimeEnvironment.getApplication().deleteDatabase("headline_library.db");
+        com.zaldenix.headlinelibrary.data.local.db.HLDBManager.init(RuntimeEnvironment.getApplication());
+
+        MainActivity fresh = mainScreen();
+        pickHomeType(fresh, "ted");
+        RecyclerView list = shownList(fresh.getSupportFragmentManager());
+        java.util.function.Supplier<String> heard = () -> ((TextView) list.getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.tv_listener_record)).getText().toString();
+        assertEquals("0%", heard.get());
+        fresh.findViewById(R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fresh.findViewById(R.id.me_record_update).performClick();
+        await(() -> toasts(fresh.getString(R.string.me_record_update_done)) == 1);
+        fresh.findViewById(R.id.home).performClick();
+        // the most of its two sentences that learner's records say were heard
+        await(() -> (server.received().stream().filter(r -> r.path.endsWith("updateStudyRecordNew.jsp")
+                && "1202".equals(r.param("LessonId")) && "1001".equals(r.param("uid")))
+                .mapToInt(r -> Integer.parseInt(r.param("TestNumber"))).max().getAsInt() * 100 / 2 + "%").equals(heard.get()));
+
+        // the study summary's listening detail, from the personal home, lists the lesson
+        fresh.findViewById(R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fresh.findViewById(R.id.im0).performClick();
+        Activity home = next(fresh, personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity.class);
+        home.findViewById(personal.iyuba.presonalhomelibrary.R.id.personal_home_summary).performClick();
+        Activity summary = next(home, personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity.class);
+        summary.findViewById(personal.iyuba.presonalhomelibrary.R.id.tv_detail).performClick(); // the listening card
+        Activity detail = next(summary, personal.iyuba.personalhomelibrary.ui.studySummary.SumDetailActivity.class);
+        RecyclerView lessons = detail.findViewById(personal.iyuba.presonalhomelibrary.R.id.recyclerview_list);
+        await(() -> personal.iyuba.personalhomelibrary.ui.SocialTestSupport.row(lessons, "TED talk 2") != null);
+    }
 }

@@ -1,15 +1,19 @@
 package com.zaldenix.concept2.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.zaldenix.concept2.R;
 import com.zaldenix.concept2.databinding.LayoutMeBinding;
 import com.zaldenix.core.common.util.UserUtils;
+import com.zaldenix.headlinelibrary.data.record.RecordUpdate;
 import com.zaldenix.module.dl.DLActivity;
 import com.zaldenix.module.favor.ui.BasicFavorActivity;
 import com.zaldenix.module.intelligence.ui.LearnResultActivity;
@@ -68,6 +72,7 @@ public class MeFragment extends Fragment {
         binding.intelGoal.setOnClickListener(v -> openForUser(LearningGoalActivity.buildIntent(requireContext())));
         binding.intelResult.setOnClickListener(v -> openForUser(LearnResultActivity.buildIntent(requireContext())));
         binding.intelTestResult.setOnClickListener(v -> openForUser(TestResultActivity.buildIntent(requireContext())));
+        binding.meRecordUpdate.setOnClickListener(v -> updateRecords(v.getContext()));
         showUser();
         return binding.getRoot();
     }
@@ -101,6 +106,28 @@ public class MeFragment extends Fragment {
         } else {
             EventBus.getDefault().post(new RequestLoginEvent());
         }
+    }
+
+    /**
+     * Fetches the user's evaluation and listening records into the headline database (the title
+     * lists follow) and shows how it went, or asks for a sign-in while nobody is signed in.
+     */
+    private void updateRecords(Context context) {
+        if (!IyuUserManager.getInstance().checkUserLogin()) {
+            EventBus.getDefault().post(new RequestLoginEvent());
+            return;
+        }
+        RecordUpdate.getInstance().update(new RecordUpdate.UpdateCallback() {
+            @Override
+            public void updateSuccess() {
+                Toast.makeText(context, R.string.me_record_update_done, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void updateError() {
+                Toast.makeText(context, R.string.me_record_update_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void showUser() {

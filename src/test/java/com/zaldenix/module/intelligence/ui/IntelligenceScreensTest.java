@@ -51,6 +51,8 @@ public class IntelligenceScreensTest {
 
     @Test
     public void learnResultSumsTheUsersStudyAndPagesTheListenRecords() throws Exception {
+        // the server started anew: the listen records without those other tests posted
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("com.zaldenix.stubserver.owner")).stop(0);
         SignInFlow.signIn("learner", "secret1");
         LearnResultActivity activity = Robolectric.buildActivity(LearnResultActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
