@@ -258,15 +258,23 @@ final class HeadlineEndpoints {
         return titles;
     }
 
+    /** The headline of the id, or null for none. */
+    private static JsonObject headline(String id) throws IOException {
+        for (JsonElement t : titles()) {
+            if (t.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The lesson of the id, named by idName, alone in the list (none for an unknown id). */
     private static ReplacementServer.Reply lesson(String id, String idName) throws IOException {
         List<JsonObject> matched = new ArrayList<>();
-        for (JsonElement e : titles()) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("Id").getAsString().equals(id)) {
-                t.addProperty(idName, t.get("Id").getAsInt());
-                matched.add(t);
-            }
+        JsonObject t = headline(id);
+        if (t != null) {
+            t.addProperty(idName, t.get("Id").getAsInt());
+            matched.add(t);
         }
         return newestPage(matched, 0, 1);
     }
@@ -464,14 +472,11 @@ final class HeadlineEndpoints {
 
     /** The lines of a lesson's sentences (those of getText), with their Chinese unless english; null for no lesson. */
     private static List<String> lessonLines(String id, boolean english) throws IOException {
-        for (JsonElement e : titles()) {
-            JsonObject t = e.getAsJsonObject();
-            if (!t.get("Id").getAsString().equals(id)) continue;
-            List<String> lines = new ArrayList<>(List.of(t.get("Title").getAsString(), t.get("DescCn").getAsString()));
-            if (!english) lines.addAll(1, List.of(t.get("Title_cn").getAsString()));
-            return lines;
-        }
-        return null;
+        JsonObject t = headline(id);
+        if (t == null) return null;
+        List<String> lines = new ArrayList<>(List.of(t.get("Title").getAsString(), t.get("DescCn").getAsString()));
+        if (!english) lines.addAll(1, List.of(t.get("Title_cn").getAsString()));
+        return lines;
     }
 
     /** The line of a mini video's feed (its title, the same in both languages); null for no video. */
@@ -866,11 +871,12 @@ final class HeadlineEndpoints {
         boolean reading = req.path.endsWith("updateNewsStudyRecord.jsp");
         int seconds = PersonalEndpoints.seconds(req.param("BeginTime"), req.param("EndTime"));
         String words = req.param(reading ? "wordcount" : "TestWords");
+        JsonObject lesson = headline(req.param("LessonId"));
         int wordCount = words == null || !words.matches("\\d+") ? 0 : Integer.parseInt(words);
         // kept with the fields the study record lists read (getStudyRecordByTestMode); reading is mode 3
         Map<String, Object> record = new HashMap<>(Map.of("seconds", seconds, "words", wordCount,
                 "Lesson", String.valueOf(req.param("Lesson")), "LessonId", req.param("LessonId"),
-                "Title", lessonTitle(req.param("LessonId")), "TestNumber", req.intParam("TestNumber", 0),
+                "Title", lesson == null ? "" : lesson.get("Title").getAsString(), "TestNumber", req.intParam("TestNumber", 0),
                 "TestWords", wordCount, "EndFlg", String.valueOf(req.param("EndFlg")),
                 "BeginTime", req.param("BeginTime"), "EndTime", String.valueOf(req.param("EndTime"))));
         record.put("mode", reading ? 3 : req.intParam("TestMode", 0));
@@ -882,16 +888,6 @@ final class HeadlineEndpoints {
         o.addProperty("jiFen", first ? 1 : 0);
         o.addProperty("reward", 0);
         return ReplacementServer.Reply.json(o.toString());
-    }
-
-    /** The title of the headline with the id, or "" for none. */
-    private static String lessonTitle(String id) throws IOException {
-        for (JsonElement t : titles()) {
-            if (t.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return t.getAsJsonObject().get("Title").getAsString();
-            }
-        }
-        return "";
     }
 
     /**

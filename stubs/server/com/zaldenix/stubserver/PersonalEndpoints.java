@@ -23,6 +23,9 @@ final class PersonalEndpoints {
     /** The groups, messages, albums and videos, whose feed ids the doings' handle counts too. */
     private static Social social;
 
+    /** The time format of the study records ("yyyy-MM-dd HH:mm:ss"). */
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     /** Whether uid follows target. */
     static synchronized boolean follows(int uid, int target) {
         return home != null && home.users.containsKey(uid) && home.follows(uid, target);
@@ -73,9 +76,8 @@ final class PersonalEndpoints {
     /** Seconds from one "yyyy-MM-dd HH:mm:ss" time to another (0 for an unreadable one). */
     static int seconds(String begin, String end) {
         try {
-            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-            return (int) Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(begin, f),
-                    java.time.LocalDateTime.parse(end, f)).getSeconds());
+            return (int) Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(begin, TIME),
+                    java.time.LocalDateTime.parse(end, TIME)).getSeconds());
         } catch (RuntimeException e) {
             return 0;
         }
@@ -752,7 +754,7 @@ final class PersonalEndpoints {
                     r.addProperty("beginTime", day + " 08:00:00");
                     r.addProperty("endTime", java.time.LocalDateTime.parse(day + "T08:00:00")
                             .plusSeconds(m.get("seconds").getAsInt())
-                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                            .format(TIME));
                     r.addProperty("updateTime", day);
                     r.addProperty("dateFlag", day);
                     r.addProperty("endFlg", "1");
@@ -1148,8 +1150,9 @@ final class PersonalEndpoints {
             info.addProperty("status", uid == host ? 3 : isMember(g, uid) ? 1 : waiting(g, uid) ? 0 : -1);
             if (isMember(g, uid)) {
                 // a member reads their own name in the group and notice flag
-                info.add("groupuname", memberInfo(g, uid).get("groupuname"));
-                info.add("notifyflg", memberInfo(g, uid).get("notifyflg"));
+                JsonObject own = memberInfo(g, uid);
+                info.add("groupuname", own.get("groupuname"));
+                info.add("notifyflg", own.get("notifyflg"));
             }
             reply.add("groupinfo", info);
             JsonArray hosts = new JsonArray();

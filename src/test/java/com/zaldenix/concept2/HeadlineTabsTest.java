@@ -117,6 +117,12 @@ public class HeadlineTabsTest {
         return null;
     }
 
+    /** Opens a video headline's menu and taps its item of the label. */
+    private static void tapVideoMenuItem(Activity video, int label) {
+        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
+        tapMenuItem(video.getString(label));
+    }
+
     private static void tapMenuItem(String label) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = popup.getContentView().findViewById(com.zaldenix.headlinelibrary.R.id.title_list);
@@ -154,8 +160,7 @@ public class HeadlineTabsTest {
     public void aCommentPostedFromAVideoHeadlinesMenuIsListedAndReachesTheServer() throws Exception {
         signIn();
         Activity video = firstVideoHeadline();
-        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
-        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_comment));
+        tapVideoMenuItem(video, com.zaldenix.headlinelibrary.R.string.headline_menu_comment);
         CommentActivity comments = next(video, CommentActivity.class);
         comments.findViewById(com.zaldenix.headlinelibrary.R.id.button_comment).performClick();
         // written in Chinese, it is turned into English word by word before it is sent
@@ -297,8 +302,7 @@ public class HeadlineTabsTest {
         signIn();
         String pic = "http://staticvip.concept2.test/cms/news/image/1104.jpg";
         Activity video = firstVideoHeadline();
-        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
-        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_circle));
+        tapVideoMenuItem(video, com.zaldenix.headlinelibrary.R.string.headline_menu_circle);
         Activity share = next(video, com.zaldenix.headlinelibrary.ui.content.ShareCircleActivity.class);
         ((EditText) share.findViewById(com.zaldenix.headlinelibrary.R.id.edit_comment)).setText("worth a look");
         share.findViewById(com.zaldenix.headlinelibrary.R.id.button_send).performClick();
@@ -320,8 +324,7 @@ public class HeadlineTabsTest {
     public void aVideoHeadlinesPdfExportGivesALinkToThePdfOfItsText() throws Exception {
         signIn();
         Activity video = firstVideoHeadline();
-        video.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
-        tapMenuItem(video.getString(com.zaldenix.headlinelibrary.R.string.headline_menu_pdf));
+        tapVideoMenuItem(video, com.zaldenix.headlinelibrary.R.string.headline_menu_pdf);
         android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         pick.getListView().performItemClick(null, 0, 0); // the foreign text only
         await(() -> ShadowDialog.getLatestDialog() != pick);

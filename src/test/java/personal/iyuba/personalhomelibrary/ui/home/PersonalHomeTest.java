@@ -207,15 +207,7 @@ public class PersonalHomeTest {
         SocialTestSupport.row(doings, "Finished lesson three").findViewById(R.id.tv_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SocialTestSupport.row(doings, "Finished lesson three").findViewById(R.id.tv_share).performClick();
-        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
-        SocialTestSupport.row(platforms, "爱语圈").findViewById(R.id.linear_container).performClick();
-
-        Activity publish = open(personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
-                shadowOf(learner).getNextStartedActivity());
-        ((EditText) publish.findViewById(R.id.et_input)).setText("Great job");
-        publish.findViewById(R.id.iv_submit).performClick();
-        await(publish::isFinishing);
+        repost(learner, doings, "Finished lesson three", "Great job");
         mine.findViewById(R.id.personal_home_doings_page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView reposts = mine.findViewById(R.id.recycler);
@@ -230,14 +222,7 @@ public class PersonalHomeTest {
         shadowOf(learner.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf(learner).clearNextStartedActivities();
-        SocialTestSupport.row(videos, "Lesson one read aloud").findViewById(R.id.tv_share).performClick();
-        RecyclerView videoPlatforms = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
-        SocialTestSupport.row(videoPlatforms, "爱语圈").findViewById(R.id.linear_container).performClick();
-        Activity repost = open(personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
-                shadowOf(learner).getNextStartedActivity());
-        ((EditText) repost.findViewById(R.id.et_input)).setText("Nice reading");
-        repost.findViewById(R.id.iv_submit).performClick();
-        await(repost::isFinishing);
+        repost(learner, videos, "Lesson one read aloud", "Nice reading");
         assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -315,6 +300,18 @@ public class PersonalHomeTest {
         home.findViewById(R.id.personal_home_info).performClick();
         Activity again = open(InfoFullFillActivity.class, shadowOf(home).getNextStartedActivity());
         await(() -> text(again, R.id.text_education).equals("本科"));
+    }
+
+    /** Shares the list's row to 爱语圈 and sends the repost screen with the text; returns once the screen closes. */
+    private static void repost(Activity home, RecyclerView list, String rowText, String text) throws Exception {
+        SocialTestSupport.row(list, rowText).findViewById(R.id.tv_share).performClick();
+        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        SocialTestSupport.row(platforms, "爱语圈").findViewById(R.id.linear_container).performClick();
+        Activity publish = open(personal.iyuba.personalhomelibrary.ui.publish.PublishRepeatActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        ((EditText) publish.findViewById(R.id.et_input)).setText(text);
+        publish.findViewById(R.id.iv_submit).performClick();
+        await(publish::isFinishing);
     }
 
     private static void postComment(String lesson, String text) throws Exception {
