@@ -78,17 +78,19 @@ final class HeadlineEndpoints {
                 ? lessons(req, "/sounds/voa", "topvideos") : lessons(req, "/sounds/voa", "ted"));
         server.on("apps", "/minutes/titleApi.jsp", req -> lessons(req, "/sounds/minutes/", "bbc", "bbcwordvideo"));
         server.on("apps", "/minutes/textAllApi.jsp", req -> sentences("data", req.param("bbcid")));
-        // One lesson by its id (the personal home's article links: voaId, or a BBC lesson's as maxid).
-        server.on("apps", "/zaldenix/titleOneApi.jsp", req -> lesson(req.param("voaId"), "VoaId"));
-        server.on("apps", "/minutes/titleOneApi.jsp", req -> lesson(req.param("maxid"), "BbcId"));
+        // One lesson by its id (the personal home's article links: voaId, or a BBC lesson's as maxid;
+        // a news article's as NewsIds), its Sound relative as in the lists.
+        server.on("apps", "/zaldenix/titleOneApi.jsp", req -> lesson(req.param("voaId"), "VoaId", "/sounds/voa"));
+        server.on("apps", "/minutes/titleOneApi.jsp", req -> lesson(req.param("maxid"), "BbcId", "/sounds/minutes/"));
+        server.on("cms", "/cmsApi/getNews.jsp", req -> lesson(req.param("NewsIds"), "NewsId", "/news/essay/"));
         // News list (getNews; getNewsVideo sends flag and asks for the "headline" items): newest
-        // first, pageCounts a page; pageNum 1 asks for the items older than maxId. categoryId 0 is
-        // every category.
+        // first, pageCounts a page; pageNum 1 asks for the items older than maxId, as does a maxId
+        // alone (the personal home's article list: the last NewsId it has). categoryId 0 is every category.
         server.on("cms", "/cmsApi/getMyNewsList.jsp", req -> {
             String type = req.param("flag") == null ? "news" : "headline";
             int category = req.intParam("categoryId", 0);
             int size = req.intParam("pageCounts", 10);
-            boolean older = req.intParam("pageNum", 0) == 1;
+            boolean older = req.intParam("pageNum", 0) == 1 || req.intParam("maxId", 0) > 0;
             int maxId = older ? Integer.parseInt(req.param("maxId")) : Integer.MAX_VALUE;
             List<JsonObject> matched = new ArrayList<>();
             for (JsonElement e : titles()) {
@@ -98,6 +100,10 @@ final class HeadlineEndpoints {
                         && t.get("Id").getAsInt() < maxId) {
                     // The app puts the image folder before the Pic of a news item.
                     t.addProperty("Pic", t.get("Pic").getAsString().substring(t.get("Pic").getAsString().lastIndexOf('/') + 1));
+                    // the names the personal home's article list reads
+                    t.addProperty("NewsId", t.get("Id").getAsInt());
+                    t.addProperty("TitleCn", t.get("Title_cn").getAsString());
+                    t.addProperty("CreatTime", t.get("CreateTime").getAsString());
                     matched.add(relativeSound(t, "/news/essay/"));
                 }
             }
@@ -268,13 +274,14 @@ final class HeadlineEndpoints {
         return null;
     }
 
-    /** The lesson of the id, named by idName, alone in the list (none for an unknown id). */
-    private static ReplacementServer.Reply lesson(String id, String idName) throws IOException {
+    /** The lesson of the id, named by idName, alone in the list (none for an unknown id), its Sound after soundFolder. */
+    private static ReplacementServer.Reply lesson(String id, String idName, String soundFolder) throws IOException {
         List<JsonObject> matched = new ArrayList<>();
         JsonObject t = headline(id);
         if (t != null) {
             t.addProperty(idName, t.get("Id").getAsInt());
-            matched.add(t);
+            t.addProperty("TitleCn", t.get("Title_cn").getAsString());
+            matched.add(relativeSound(t, soundFolder));
         }
         return newestPage(matched, 0, 1);
     }

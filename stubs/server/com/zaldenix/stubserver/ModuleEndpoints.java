@@ -221,6 +221,8 @@ final class ModuleEndpoints {
                 for (String[] f : fields) {
                     o.addProperty(f[0], str(h, f[1]));
                 }
+                // a video headline's sound after its folder, which the app puts before it (as the news list gives it)
+                o.addProperty("sound", o.get("sound").getAsString().replaceFirst("^.*/news/essay/", ""));
                 return o;
             }
         }

@@ -120,6 +120,7 @@ public class HostEventsTest {
         List<Headline> headlines = opened.getParcelableArrayListExtra("headline");
         assertEquals("VOA headline 1", headlines.get(0).title);
         assertEquals("1001", headlines.get(0).id);
+        assertEquals("http://staticvip.concept2.test/sounds/voa/1001.mp3", headlines.get(0).sound);
     }
 
     /** Taps the paid lesson of pack 103 (140 iyubi, 14 yuan), then the dialog's direct payment. */

@@ -106,14 +106,15 @@ public class Video2Fragment extends Fragment {
             case "japanvideos":
                 startActivity(VideoContentActivity.getIntent2Me(context, basicDLPart.getCategoryName(),
                         basicDLPart.getTitle(), basicDLPart.getPic(), basicDLPart.getType(),
-                        basicDLPart.getId(), basicDLPart.getTitleCn()));
+                        basicDLPart.getId(), basicDLPart.getTitleCn(), basicDLPart.getSound()));
                 break;
             case "bbc":
             case "voa":
             case "csvoa":
             case "song":
                 startActivity(AudioContentActivityNew.getIntent2Me(context, basicDLPart.getCategoryName(),
-                        basicDLPart.getTitle(), basicDLPart.getPic(), basicDLPart.getType(),basicDLPart.getId(), basicDLPart.getTitleCn()));
+                        basicDLPart.getTitle(), basicDLPart.getPic(), basicDLPart.getType(),basicDLPart.getId(), basicDLPart.getTitleCn(),
+                        basicDLPart.getSound()));
                 break;
         }
     }
@@ -123,7 +124,7 @@ public class Video2Fragment extends Fragment {
     public void onEvent(FavorItemEvent event) {
         BasicFavorPart favor = event.items.get(event.position);
         openContent(favor.getType(), favor.getCategoryName(), favor.getTitle(), favor.getPic(),
-                favor.getId(), favor.getTitleCn());
+                favor.getId(), favor.getTitleCn(), favor.getSound(), null);
     }
 
     /** A search result tapped opens its headline's content screen by its type. */
@@ -131,7 +132,7 @@ public class Video2Fragment extends Fragment {
     public void onEvent(HeadlineSearchItemEvent event) {
         Headline headline = event.headline;
         openContent(headline.type, headline.categoryName, headline.title, headline.pic, headline.id,
-                headline.titleCn);
+                headline.titleCn, headline.sound, headline.video);
     }
 
     /**
@@ -142,10 +143,10 @@ public class Video2Fragment extends Fragment {
     public void onEvent(ArtDataSkipEvent event) {
         if (event.voa != null) {
             openContent(event.category, "", event.voa.title, event.voa.pic,
-                    String.valueOf(event.voa.voaid), event.voa.title_cn);
+                    String.valueOf(event.voa.voaid), event.voa.title_cn, event.voa.sound, null);
         } else if (event.topic != null) {
             openContent(event.category, "", event.topic.Title, event.topic.Pic,
-                    String.valueOf(event.topic.NewsId), event.topic.TitleCn);
+                    String.valueOf(event.topic.NewsId), event.topic.TitleCn, event.topic.Sound, null);
         }
     }
 
@@ -154,7 +155,7 @@ public class Video2Fragment extends Fragment {
      * as a downloaded item does.
      */
     private void openContent(String type, String categoryName, String title, String pic, String id,
-                             String titleCn) {
+                             String titleCn, String sound, String video) {
         if ("news".equals(type) || "headline".equals(type)) {
             Headline headline = new Headline();
             headline.type = type;
@@ -163,6 +164,8 @@ public class Video2Fragment extends Fragment {
             headline.pic = pic;
             headline.id = id;
             headline.titleCn = titleCn;
+            headline.sound = sound;
+            headline.video = video;
             startActivity("news".equals(type) ? TextContentActivity.buildIntent(mContext, headline)
                     : VideoContentActivity.buildIntent(mContext, headline));
             return;
@@ -174,6 +177,7 @@ public class Video2Fragment extends Fragment {
         part.setPic(pic);
         part.setId(id);
         part.setTitleCn(titleCn);
+        part.setSound(sound);
         jumpToCorrectDLActivityByCate(mContext, part);
     }
 

@@ -719,7 +719,7 @@ public class DataManager {
                 int mode = 0;
                 String endPointBBC = AppsService.endPoint(CommonVars.domain) + "minutes/titleApi.jsp";
                 return mAppsService.getBBCCategoryData(endPointBBC, "android", "json", PersonalHomeManager.appId,
-                        category2, maxId, count, mode)
+                        category2, count, maxId, mode)
                         .compose(applyParser());
             }
             case "meiyu": {
@@ -727,7 +727,7 @@ public class DataManager {
                 String endPointVoa = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleApi.jsp";
                 int type = 198;
                 return mAppsService.getVOACategoryData(endPointVoa, "android", "json", PersonalHomeManager.appId,
-                        category2, maxId, count, type)
+                        category2, count, maxId, type)
                         .compose(applyParser());
             }
             case "japanvideos": {
@@ -735,14 +735,14 @@ public class DataManager {
                 String endPointJAP = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleApi.jsp";
                 int lesson = -1;
                 return mAppsService.getJAPCategoryData(endPointJAP, "android", "json", PersonalHomeManager.appId,
-                        category2, maxId, count, lesson, "jp")
+                        category2, count, maxId, lesson, "jp")
                         .compose(applyParser());
             }
             case "topvideos": {
                 String endPointTopVideo = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleTed.jsp";
                 int type = 0;
                 return mAppsService.getTopVideoCategoryData(endPointTopVideo, "android", "json", PersonalHomeManager.appId,
-                        "videoTopTitle", type, maxId, count, "")
+                        "videoTopTitle", type, count, maxId, "")
                         .compose(applyParser());
             }
             case "voavideo":
@@ -751,7 +751,7 @@ public class DataManager {
                 String endPointCS = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleChangSuApi.jsp";
                 int type = 0;
                 return mAppsService.getCSCategoryData(endPointCS, "android", "json", PersonalHomeManager.appId,
-                        category2, maxId, count, type)
+                        category2, count, maxId, type)
                         .compose(applyParser());
             }
             case "news": {
@@ -763,7 +763,7 @@ public class DataManager {
                 int category2 = 0;
                 String endPointTed = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleTed.jsp";
                 return mAppsService.getTEDCategoryData_0(endPointTed, "android", "json", PersonalHomeManager.appId,
-                        category2, maxId, count)
+                        category2, count, maxId)
                         .compose(applyParser());
             }
             case "voa":
@@ -772,7 +772,7 @@ public class DataManager {
                 String endPointVoa = AppsService.endPoint(CommonVars.domain) + "zaldenix/titleApi.jsp";
                 int type = 0;
                 return mAppsService.getVOACategoryData(endPointVoa, "android", "json", PersonalHomeManager.appId,
-                        category2, maxId, count, type)
+                        category2, count, maxId, type)
                         .compose(applyParser());
             }
         }

@@ -22,10 +22,10 @@ public class AudioContentActivityNew extends ContentPagerActivity {
     }
 
     public static Intent getIntent2Me(Context context, String categoryName, String title, String pic,
-                                      String type, String id, String titleCn) {
+                                      String type, String id, String titleCn, String sound) {
         Intent intent = new Intent(context, AudioContentActivityNew.class);
         intent.putExtras(AudioContentFragment.buildArguments(
-                headlineOf(categoryName, title, pic, type, id, titleCn)));
+                headlineOf(categoryName, title, pic, type, id, titleCn, sound)));
         return intent;
     }
 

@@ -23,7 +23,7 @@ abstract class ContentPagerActivity extends AppCompatActivity {
     protected abstract Fragment createContentFragment(Bundle extras);
 
     static Headline headlineOf(String categoryName, String title, String pic, String type,
-                               String id, String titleCn) {
+                               String id, String titleCn, String sound) {
         Headline headline = new Headline();
         headline.categoryName = categoryName;
         headline.title = title;
@@ -31,6 +31,7 @@ abstract class ContentPagerActivity extends AppCompatActivity {
         headline.type = type;
         headline.id = id;
         headline.titleCn = titleCn;
+        headline.sound = sound;
         return headline;
     }
 

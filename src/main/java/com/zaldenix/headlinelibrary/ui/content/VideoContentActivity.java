@@ -21,9 +21,9 @@ public class VideoContentActivity extends AppCompatActivity {
     }
 
     public static Intent getIntent2Me(Context context, String categoryName, String title, String pic,
-                                      String type, String id, String titleCn) {
+                                      String type, String id, String titleCn, String sound) {
         return buildIntent(context, ContentPagerActivity.headlineOf(categoryName, title, pic, type,
-                id, titleCn));
+                id, titleCn, sound));
     }
 
     @Override

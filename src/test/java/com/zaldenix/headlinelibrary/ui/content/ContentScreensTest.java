@@ -112,6 +112,23 @@ public class ContentScreensTest {
         return activity;
     }
 
+    /** The lesson screen of the intent gives its player the sound and lists the lesson's two sentences. */
+    public static void playsWithItsSentences(Intent intent, String sound) throws InterruptedException {
+        java.util.List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(6000, 0);
+        });
+        AppCompatActivity activity = Robolectric.buildActivity(AudioContentActivityNew.class, intent).setup().get();
+        SubtitleView subtitles = activity.findViewById(R.id.subtitle);
+        for (int i = 0; i < 500 && subtitles.getSubtitleCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(played.contains(DataSource.toDataSource(sound)));
+        assertEquals(2, subtitles.getSubtitleCount());
+    }
+
     @Test
     public void audioLessonOpensWithItsSentences() throws Exception {
         AppCompatActivity activity = opensWithThreeTabs(AudioContentActivityNew.class,

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldenix.module.favor.R;
 import com.zaldenix.concept2.MainActivity;
+import com.zaldenix.headlinelibrary.ui.content.ContentScreensTest;
 import com.zaldenix.concept2.SignInFlow;
 
 import org.robolectric.Robolectric;
@@ -168,5 +169,9 @@ public class FavorPresenterTest {
             list.layout(0, 0, 1080, 1920);
         }
         assertEquals("标题 4", ((TextView) list.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+        // tapped, the lesson plays its sound
+        list.getChildAt(0).findViewById(R.id.linear_container).performClick();
+        ContentScreensTest.playsWithItsSentences(shadowOf(main).getNextStartedActivity(),
+                "http://staticvip.concept2.test/sounds/voa/1004.mp3");
     }
 }

@@ -28,6 +28,8 @@ import com.zaldenix.concept2.MainActivity;
 import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.headlinelibrary.data.model.Headline;
 import com.zaldenix.headlinelibrary.ui.content.AudioContentActivityNew;
+import com.zaldenix.headlinelibrary.ui.content.ContentScreensTest;
+import com.zaldenix.headlinelibrary.ui.content.TextContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,19 +113,9 @@ public class MessagesTest {
                 .getListView().performItemClick(null, 0, 0);
         await(() -> row(history, "See you at five") == null);
 
-        // an article tapped in the dialog's first source is sent and listed by its title
-        chat.findViewById(R.id.tv_send_art).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment voa = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("art"))
-                .getChildFragmentManager().getFragments().get(0);
-        RecyclerView lessons = voa.requireView().findViewById(R.id.recycler_art_list);
-        await(() -> lessons.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder lesson = lessons.getAdapter().createViewHolder(lessons, 0);
-        lessons.getAdapter().bindViewHolder(lesson, 0);
-        String title = ((TextView) lesson.itemView.findViewById(R.id.tv_art_title)).getText().toString();
-        assertFalse(title.isEmpty());
-        lesson.itemView.performClick();
-        await(() -> row(history, title) != null);
+        // an article tapped in the dialog's 新闻 source, then one of its first source (VOA), is sent and listed by its title
+        String news = sendArticle(chat, history, 3);
+        String title = sendArticle(chat, history, 0);
 
         // the other user finds it in the chat and taps it: its lesson opens
         SignInFlow.signIn("vipuser", "gold2024");
@@ -147,6 +139,32 @@ public class MessagesTest {
         assertEquals(AudioContentActivityNew.class.getName(), opened.getComponent().getClassName());
         List<Headline> opens = opened.getParcelableArrayListExtra("headline");
         assertEquals(title, opens.get(0).titleCn);
+        ContentScreensTest.playsWithItsSentences(opened, "http://staticvip.concept2.test/sounds/voa/" + opens.get(0).id + ".mp3");
+        // and the news article opens its text
+        shadowOf(main).clearNextStartedActivities();
+        row(theirHistory, news).findViewById(R.id.rl_art).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        TextContentActivity text = open(TextContentActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(news, ((Headline) text.getIntent().getParcelableExtra("headline")).titleCn);
+        RecyclerView sentences = text.findViewById(com.zaldenix.headlinelibrary.R.id.recycler);
+        await(() -> sentences.getAdapter().getItemCount() > 0);
+    }
+
+    /** Sends the first article of the dialog's tab once its first page of 10 is listed; its title, once the chat lists it. */
+    private static String sendArticle(ChattingActivity chat, RecyclerView history, int tab) throws Exception {
+        chat.findViewById(R.id.tv_send_art).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment source = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("art"))
+                .getChildFragmentManager().getFragments().get(tab);
+        RecyclerView lessons = source.requireView().findViewById(R.id.recycler_art_list);
+        await(() -> lessons.getAdapter().getItemCount() == 10);
+        RecyclerView.ViewHolder lesson = lessons.getAdapter().createViewHolder(lessons, 0);
+        lessons.getAdapter().bindViewHolder(lesson, 0);
+        String title = ((TextView) lesson.itemView.findViewById(R.id.tv_art_title)).getText().toString();
+        assertFalse(title.isEmpty());
+        lesson.itemView.performClick();
+        await(() -> row(history, title) != null);
+        return title;
     }
 
     @Test
