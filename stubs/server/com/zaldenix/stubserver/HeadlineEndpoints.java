@@ -936,8 +936,9 @@ final class HeadlineEndpoints {
 
     /**
      * The file is silence that a player can play: MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz,
-     * 417 bytes each, so 16000 bytes a second), audio or "video" alike; its size grows with the
-     * title's ReadCount (x 512).
+     * 417 bytes each, so 16000 bytes a second), audio or "video" alike; it lasts through the
+     * sentences timed for it (Texts of them, 3 s each, see sentences), longer where the title's
+     * ReadCount (x 512 bytes) is more.
      */
     private static ReplacementServer.Reply mediaFile(ReplacementServer.Request req) throws IOException {
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
@@ -950,7 +951,7 @@ final class HeadlineEndpoints {
                 return ReplacementServer.Reply.bytes("image/jpeg", ImoocEndpoints.image(req.path, "jpg"));
             }
             if (t.get("Id").getAsString().equals(id)) {
-                byte[] body = new byte[t.get("ReadCount").getAsInt() * 512];
+                byte[] body = new byte[Math.max(t.get("ReadCount").getAsInt() * 512, t.get("Texts").getAsInt() * 3 * 16000)];
                 for (int i = 0; i + 3 < body.length; i += 417) {
                     body[i] = (byte) 0xFF;
                     body[i + 1] = (byte) 0xFB;

@@ -59,11 +59,12 @@ final class MediaEndpoints {
             data.addProperty("filepath", "wav/" + req.param("newsId") + "_" + req.param("IdIndex") + ".mp3");
             data.addProperty("URL", data.get("filepath").getAsString());
             // the reading counts in the user's speaking summary, scored out of 100, and is kept for
-            // the user's evaluation records (getVoaTestRecord)
+            // the user's evaluation records (getVoaTestRecord) and the speaking detail (getDetailInfo)
             PersonalEndpoints.studied("speaking", req.intParam("userId", 0), java.util.Map.of(
                     "score", (int) Math.round(total / words.length * 20), "total_score", data.get("total_score").getAsDouble(),
                     "TopicId", String.valueOf(req.param("type")), "LessonId", req.intParam("newsId", 0),
-                    "paraid", req.intParam("paraId", 0), "IdIndex", req.intParam("IdIndex", 0), "Url", data.get("URL").getAsString()));
+                    "paraid", req.intParam("paraId", 0), "IdIndex", req.intParam("IdIndex", 0), "Url", data.get("URL").getAsString(),
+                    "sentence", sentence, "createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
             out.addProperty("result", "1");
             out.addProperty("message", "ok");
             out.add("data", data);

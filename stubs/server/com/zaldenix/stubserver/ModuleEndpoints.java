@@ -316,9 +316,21 @@ final class ModuleEndpoints {
     }
 
     private static long seconds(JsonObject learn) {
-        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        return java.time.Duration.between(java.time.LocalDateTime.parse(learn.get("BeginTime").getAsString(), f),
-                java.time.LocalDateTime.parse(learn.get("EndTime").getAsString(), f)).getSeconds();
+        return PersonalEndpoints.seconds(learn.get("BeginTime").getAsString(), learn.get("EndTime").getAsString());
+    }
+
+    /**
+     * The user's learn records as getStudyRecordByTestMode lists them: the ones the app posted (study
+     * records of the lessons and news), newest first, then study.json's.
+     */
+    private static java.util.List<JsonElement> learned(String uid) {
+        java.util.List<JsonElement> records = new java.util.ArrayList<>(
+                PersonalEndpoints.posted(uid.matches("\\d+") ? Integer.parseInt(uid) : 0, "listening", "reading"));
+        java.util.Collections.reverse(records);
+        records.sort((a, b) -> b.getAsJsonObject().get("EndTime").getAsString()
+                .compareTo(a.getAsJsonObject().get("EndTime").getAsString()));
+        study(uid).getAsJsonArray("learn").forEach(records::add);
+        return records;
     }
 
     /** Per mode (0 other, 1 listen, 2 speak, 3 read, 4 write): seconds, words, tests and lessons studied. */
@@ -326,7 +338,7 @@ final class ModuleEndpoints {
         JsonObject o = result("1");
         for (int mode = 0; mode <= 4; mode++) {
             long time = 0, words = 0, sentences = 0, articles = 0;
-            for (JsonElement e : study(uid).getAsJsonArray("learn")) {
+            for (JsonElement e : learned(uid)) {
                 JsonObject l = e.getAsJsonObject();
                 if (l.get("mode").getAsInt() == mode) {
                     time += seconds(l);
@@ -363,7 +375,7 @@ final class ModuleEndpoints {
 
     private static long totalTime(String uid) {
         long time = 0;
-        for (JsonElement e : study(uid).getAsJsonArray("learn")) {
+        for (JsonElement e : learned(uid)) {
             time += seconds(e.getAsJsonObject());
         }
         return time;
@@ -411,12 +423,10 @@ final class ModuleEndpoints {
         int mode = r.intParam("TestMode", 0), page = r.intParam("Pageth", 1), size = r.intParam("NumPerPage", 16);
         java.util.List<JsonElement> records = new java.util.ArrayList<>();
         if ("learn".equals(kind)) {
-            records.addAll(PersonalEndpoints.posted(r.intParam("uid", 0), "listening", "reading"));
-            java.util.Collections.reverse(records);
-            records.sort((a, b) -> b.getAsJsonObject().get("EndTime").getAsString()
-                    .compareTo(a.getAsJsonObject().get("EndTime").getAsString()));
+            records.addAll(learned(String.valueOf(r.param("uid"))));
+        } else {
+            study(r.param("uid")).getAsJsonArray(kind).forEach(records::add);
         }
-        study(r.param("uid")).getAsJsonArray(kind).forEach(records::add);
         JsonArray all = new JsonArray();
         for (JsonElement e : records) {
             if (e.getAsJsonObject().get("mode").getAsInt() == mode) {

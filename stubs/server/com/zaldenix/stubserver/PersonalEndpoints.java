@@ -148,6 +148,7 @@ final class PersonalEndpoints {
             server.on("api", "/v2/avatar", h::uploadAvatar);
             server.on("daxue", "/ecollege/getStudyMicroRecordHome.jsp", h::microSummary);
             server.on("ai", "/management/getHomePage.jsp", h::speakingSummary);
+            server.on("ai", "/management/getDetailInfo.jsp", h::speakingDetail);
             server.on("daxue", "/ecollege/getPassHomePage.jsp", h::wordSummary);
             server.on("daxue", "/ecollege/getTestRanking.jsp", h::testSummary);
             server.on("cms", "/newsApi/getNewsRanking.jsp", h::readingSummary);
@@ -676,6 +677,36 @@ final class PersonalEndpoints {
             o.addProperty("avg", mine[0] == 0 ? 0 : mine[1] / mine[0]);
             o.addProperty("rankNum", rank(sums, uid, 0));
             o.addProperty("result", users.containsKey(uid) ? "200" : "0");
+            return ReplacementServer.Reply.json(o.toString());
+        }
+
+        /**
+         * The sentences read aloud (the records speakingSummary counts), newest first: pageCounts of
+         * those before lastId (0: from the newest). A record's id is its place among all of them.
+         */
+        private synchronized ReplacementServer.Reply speakingDetail(ReplacementServer.Request req) {
+            int uid = req.intParam("userId", 0);
+            int lastId = req.intParam("lastId", 0);
+            JsonArray speaking = data.getAsJsonArray("speaking");
+            JsonArray list = new JsonArray();
+            for (int id = speaking.size(); id > 0 && list.size() < req.intParam("pageCounts", 20); id--) {
+                JsonObject r = speaking.get(id - 1).getAsJsonObject();
+                if (r.get("uid").getAsInt() == uid && (lastId == 0 || id < lastId)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", id);
+                    o.addProperty("createTime", r.has("createTime") ? r.get("createTime").getAsString()
+                            : java.time.LocalDate.now().minusDays(r.get("daysAgo").getAsInt()).toString());
+                    o.addProperty("sentence", r.has("sentence") ? r.get("sentence").getAsString() : "");
+                    o.addProperty("score", r.get("score").getAsInt());
+                    o.addProperty("newsid", r.has("LessonId") ? r.get("LessonId").getAsString() : "");
+                    o.addProperty("idindex", r.has("IdIndex") ? r.get("IdIndex").getAsInt() : 0);
+                    o.addProperty("newstype", r.has("TopicId") ? r.get("TopicId").getAsString() : String.valueOf(req.param("newstype")));
+                    list.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", users.containsKey(uid) ? "200" : "0");
+            o.add("data", list);
             return ReplacementServer.Reply.json(o.toString());
         }
 
@@ -1578,6 +1609,7 @@ final class PersonalEndpoints {
                     o.addProperty("thumburl", v.get("video").getAsString().replace(".mp4", ".jpg"));
                     o.addProperty("agreeFlag", -1);
                     o.addProperty("idtype", "video");
+                    o.add("dateline", v.get("dateline"));
                     all.add(0, o);
                 }
             }

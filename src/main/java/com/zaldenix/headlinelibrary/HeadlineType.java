@@ -11,7 +11,7 @@ public class HeadlineType {
     private static final List<String> VIDEO = Arrays.asList("voavideo", "ted", "bbcwordvideo",
             "meiyu", "topvideos", "japanvideos", "headline", "smallvideo", "smallvideojp");
     private static final List<String> TOPICS = Arrays.asList("voa", "bbc", "ted", "song", "news",
-            "japanvideos", "smallvideo");
+            "japanvideos", "smallvideo", "headline");
 
     /**
      * The lesson topic that records, evaluations and rankings are filed under.
@@ -41,7 +41,8 @@ public class HeadlineType {
     }
 
     /**
-     * Whether a lesson topic (as from getTopic) belongs to the headline library.
+     * Whether a lesson topic (as from getTopic, or "headline", which Util.accomplishType files video
+     * headlines under) belongs to the headline library.
      */
     public static boolean isHeadline(String topic) {
         return TOPICS.contains(topic);

@@ -213,11 +213,11 @@ public class HeadlineTabsTest {
         com.zaldenix.headlinelibrary.ui.content.SingleLineSubtitleTextPage text =
                 lesson.findViewById(com.zaldenix.headlinelibrary.R.id.subtitle_portrait);
         await(() -> text.getSubtitles() != null && text.getSubtitles().size() == 2);
-        // The player plays the lesson's video as the server serves it (102 x 512 bytes, 3.3 s),
-        // and the clock follows it.
+        // The player plays the lesson's video as the server serves it (through its two sentences,
+        // 6 s), and the clock follows it.
         TextView total = lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_total_time);
         TextView current = lesson.findViewById(com.zaldenix.headlinelibrary.R.id.text_current_time);
-        await(() -> "00:03".equals(total.getText().toString()));
+        await(() -> "00:06".equals(total.getText().toString()));
         await(() -> "00:02".equals(current.getText().toString()));
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/video/voa/1202.mp4")));
     }
@@ -589,21 +589,27 @@ public class HeadlineTabsTest {
         assertEquals("1", record.param("EndFlg"));
     }
 
-    @Test
-    public void theMeRowRestoresAFinishedLessonsRecordToTheTitleListAndTheSummaryListsIt() throws Exception {
-        signIn();
-        // learner watches the newest TED talk (1202, "TED talk 2") to its end
+    /** The newest lesson of the home tab's type, opened on its screen and watched to its end. */
+    private void watchedToItsEnd(String type, Class<? extends Activity> screen, String id) throws InterruptedException {
         MainActivity main = mainScreen();
-        pickHomeType(main, "ted");
+        pickHomeType(main, type);
         shownList(main.getSupportFragmentManager()).getChildAt(0)
                 .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
         org.robolectric.android.controller.ActivityController<?> lesson = Robolectric.buildActivity(
-                com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+                screen, shadowOf(main).getNextStartedActivity()).setup();
+        int sent = server.received().size();
         surfaceShown(lesson.get());
-        await(() -> server.received().stream().anyMatch(r -> r.path.endsWith("updateStudyRecordNew.jsp")
-                && "1202".equals(r.param("LessonId")) && "1".equals(r.param("EndFlg"))));
+        await(() -> server.received().stream().skip(sent).anyMatch(r -> r.path.endsWith("updateStudyRecordNew.jsp")
+                && id.equals(r.param("LessonId")) && "1".equals(r.param("EndFlg"))));
         lesson.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMeRowRestoresAFinishedLessonsRecordToTheTitleListAndTheSummaryListsIt() throws Exception {
+        signIn();
+        // learner watches the newest TED talk (1202, "TED talk 2") and video headline (1104) to their ends
+        watchedToItsEnd("ted", com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class, "1202");
+        watchedToItsEnd("headline", VideoContentActivity.class, "1104");
         // a new install: the headline database holds no record
         ReflectionHelpers.setStaticField(com.zaldenix.headlinelibrary.data.local.db.HLDBManager.class, "sInstance", null);
         RuntimeEnvironment.getApplication().deleteDatabase("headline_library.db");
@@ -620,10 +626,12 @@ public class HeadlineTabsTest {
         fresh.findViewById(R.id.me_record_update).performClick();
         await(() -> toasts(fresh.getString(R.string.me_record_update_done)) == 1);
         fresh.findViewById(R.id.home).performClick();
-        // the most of its two sentences that learner's records say were heard
-        await(() -> (server.received().stream().filter(r -> r.path.endsWith("updateStudyRecordNew.jsp")
-                && "1202".equals(r.param("LessonId")) && "1001".equals(r.param("uid")))
-                .mapToInt(r -> Integer.parseInt(r.param("TestNumber"))).max().getAsInt() * 100 / 2 + "%").equals(heard.get()));
+        // both heard through all their sentences
+        await(() -> "100%".equals(heard.get()));
+        pickHomeType(fresh, "headline");
+        RecyclerView videos = shownList(fresh.getSupportFragmentManager());
+        await(() -> "100%".equals(((TextView) videos.getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.tv_listener_record)).getText().toString()));
 
         // the study summary's listening detail, from the personal home, lists the lesson
         fresh.findViewById(R.id.me).performClick();

@@ -186,10 +186,10 @@ public class ContentScreensTest {
             }
         }
         assertTrue(shown);
-        // 20 of the user's credits are taken; the file (ReadCount 20 x 512 bytes) is stored
-        // and the download list names the headline.
+        // 20 of the user's credits are taken; the file (its two sentences, 3 s each of 16000
+        // bytes) is stored and the download list names the headline.
         assertEquals(credits - 20, IyuUserManager.getInstance().getCurrentUser().credit);
-        assertEquals(20 * 512, new File(PathUtil.getMediaPath(activity), "voa_1002_.mp3").length());
+        assertEquals(2 * 3 * 16000, new File(PathUtil.getMediaPath(activity), "voa_1002_.mp3").length());
         boolean listed = false;
         for (BasicDLPart part : BasicDLDBManager.getInstance().queryAllBasicHDsDLPart()) {
             listed |= part.getDownTag().equals("voa1002");
@@ -240,6 +240,20 @@ public class ContentScreensTest {
                     .findViewById(personal.iyuba.presonalhomelibrary.R.id.recycler);
             personal.iyuba.personalhomelibrary.ui.SocialTestSupport.await(() ->
                     personal.iyuba.personalhomelibrary.ui.SocialTestSupport.row(mine, score.getText() + "分") != null);
+
+            // the study summary's speaking detail lists the sentence (the lesson's title)
+            home.findViewById(personal.iyuba.presonalhomelibrary.R.id.personal_home_summary).performClick();
+            AppCompatActivity summary = Robolectric.buildActivity(
+                    personal.iyuba.personalhomelibrary.ui.studySummary.SummaryActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            ((ViewPager) summary.findViewById(personal.iyuba.presonalhomelibrary.R.id.vp_2)).setCurrentItem(1);
+            summary.findViewById(personal.iyuba.presonalhomelibrary.R.id.tv_detail).performClick();
+            AppCompatActivity detail = Robolectric.buildActivity(
+                    personal.iyuba.personalhomelibrary.ui.studySummary.SumDetailActivity.class,
+                    shadowOf(summary).getNextStartedActivity()).setup().get();
+            RecyclerView scored = detail.findViewById(personal.iyuba.presonalhomelibrary.R.id.recyclerview_list);
+            personal.iyuba.personalhomelibrary.ui.SocialTestSupport.await(() ->
+                    personal.iyuba.personalhomelibrary.ui.SocialTestSupport.row(scored, "NEWS headline 3") != null);
         } finally {
             ShadowAudioRecord.clearSource();
         }

@@ -58,8 +58,8 @@ public class SearchDownloadTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        // The bbc headline's Sound (ReadCount 110 x 512 bytes) is stored under its download name.
+        // The bbc headline's Sound (its two sentences, 3 s each of 16000 bytes) is stored under its download name.
         File file = new File(PathUtil.getMediaPath(search), "bbc_1011_.mp3");
-        await(() -> file.length() == 110 * 512);
+        await(() -> file.length() == 2 * 3 * 16000);
     }
 }

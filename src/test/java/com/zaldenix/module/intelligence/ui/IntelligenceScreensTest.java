@@ -54,16 +54,21 @@ public class IntelligenceScreensTest {
         // the server started anew: the listen records without those other tests posted
         ((com.sun.net.httpserver.HttpServer) System.getProperties().remove("com.zaldenix.stubserver.owner")).stop(0);
         SignInFlow.signIn("learner", "secret1");
+        // a lesson listened to for 60 s (10 words), posted as the lesson screens post it
+        com.zaldenix.headlinelibrary.data.model.StudyRecord heard = com.zaldenix.headlinelibrary.ui.content.Util.initialize("1202");
+        heard.startTime = com.zaldenix.headlinelibrary.Constant.SDF.format(new java.util.Date(System.currentTimeMillis() - 60_000));
+        com.zaldenix.headlinelibrary.data.DataManager.getInstance().uploadStudyRecord(com.zaldenix.headlinelibrary.ui.content.Util
+                .accomplish(heard, "ted", "1", 1, 10, 1001, 1, 2), "ted", "").blockingGet();
         LearnResultActivity activity = Robolectric.buildActivity(LearnResultActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         waitFor(() -> recycler.getAdapter().getItemCount() > 0);
 
-        // 330 + 1200 + 600 s studied is 0.6 h; user 1002 studied longer, so 1001 ranks 2nd.
+        // 330 + 1200 + 600 + 60 s studied is 0.6 h; user 1002 studied longer, so 1001 ranks 2nd.
         assertTrue(text(activity, R.id.intel_conclusion), text(activity, R.id.intel_conclusion).contains("0.6 hours, rank 2"));
-        // Listen is shown first: its two lessons, 1530 s and 42 words.
-        assertEquals(2, recycler.getAdapter().getItemCount());
-        assertTrue(text(activity, R.id.text_time).contains("1530"));
-        assertTrue(text(activity, R.id.text_word).contains("42"));
+        // Listen is shown first: its three lessons, 1590 s and 52 words.
+        assertEquals(3, recycler.getAdapter().getItemCount());
+        assertTrue(text(activity, R.id.text_time).contains("1590"));
+        assertTrue(text(activity, R.id.text_word).contains("52"));
         assertTrue(activity.findViewById(R.id.text_end).isEnabled()); // a short page is the last one
 
         activity.findViewById(R.id.text_read).performClick();

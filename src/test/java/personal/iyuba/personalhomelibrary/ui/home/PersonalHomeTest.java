@@ -420,6 +420,9 @@ public class PersonalHomeTest {
                 .getView().findViewById(R.id.rv_video_list);
         await(() -> SocialTestSupport.row(videos, "Lesson one read aloud") != null);
         assertEquals(1, videos.getAdapter().getItemCount());
+        // its time (6 May 2023)
+        assertTrue(((TextView) SocialTestSupport.row(videos, "Lesson one read aloud").findViewById(R.id.tv_time))
+                .getText().toString().startsWith("05-06"));
         SocialTestSupport.row(videos, "Lesson one read aloud").performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoViewPagerActivity.class.getName(), play.getComponent().getClassName());
