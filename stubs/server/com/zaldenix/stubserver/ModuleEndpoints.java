@@ -338,9 +338,10 @@ final class ModuleEndpoints {
     /** Per mode (0 other, 1 listen, 2 speak, 3 read, 4 write): seconds, words, tests and lessons studied. */
     private static JsonObject learnRecord(String uid) {
         JsonObject o = result("1");
+        java.util.List<JsonElement> learned = learned(uid);
         for (int mode = 0; mode <= 4; mode++) {
             long time = 0, words = 0, sentences = 0, articles = 0;
-            for (JsonElement e : learned(uid)) {
+            for (JsonElement e : learned) {
                 JsonObject l = e.getAsJsonObject();
                 if (l.get("mode").getAsInt() == mode) {
                     time += seconds(l);
