@@ -402,18 +402,21 @@ final class ModuleEndpoints {
                 ReplacementServer.data("module/study.json")).getAsJsonObject().keySet());
         uids.addAll(studies.keySet());
         uids.add(String.valueOf(uid));
+        long ownTime = totalTime(uid);
+        int ownTests = study(uid).getAsJsonArray("tests").size();
+        double ownRate = rate(uid);
         int byTime = 1, byTest = 1, byRate = 1;
         for (String other : uids) {
-            byTime += totalTime(other) > totalTime(uid) ? 1 : 0;
-            byTest += study(other).getAsJsonArray("tests").size() > study(uid).getAsJsonArray("tests").size() ? 1 : 0;
-            byRate += rate(other) > rate(uid) ? 1 : 0;
+            byTime += totalTime(other) > ownTime ? 1 : 0;
+            byTest += study(other).getAsJsonArray("tests").size() > ownTests ? 1 : 0;
+            byRate += rate(other) > ownRate ? 1 : 0;
         }
         JsonObject o = result("1");
-        o.addProperty("totalTime", totalTime(uid));
+        o.addProperty("totalTime", ownTime);
         o.addProperty("positionByTime", byTime);
-        o.addProperty("totalTest", study(uid).getAsJsonArray("tests").size());
+        o.addProperty("totalTest", ownTests);
         o.addProperty("positionByTest", byTest);
-        o.addProperty("totalRate", rate(uid));
+        o.addProperty("totalRate", ownRate);
         o.addProperty("positionByRate", byRate);
         return o;
     }
