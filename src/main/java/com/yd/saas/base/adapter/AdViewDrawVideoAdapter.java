@@ -60,7 +60,7 @@ public abstract class AdViewDrawVideoAdapter extends AdViewAdapter {
                 isSelectShowAd = true;
                 Timber.d("选取广告准备展示:%s", adSource.typeKey);
                 isVideoReady = true;
-                if (listener != null || adList != null) {
+                if (listener != null && adList != null) {
                     if (adViewManager != null) {
                         if (adViewManager.isFailedCallBack) {
                             return;
