@@ -2,8 +2,11 @@ package com.yd.saas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.yd.saas.base.interfaces.AdViewSpreadListener;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The splash job: config from the SDK's server, waterfall over the networks, show, close. */
@@ -67,6 +72,21 @@ public class SpreadAdTest {
         FrameLayout container = container();
         assertEquals(List.of("onAdDisplay"), run("concept_splash_custom", container, "onAdDisplay").events);
         assertTrue(AdRecorder.shows(container, "GDT ad gdt-native-splash #1"));
+    }
+
+    @Test
+    public void skippingTheCustomSplashClosesItOnce() throws Exception {
+        FrameLayout container = container();
+        AdRecorder events = run("concept_splash_custom", container, "onAdDisplay");
+        ArrayList<View> skip = new ArrayList<>();
+        container.findViewsWithText(skip, "Skip", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        // Past the countdown's own end (5 s), which must not close the splash again.
+        for (int i = 0; i < 7; i++) {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(List.of("onAdDisplay", "onAdClose"), events.events);
     }
 
     @Test

@@ -332,6 +332,7 @@ public abstract class CustomNativeSpreadAdapter extends CustomSpreadAdapter {
             @Override
             public void onClick(View v) {
                 // Tapping skip dismisses at once, whatever the countdown shows.
+                cancelCountdown();
                 mImpressionListener.onSplashAdDismiss();
             }
         });
