@@ -407,6 +407,9 @@ public abstract class AdViewManager {
                     source.c2sSumNum = adPlace.c2s_bid_ad_sources.size();
                     requestAd(source, adSuffix);
                 }
+                if (msgHandler != null) {
+                    msgHandler.sendEmptyMessageDelayed(c2sTimeoutWhat, adPlace.client_timeout);
+                }
             }
 
 
@@ -451,6 +454,7 @@ public abstract class AdViewManager {
                         return;
                     }
                 }
+                adViewAdInterface = (AdViewListener) getAdInterface(key, adSuffix);
                 if (adViewAdInterface != null) {
                     adViewAdInterface.onAdFailed(new YdError("ad list is null"));
                 }
@@ -650,7 +654,7 @@ public abstract class AdViewManager {
                     // Attempt to start requesting bottom ads
                     if (!isQuickModelDone) {
                         isQuickModelDone = true;
-                        if (adSaasPlace.bottom_ad_sources != null && adSaasPlace.bottom_ad_sources.size() > 0) {
+                        if (!allSourcesRequested && adSaasPlace.bottom_ad_sources != null && adSaasPlace.bottom_ad_sources.size() > 0) {
                             has_bottom_ad = true;
                             requestBottomAd(adSaasPlace.bottom_ad_sources, adSuffix);
                         }
@@ -1483,9 +1487,12 @@ public abstract class AdViewManager {
      * Request ad
      */
     public void requestAd(final AdSource adSource, final String adSuffix) {
-        // adViewAdInterface is refreshed from the listener map on every request.
+        // adViewAdInterface is refreshed from the listener map on every request until a failure
+        // has been reported.
         try {
-            adViewAdInterface = (AdViewListener) getAdInterface(key, adSuffix);
+            if (!isFailedCallBack) {
+                adViewAdInterface = (AdViewListener) getAdInterface(key, adSuffix);
+            }
             if (adSource == null) {
                 if (adViewAdInterface != null) {
                     adViewAdInterface.onAdFailed(new YdError("\u672a\u80fd\u83b7\u53d6\u5230\u6e20\u9053"));
