@@ -79,7 +79,7 @@ public class AdViewSpreadManager extends AdViewManager {
     /**
      * Zero or negative timeout and minimum time both become 5 seconds. screenPercentage is kept
      * only inside (0.75, 1]; any other value leaves the field unchanged. If the context or its
-     * application context is missing, onAdFailed is called but setup still continues.
+     * application context is missing, onAdFailed is called and the request stops there.
      */
     public void request(WeakReference<Context> contextRef, final String key, final ViewGroup container, int spreadWidth, int override, int spreadTimeout, int spreadMinTime, int spreadMaxTime, boolean skipViewVisibility, final AdViewSpreadListener adViewSpreadListener, SpreadLoadListener spreadLoadListener, int[] viewSize, int[] templateSize, final Map<String, Object> localExtra, float screenPercentage) {
         this.contextRef = contextRef;
@@ -92,6 +92,7 @@ public class AdViewSpreadManager extends AdViewManager {
         if (appContext == null) {
 
             adViewSpreadListener.onAdFailed(new YdError("context is null"));
+            return;
         }
         this.key = key;
         this.skipViewVisibility = skipViewVisibility;
@@ -140,6 +141,9 @@ public class AdViewSpreadManager extends AdViewManager {
                         // Set on both the success and failure paths so the pending timeout check
                         // does nothing once the config has answered.
                         configReturned = true;
+                        if (innerListener == null) {
+                            return;
+                        }
                         adPlace.locationMap = localExtra;
                         requestSdkAd(adPlace, "_spread", 7);
 
@@ -317,6 +321,7 @@ public class AdViewSpreadManager extends AdViewManager {
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    cancelTickTimer();
                     if (innerListener != null) {
                         innerListener.onClose();
                     }
