@@ -380,7 +380,7 @@ public class ConfigHelper {
                 return;
             }
             // A missing adplace object makes the next access throw into the catch at the end. That
-            // path reports with empty ids and only logs, so the listener gets no callback.
+            // path reports with empty ids, logs and reports the failure to the listener.
             JSONObject adPlaceJson = data.optJSONObject("adplace");
             pt = new AdPlace();
             // A fresh id per load, shared by every source of this placement. It differs from
@@ -450,6 +450,7 @@ public class ConfigHelper {
         } catch (Throwable e) {
             reportRequest("", place_id, "", "");
             Timber.e(e);
+            listener.onFailed("Incorrect configuration information");
         }
     }
 
