@@ -121,7 +121,7 @@ public class BdNativeAdapter extends AdViewNativeAdapter {
                 }
                 if (adSource.isC2SBidAd) {
                     try {
-                        adSource.price = Integer.parseInt(adDataList.get(0).getECPMLevel());//ecpm报价
+                        adSource.price = Integer.parseInt(list.get(0).getECPMLevel());//ecpm报价
                     } catch (NumberFormatException e) {
                     }
                 }
