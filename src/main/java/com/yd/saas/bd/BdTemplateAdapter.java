@@ -189,6 +189,7 @@ public class BdTemplateAdapter extends AdViewTemplateAdapter {
                     });
                 }catch (Throwable e){}
                 feedAd.registerViewForInteraction(newAdView, clickViewList, creativeViewList, new NativeResponse.AdInteractionListener() {
+                    private boolean exposed;
 
                     @Override
                     public void onAdClick() {
@@ -200,6 +201,10 @@ public class BdTemplateAdapter extends AdViewTemplateAdapter {
 
                     @Override
                     public void onADExposed() {
+                        if (exposed) {
+                            return;
+                        }
+                        exposed = true;
                         // The display report is posted to the calling thread's looper. It runs
                         // after listener.onAdShow below.
                         new Handler().post(new Runnable() {
