@@ -184,7 +184,7 @@ public abstract class HttpUtils {
 
     public void doPost(String path, Map<String, String> headers, Map<String, Object> params, final HttpCallbackStringListener successListener) {
         String body = getBodyForJson(params).toString();
-        doPost(path, null, body, successListener);
+        doPost(path, headers, body, successListener);
     }
 
     /**
