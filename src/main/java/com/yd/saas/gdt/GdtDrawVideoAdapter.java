@@ -221,10 +221,9 @@ public class GdtDrawVideoAdapter extends AdViewDrawVideoAdapter {
 		List<View> clickableViews = new ArrayList<>();
 		clickableViews.add(tvTitle);
 		clickableViews.add(tvDesc);
-		List<View> customViews = new ArrayList<>();
-		customViews.add(btnCreative);
+		clickableViews.add(btnCreative);
 		FrameLayout.LayoutParams attrs = new FrameLayout.LayoutParams(0,0);
-		adData.bindAdToView(getActivity(), container, attrs, customViews);
+		adData.bindAdToView(getActivity(), container, attrs, clickableViews);
 		// 绑定交互事件监听
 		adData.setNativeAdEventListener(new NativeADEventListener() {
 			//标记是否曝光上报
