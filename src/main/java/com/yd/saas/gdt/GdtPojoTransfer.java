@@ -75,10 +75,11 @@ public class GdtPojoTransfer {
                     // position in the parent stay the same.
                     if (null != parent) {
                         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+                        int containerIndex = parent.indexOfChild(container);
                         parent.removeView(container);
                         nativeAdContainer = new NativeAdContainer(context);
                         nativeAdContainer.addView(container);
-                        parent.addView(nativeAdContainer, layoutParams);
+                        parent.addView(nativeAdContainer, containerIndex, layoutParams);
                     } else {
                         // Without a parent, the children move into a new instance of the
                         // container's own class. That instance is wrapped and put back, giving
