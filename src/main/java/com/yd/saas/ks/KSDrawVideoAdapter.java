@@ -49,7 +49,7 @@ public class KSDrawVideoAdapter extends AdViewDrawVideoAdapter {
         // Every ad in the batch gets the same bid eCPM: the second-best price when it is positive,
         // otherwise this ad's own ecpm. For example, ecpm 50 and second-best 30 sets 30. Only the
         // list kept for client-side bidding is touched.
-        if (adSource != null && adSource.isC2SBidAd && adDataList != null && adDataList.size() > 0) {
+        if (isWin && adSource != null && adSource.isC2SBidAd && adDataList != null && adDataList.size() > 0) {
             for (KsDrawAd ksDrawAd : adDataList) {
                 if (secondBestEcpm > 0) {
                     ksDrawAd.setBidEcpm(secondBestEcpm);

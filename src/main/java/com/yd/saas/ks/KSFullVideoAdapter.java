@@ -45,7 +45,7 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
     public void biddingResult(final boolean isWin, int ecpm, int secondBestEcpm, int reason) {
         // Same rule as the Draw adapter: a positive second-best price wins, otherwise ecpm is
         // used.
-        if (adSource != null && adSource.isC2SBidAd && mRewardVideoAd != null) {
+        if (isWin && adSource != null && adSource.isC2SBidAd && mRewardVideoAd != null) {
             if (secondBestEcpm > 0) {
                 mRewardVideoAd.setBidEcpm(secondBestEcpm);
             } else {

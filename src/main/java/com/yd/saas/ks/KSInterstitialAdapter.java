@@ -50,7 +50,7 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter {
      */
     @Override
     public void biddingResult(boolean isWin, int secondPrice, int win_price, int bidFailedReason) {
-        if (adSource!=null&&adSource.isC2SBidAd){
+        if (isWin&&adSource!=null&&adSource.isC2SBidAd){
             if (mKsInterstitialAd != null){
                 if (win_price>0){
                     mKsInterstitialAd.setBidEcpm(win_price);

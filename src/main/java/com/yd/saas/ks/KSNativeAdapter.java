@@ -54,7 +54,7 @@ public class KSNativeAdapter extends AdViewNativeAdapter {
      */
     @Override
     public void biddingResult(boolean isWin, int secondPrice, int win_price, int bidFailedReason) {
-        if (adSource!=null&&adSource.isC2SBidAd){
+        if (isWin&&adSource!=null&&adSource.isC2SBidAd){
             if (null!=adDataList&&adDataList.size()>0){
                 for (KsNativeAd ksNativeAd:adDataList){
                     if (win_price>0){

@@ -44,7 +44,7 @@ public class KSSpreadAdapter extends AdViewSpreadAdapter {
 
     @Override
     public void biddingResult(boolean isWin, int secondPrice, int win_price, int bidFailedReason) {
-        if (adSource!=null&&adSource.isC2SBidAd){
+        if (isWin&&adSource!=null&&adSource.isC2SBidAd){
             if (splashAd!=null){
                 if (win_price>0){
                     splashAd.setBidEcpm(win_price);

@@ -52,7 +52,7 @@ public class KSTemplateAdapter extends AdViewTemplateAdapter {
     public void biddingResult(boolean isWin, int ecpm, int winEcpm, int winAdnId) {
         // Only applies to C2S bidding. Every loaded ad gets the winning eCPM when it is positive,
         // otherwise this adapter's own eCPM. For example, winEcpm 0 and ecpm 300 set 300.
-        if (adSource != null && adSource.isC2SBidAd && nativeExpressADViewList != null && nativeExpressADViewList.size() > 0) {
+        if (isWin && adSource != null && adSource.isC2SBidAd && nativeExpressADViewList != null && nativeExpressADViewList.size() > 0) {
             for (KsFeedAd ksFeedAd : nativeExpressADViewList) {
                 if (winEcpm > 0) {
                     ksFeedAd.setBidEcpm(winEcpm);

@@ -53,7 +53,7 @@ public class KSVideoAdapter extends AdViewVideoAdapter {
      */
     @Override
     public void biddingResult(boolean isWin, int ecpm, int winEcpm, int winAdnId) {
-        if (adSource != null && adSource.isC2SBidAd && mRewardVideoAd != null) {
+        if (isWin && adSource != null && adSource.isC2SBidAd && mRewardVideoAd != null) {
             if (winEcpm > 0) {
                 mRewardVideoAd.setBidEcpm(winEcpm);
             } else {
