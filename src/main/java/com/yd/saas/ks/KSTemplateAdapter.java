@@ -174,6 +174,9 @@ public class KSTemplateAdapter extends AdViewTemplateAdapter {
                                 int normal_index = nativeExpressADViewList.indexOf(finalFeedAd);
                                 // The view is found through the ad's position in the parallel
                                 // list.
+                                if (normal_index < 0) {
+                                    return;
+                                }
                                 listener.onClosed(resultViewList.get(normal_index));
                             }
                             Timber.d("onADClosed");
