@@ -108,7 +108,7 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
 
             }
 
-            // Only the first ad is used. A null or empty list reports neither success nor failure.
+            // Only the first ad is used. A null or empty list is reported as an error.
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList) {
                 Timber.d("loadRewardVideoAd，onRewardVideoAdLoad，adList.size: %s", (adList != null ? adList.size() : 0));
                 if (adList != null && adList.size() > 0) {
@@ -120,6 +120,8 @@ public class KSFullVideoAdapter extends AdViewFullVideoAdapter {
                     ReportHelper.getInstance().reportResponse(key, uuid, adSource);
                     Timber.d("onRewardVideoAdLoad");
                     onYdAdSuccess();
+                } else {
+                    disposeError(new YdError(-1, "loadFullScreenVideoAd，onFullScreenVideoAdLoad，adList is empty"));
                 }
             }
         });

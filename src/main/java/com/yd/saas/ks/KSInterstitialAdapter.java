@@ -119,9 +119,9 @@ public class KSInterstitialAdapter extends AdViewInterstitialAdapter {
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
                 Timber.d("onInterstitialAdLoad, ad size:%s", list == null ? "null" : list.size());
-                // A null or empty result returns here, so neither success nor failure is
-                // signalled.
+                // A null or empty result is reported as an error.
                 if (list == null || list.size() <= 0) {
+                    disposeError(new YdError(-1, "onInterstitialAdLoad, ad list is empty"));
                     return;
                 }
                 adSource.responseTime = DeviceUtil.getBootTime() - reqTime;

@@ -126,7 +126,7 @@ public class KSVideoAdapter extends AdViewVideoAdapter {
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
                 Timber.d("loadRewardVideoAd，onRewardVideoAdLoad，adList.size: %s", adList != null ? adList.size() : 0);
-                // A null or empty list triggers neither success nor an error callback.
+                // A null or empty list is reported as an error.
                 if (adList != null && adList.size() > 0) {
                     mRewardVideoAd = adList.get(0);
                     if (null != adSource && adSource.isC2SBidAd && mRewardVideoAd != null) {
@@ -139,6 +139,8 @@ public class KSVideoAdapter extends AdViewVideoAdapter {
                     ReportHelper.getInstance().reportResponse(key, uuid, adSource);
                     Timber.d("onRewardVideoAdLoad");
                     onYdAdSuccess();
+                } else {
+                    disposeError(new YdError(-1, "loadRewardVideoAd，onRewardVideoAdLoad，adList is empty"));
                 }
             }
 
