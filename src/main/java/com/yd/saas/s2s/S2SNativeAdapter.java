@@ -244,6 +244,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
     private YdNativePojo buildNativePojo(final AdInfoPoJo adInfo, final int position) {
         S2SVideoView videoView = new S2SVideoView(getActivity());
         videoView.setSoundEnable(isSoundEnable);
+        final YdNativePojo.CustomizeVideo[] videoHolder = new YdNativePojo.CustomizeVideo[1];
         YdNativePojo nativePojo = new YdNativePojo() {
 
             private boolean exposed = false;
@@ -407,7 +408,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
              */
             @Override
             public CustomizeVideo getCustomVideo() {
-                return customVideo;
+                return videoHolder[0];
             }
         };
 
@@ -491,7 +492,7 @@ public class S2SNativeAdapter extends AdViewNativeAdapter {
             !TextUtils.isEmpty(adInfo.video_url)
             &&
             adInfo.creative.ctype == 2) {
-            customVideo = new YdNativePojo.CustomizeVideo() {
+            customVideo = videoHolder[0] = new YdNativePojo.CustomizeVideo() {
                 /**
                  * 获取广告素材的视频url
                  *
