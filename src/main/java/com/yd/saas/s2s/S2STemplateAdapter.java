@@ -157,12 +157,14 @@ public class S2STemplateAdapter extends AdViewTemplateAdapter {
                 // Elapsed boot time since loadTemplateAd. For example, 5000 to 5420 gives 420.
                 adSource.responseTime = (DeviceUtil.getBootTime() - requestTime);
                 ReportHelper.getInstance().reportResponse(key, uuid, adSource);
-                // A null view is still reported as a response. It calls neither onYdAdSuccess nor
-                // disposeError, because the timeout is already removed.
+                // A null view is still reported as a response, then goes to disposeError, because
+                // the timeout is already removed.
                 if (view != null) {
                     List<View> adViews = new ArrayList<>();
                     adViews.add(view);
                     onYdAdSuccess(adViews);
+                } else {
+                    disposeError(new YdError("template ad view is null"));
                 }
             }
 
