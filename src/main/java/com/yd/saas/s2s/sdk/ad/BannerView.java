@@ -107,7 +107,7 @@ public class BannerView extends FrameLayout {
     public void destroy() {
         if (adViewRef != null && adViewRef.get() != null) {
             ViewGroup viewGroup = (ViewGroup) adViewRef.get().getParent();
-            viewGroup.removeView(adViewRef.get());
+            if (viewGroup != null) viewGroup.removeView(adViewRef.get());
             adViewRef.clear();
         }
     }
