@@ -71,7 +71,7 @@ public class InterstitialView {
 
     private void requestInterstitialAd(AdSource adSource) {
         int width = DeviceUtil.getMobileWidth();
-        int height = (width / designWidth) * designHeight;
+        int height = (int) ((long) width * designHeight / designWidth);
         // Falls back to 800x1200 when the screen width is unknown or the scaled height is not
         // positive.
         if (width <= 0 || height <= 0) {
