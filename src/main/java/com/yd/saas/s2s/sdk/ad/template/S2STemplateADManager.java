@@ -698,7 +698,6 @@ public class S2STemplateADManager {
             }
 
             vs.add(adView);
-            CommReportHelper.getInstance().reportDisplay(ad);
         }
         return vs;
     }
