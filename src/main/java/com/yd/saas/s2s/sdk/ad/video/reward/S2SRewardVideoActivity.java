@@ -254,7 +254,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
                             }
                             // Shows close so the user can leave after a playback error.
                             closeView.setVisibility(View.VISIBLE);
-                            return false;
+                            return true;
                         }
                     });
                 }
@@ -461,9 +461,9 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
      * 跳过视频
      */
     private void onSkip(View v) {
-        // Stopping first means the completion listener does not fire as well, so onPlaybackEnd
-        // runs once, from here.
-        videoView.stopPlayback();
+        // Pausing first, and stopping once the end is reported, means the completion listener
+        // does not fire as well, so onPlaybackEnd runs once, from here.
+        videoView.pause();
 
         countdownView.setVisibility(View.GONE);
         soundView.setVisibility(View.GONE);
@@ -473,6 +473,7 @@ public class S2SRewardVideoActivity extends Activity implements View.OnClickList
         //上报跳过
         CommReportHelper.getInstance().reportVideoSkip(adInfo, videoView.getDuration());
         onPlaybackEnd(0);
+        videoView.stopPlayback();
     }
 
     @Override
