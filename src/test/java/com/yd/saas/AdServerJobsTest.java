@@ -98,6 +98,11 @@ public class AdServerJobsTest {
         assertEquals("http://api.example/landing/s2s-banner", shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
         assertTrue(AdRecorder.logged("/mediatom/log/s2s_click", "ad=s2s-banner-1, x=5"));
         assertTrue(AdRecorder.logged("/mediatom/log/click", "\"tagid\":\"s2s-banner\""));
+        // The header's close button (back, close, refresh) shows its icon and leaves the page.
+        ImageView close = (ImageView) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        assertTrue(close.getDrawable().getIntrinsicWidth() > 0);
+        close.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

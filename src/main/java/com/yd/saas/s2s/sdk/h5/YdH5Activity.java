@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.yd.saas.config.utils.DeviceUtil;
+import com.yd.saas.s2s.R;
 import com.yd.saas.s2s.sdk.util.ImageUtil;
 
 import timber.log.Timber;
@@ -197,8 +198,10 @@ public class YdH5Activity extends AppCompatActivity {
 
         backButton.setImageBitmap(ImageUtil.getAssetsBitmap(this, "icn_back.png"));
         refreshButton.setImageBitmap(ImageUtil.getAssetsBitmap(this, "icn_refresh.png"));
+        closeButton.setImageResource(R.mipmap.yd_sdk_ad_dialog_close);
 
         headerLayout.addView(backButton);
+        headerLayout.addView(closeButton);
         headerLayout.addView(refreshButton);
     }
 
