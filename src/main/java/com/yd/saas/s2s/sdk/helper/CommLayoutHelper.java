@@ -173,6 +173,12 @@ public class CommLayoutHelper {
                 adInfo.READY_TIME = System.currentTimeMillis();
                 //Convert to Bitmap object
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                if (bitmap == null) {
+                    if (listener != null) {
+                        listener.onAdFailed(new YdError(1002, "Image rendering failed"));
+                    }
+                    return;
+                }
                 //Determine if it is a wide image by comparing the width and height of the image
                 boolean isHorizontalBitmap = bitmap != null && bitmap.getWidth() > bitmap.getHeight();
 
