@@ -22,8 +22,8 @@ import timber.log.Timber;
 
 /**
  * Shared helper that posts an AES-encrypted bid request, decrypts the reply and hands the parsed
- * ads to a CommLayoutHelper. View size, layout type, ad count and context are kept in fields, so a
- * second requestAd before the first reply arrives changes what the first reply is laid out with.
+ * ads to a CommLayoutHelper. View size, layout type, ad count and context are kept in fields; each
+ * reply puts back its own request's context, size and layout type before it is laid out.
  */
 public class S2sRequestHelper {
 
@@ -68,6 +68,10 @@ public class S2sRequestHelper {
             AdHttpUtils.getInstance().doPost(bidUrl, AesUtils.encrypt(params.toString()), new HttpCallbackStringListener() {
                 @Override
                 public void onSuccess(String response) {
+                    S2sRequestHelper.this.contextRef = contextRef;
+                    S2sRequestHelper.this.viewWidth = viewWidth;
+                    S2sRequestHelper.this.viewHeight = viewHeight;
+                    S2sRequestHelper.this.layoutType = layoutType;
                     handleResponse(response, yqAdListener);
                 }
 
@@ -91,6 +95,10 @@ public class S2sRequestHelper {
             AdHttpUtils.getInstance().doPost(bidUrl, AesUtils.encrypt(params.toString()), new HttpCallbackStringListener() {
                 @Override
                 public void onSuccess(String response) {
+                    S2sRequestHelper.this.contextRef = contextRef;
+                    S2sRequestHelper.this.viewWidth = viewWidth;
+                    S2sRequestHelper.this.viewHeight = viewHeight;
+                    S2sRequestHelper.this.layoutType = layoutType;
                     handleResponse(response, yqAdListener);
                 }
 
@@ -171,8 +179,8 @@ public class S2sRequestHelper {
 
     /**
      * Order matters: empty check, decrypt, code check, parse, copy shared fields, then layout. Any
-     * exception while decrypting or parsing, including inside parseAdInfo, is only logged. In that
-     * case the listener gets neither success nor failure.
+     * exception while decrypting or parsing, including inside parseAdInfo, is logged and reported
+     * to the listener as a failure.
      */
     private void handleResponse(String response, OnYqAdListener yqAdListener) {
         if (yqAdListener == null) return;
@@ -227,6 +235,7 @@ public class S2sRequestHelper {
 
         } catch (Exception e) {
             Timber.e(e);
+            yqAdListener.onAdFailed(new YdError(e.getMessage()));
         }
     }
 
@@ -261,7 +270,7 @@ public class S2sRequestHelper {
             adInfoCreative.button = creative.optString("button");
             adInfoCreative.brand = creative.optString("brand");
         }
-        JSONObject video = creative.optJSONObject("video");
+        JSONObject video = creative != null ? creative.optJSONObject("video") : null;
         AdInfoPoJo.Video adInfoVideo = new AdInfoPoJo.Video();
         // creative.video is set only when a video object is present, and a cover is attached only
         // inside it.
@@ -287,7 +296,7 @@ public class S2sRequestHelper {
             }
             adInfoCreative.video = adInfoVideo;
         }
-        JSONArray imgs = creative.optJSONArray("imgs");
+        JSONArray imgs = creative != null ? creative.optJSONArray("imgs") : null;
         ArrayList<AdInfoPoJo.Img> adInfoImgList = new ArrayList<>();
         // creative.imgs is always set, as an empty list when there are no images.
         if (imgs != null) {
@@ -308,7 +317,7 @@ public class S2sRequestHelper {
             }
         }
         adInfoCreative.imgs = adInfoImgList;
-        JSONObject icon = creative.optJSONObject("icon");
+        JSONObject icon = creative != null ? creative.optJSONObject("icon") : null;
         AdInfoPoJo.Img adInfoIcon = new AdInfoPoJo.Img();
         // creative.icon and logo_icon are set only when an icon object is present.
         if (icon != null) {
