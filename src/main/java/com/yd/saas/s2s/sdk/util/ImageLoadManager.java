@@ -35,36 +35,37 @@ public class ImageLoadManager {
         if (TextUtils.isEmpty(url) || view == null) {
             return;
         }
+        final ImageLoadListener callListener = listener;
         AdHttpUtils.getInstance().doGet(url, new HttpCallbackBytesListener() {
             @Override
             public void onSuccess(byte[] bytes) {
                 if (bytes == null) {
-                    notifyFail(new YdError(1002, "response is null"));
+                    notifyFail(callListener, new YdError(1002, "response is null"));
                     return;
                 }
                 WeakReference<InputStream> inputStream = new WeakReference<>(new ByteArrayInputStream(bytes));
                 if (inputStream.get() == null) {
-                    notifyFail(new YdError(1000, "InputStream is null"));
+                    notifyFail(callListener, new YdError(1000, "InputStream is null"));
                     return;
                 }
                 WeakReference<Bitmap> imageBitmap = new WeakReference<>(BitmapFactory.decodeStream(inputStream.get()));
                 if (imageBitmap.get() == null) {
-                    notifyFail(new YdError(1001, "Bitmap is null"));
+                    notifyFail(callListener, new YdError(1001, "Bitmap is null"));
                     return;
                 }
-                setBitmapToView(view, imageBitmap.get());
+                setBitmapToView(view, imageBitmap.get(), callListener);
             }
 
             @Override
             public void onError(Exception e) {
-                notifyFail(new YdError(1004, "NetWork Exception:" + e.getMessage()));
+                notifyFail(callListener, new YdError(1004, "NetWork Exception:" + e.getMessage()));
             }
         });
     }
 
-    private void setBitmapToView(View view, Bitmap bitmap) {
+    private void setBitmapToView(View view, Bitmap bitmap, ImageLoadListener callListener) {
         if (view == null || bitmap == null) {
-            notifyFail(new YdError(1003, "Bitmap or Image is null"));
+            notifyFail(callListener, new YdError(1003, "Bitmap or Image is null"));
             return;
         }
         if (view instanceof ImageView) {
@@ -72,20 +73,18 @@ public class ImageLoadManager {
         } else {
             view.setBackground(ImageUtil.bitmapToDrawable(view.getResources(), bitmap));
         }
-        notifyLoad();
+        notifyLoad(callListener);
     }
 
-    private void notifyLoad() {
-        if (listener != null) {
-            listener.onLoad();
-            listener = null;
+    private void notifyLoad(ImageLoadListener callListener) {
+        if (callListener != null) {
+            callListener.onLoad();
         }
     }
 
-    private void notifyFail(YdError error) {
-        if (listener != null) {
-            listener.onFail(error);
-            listener = null;
+    private void notifyFail(ImageLoadListener callListener, YdError error) {
+        if (callListener != null) {
+            callListener.onFail(error);
         }
     }
 
