@@ -28,6 +28,7 @@ public class S2STemplateRootView extends FrameLayout {
 
     private final int checkMode = 1;
     private ViewVisableListener visableListener;
+    private boolean checking;
 
     public interface ViewVisableListener {
         void onViewVisable();
@@ -47,13 +48,16 @@ public class S2STemplateRootView extends FrameLayout {
                 // The view must show at least 70% of its area, and window focus is not required.
                 boolean viewVisible = isViewVisible(S2STemplateRootView.this, 70, false);
                 if (viewVisible) {
+                    checking = false;
                     if (visableListener != null) {
                         visableListener.onViewVisable();
                     }
                 } else {
-                    // Polls every 500 ms until the check passes; the listener fires once and
-                    // polling then stops.
-                    handler.sendEmptyMessageDelayed(checkMode, 500);
+                    // Polls every 500 ms while attached until the check passes; the listener
+                    // fires once and polling then stops. Polling resumes when reattached.
+                    if (getWindowToken() != null) {
+                        handler.sendEmptyMessageDelayed(checkMode, 500);
+                    }
                 }
             }
         }
@@ -61,7 +65,17 @@ public class S2STemplateRootView extends FrameLayout {
 
     public void startCheckVisable(ViewVisableListener viewVisableListener) {
         this.visableListener = viewVisableListener;
+        checking = true;
         handler.sendEmptyMessageDelayed(checkMode, 500);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (checking) {
+            handler.removeMessages(checkMode);
+            handler.sendEmptyMessageDelayed(checkMode, 500);
+        }
     }
 
 
