@@ -52,7 +52,7 @@ public class S2SVideoView extends FrameLayout {
 
     private S2SVideoPlayListener playListener;
 
-    private static int savedPosition = -1;
+    private int savedPosition = -1;
     private final int playType = 1;
     private boolean playRequested;   // 是否已请求播放（调用过 startPlayback）
     private boolean prepared;         // MediaPlayer 是否已准备就绪（onPrepared）
@@ -138,7 +138,7 @@ public class S2SVideoView extends FrameLayout {
                     if (playListener != null) {
                         playListener.onVideoPlayError(what, extra);
                     }
-                    return false;
+                    return true;
                 }
             });
             LayoutParams layoutParams = new LayoutParams(-1, -1);
