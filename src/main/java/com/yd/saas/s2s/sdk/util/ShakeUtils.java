@@ -9,7 +9,7 @@ import android.os.Vibrator;
 
 public class ShakeUtils implements SensorEventListener {
     private Context context;
-    private static double sensitivity = 400;
+    private double sensitivity = 400;
     private float lastX, lastY, lastZ;
     private SensorManager sensorManager;
     private Sensor accelerometer;
