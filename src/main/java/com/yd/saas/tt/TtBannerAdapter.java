@@ -95,9 +95,10 @@ public class TtBannerAdapter extends AdViewBannerAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     Timber.d("onNativeExpressAdLoad");
-                    // A null or empty list returns here without a response report and without
-                    // calling onYdAdSuccess.
+                    // A null or empty list is reported through disposeError, without a response
+                    // report.
                     if(list == null || list.size()==0){
+                        disposeError(new YdError("no ad fill"));
                         return;
                     }
                     adSource.responseTime = DeviceUtil.getBootTime() - reqTime;
@@ -143,7 +144,7 @@ public class TtBannerAdapter extends AdViewBannerAdapter {
                 } catch (Exception e){
 
                 }finally {
-                    listener.onClosed();
+                    if(listener != null) listener.onClosed();
                 }
             }
 
