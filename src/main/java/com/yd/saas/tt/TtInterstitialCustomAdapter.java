@@ -67,9 +67,10 @@ public class TtInterstitialCustomAdapter extends CustomNativeInterstitialAdapter
                 }else {
                     adDataList = ad;
                     String imgUrl = "";
-                    // Only the first ad is used, and its image list must hold at least one entry
-                    // for this read.
-                    if (!TextUtils.isEmpty(adDataList.get(0).getImageList().get(0).getImageUrl())) {
+                    // Only the first ad is used; a missing or empty image list leaves the image
+                    // URL empty.
+                    if (adDataList.get(0).getImageList() != null && !adDataList.get(0).getImageList().isEmpty()
+                            && !TextUtils.isEmpty(adDataList.get(0).getImageList().get(0).getImageUrl())) {
                         imgUrl = adDataList.get(0).getImageList().get(0).getImageUrl();
                     }
                     // The last argument tells the renderer whether the ad brings its own video
