@@ -86,11 +86,11 @@ public class TtSpreadAdapter extends AdViewSpreadAdapter  {
         int height = acceptedSize[1];
         //判断是否为高版本
         try {
-            // The CSJ path is used only when the version has more than two dot-separated parts,
-            // the major number is at least 4 and the minor number is at least 7. Any parse or SDK
+            // The CSJ path is used only when the version has more than two dot-separated parts
+            // and the major.minor version is at least 4.7. Any parse or SDK
             // failure is logged and leaves the older path.
             String[] versionName = TTAdSdk.getAdManager().getSDKVersion().split("\\.");
-            if (versionName.length > 2 && Integer.parseInt(versionName[0]) >= 4 && Integer.parseInt(versionName[1]) >= 7) {
+            if (versionName.length > 2 && (Integer.parseInt(versionName[0]) > 4 || (Integer.parseInt(versionName[0]) == 4 && Integer.parseInt(versionName[1]) >= 7))) {
                 isNewSDK = true;
             }
         } catch (Throwable throwable) {
