@@ -75,7 +75,7 @@ public class TtInterstitialCustomAdapter extends CustomNativeInterstitialAdapter
                     }
                     // The last argument tells the renderer whether the ad brings its own video
                     // view.
-                    loadNativeRenderImg(imgUrl, adDataList.get(0).getIcon().getImageUrl(), adDataList.get(0).getTitle(), adDataList.get(0).getDescription(), adDataList.get(0).getButtonText(), BitmapFactory.decodeResource(getContext().getResources(), R.drawable.yd_saas_tt_logo),adDataList.get(0).getAdView() != null);
+                    loadNativeRenderImg(imgUrl, adDataList.get(0).getIcon() != null ? adDataList.get(0).getIcon().getImageUrl() : null, adDataList.get(0).getTitle(), adDataList.get(0).getDescription(), adDataList.get(0).getButtonText(), BitmapFactory.decodeResource(getContext().getResources(), R.drawable.yd_saas_tt_logo),adDataList.get(0).getAdView() != null);
 
                 }
             }

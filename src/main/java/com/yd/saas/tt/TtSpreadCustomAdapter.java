@@ -128,7 +128,7 @@ public class TtSpreadCustomAdapter extends CustomNativeSpreadAdapter {
                 // The last argument tells the base layout whether a video view is available.
                 loadNativeRenderImg(
                         adDataList.get(0).getImageList().get(0).getImageUrl(),
-                        adDataList.get(0).getIcon().getImageUrl(),
+                        adDataList.get(0).getIcon() != null ? adDataList.get(0).getIcon().getImageUrl() : null,
                         adDataList.get(0).getTitle(),
                         adDataList.get(0).getDescription(),
                         adDataList.get(0).getButtonText(),
