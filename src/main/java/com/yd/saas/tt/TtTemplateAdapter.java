@@ -59,6 +59,7 @@ public class TtTemplateAdapter extends AdViewTemplateAdapter {
         // views from an earlier handle call.
         viewList = new ArrayList<>();
         adList = new ArrayList<>();
+        isShow = false;
         if (!isConfigDataReady()) {
             return;
         }
@@ -101,9 +102,10 @@ public class TtTemplateAdapter extends AdViewTemplateAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null or empty list returns without calling onYdAdSuccess or disposeError.
+                // A null or empty list is reported through disposeError.
                 if (list == null || list.size() == 0) {
                     Timber.d("onNativeExpressAdLoad'ads is null");
+                    disposeError(new YdError("no ad fill"));
                     return;
                 }
                 adSource.responseTime = DeviceUtil.getBootTime() - reqTime;
