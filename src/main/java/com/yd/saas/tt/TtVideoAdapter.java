@@ -273,7 +273,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter {
 
     @Override
     public void showRewardVideo() {
-        Timber.d("show video, thread: %s", Looper.myLooper().getThread().getName());
+        Timber.d("show video, thread: %s", Thread.currentThread().getName());
         // showAd() always runs on the main thread, directly when already on it, otherwise posted
         // to the main looper.
         if (Looper.getMainLooper() == Looper.myLooper()) {
