@@ -22,7 +22,7 @@ public class DownloadManager2 {
      */
     public void download(Context context, DownloadTask task) {
         synchronized (task) {
-            if (task.isDownloading() || task.isCancelled() || task.errors >= MAX_ERRORS) {
+            if (task.state == DownloadTask.STATE_QUEUED || task.isDownloading() || task.isCancelled() || task.errors >= MAX_ERRORS) {
                 return;
             }
             task.state = DownloadTask.STATE_QUEUED;

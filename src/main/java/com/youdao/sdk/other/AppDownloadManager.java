@@ -202,6 +202,7 @@ public class AppDownloadManager {
                 adData.setTotalSize((int) downloadedBytes);
                 File ret = new File(filePath);
                 if (ret.exists() && ret.length() == downloadedBytes) {
+                    adData.onDownloadEnd();
                     return ret;
                 }
                 if (adData.isDownloading() || adData.isCancelled()) {
