@@ -172,6 +172,9 @@ public class ListVideoAdRenderer implements YouDaoAdRenderer<NativeResponse> {
         // Registered with the tracker before the subviews are bound.
         if (nativeResponse.getVideoAd() != null) {
             videoMap.put(view, (ListVideoAd) nativeResponse.getVideoAd());
+        } else {
+            videoMap.remove(view);
+            mediaViewMap.remove(view);
         }
         populateConvertViewSubViews(view, viewHolder, nativeResponse, mViewBinder);
         // Made visible only after all content is bound.
