@@ -142,7 +142,7 @@ public class AppDownloadManager {
         }
 
         public void pauseIfNotWifi() {
-            if (NetworkUtils.isWifiConnected(context)) {
+            if (!NetworkUtils.isWifiConnected(context)) {
                 paused = true;
             }
         }
