@@ -3,6 +3,7 @@ package com.youdao.sdk.other;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,22 +11,22 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * A null context or empty name returns "" without touching storage. Bytes are decoded in 1 KB
-     * chunks with the platform default charset.
+     * A null context or empty name returns "" without touching storage. Bytes are read in 1 KB
+     * chunks and decoded as a whole with the platform default charset.
      */
     public static String readFile(Context context, String fileName) throws IOException {
         if (context == null || TextUtils.isEmpty(fileName)) {
             return "";
         }
 
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         FileInputStream inputStream = null;
         try {
             inputStream = context.openFileInput(fileName);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = inputStream.read(buffer)) > 0) {
-                builder.append(new String(buffer, 0, read));
+                bytes.write(buffer, 0, read);
             }
         } finally {
             if (inputStream != null) {
@@ -33,7 +34,7 @@ public class FileUtils {
             }
         }
 
-        return builder.toString();
+        return bytes.toString();
     }
 
     /**
