@@ -84,6 +84,8 @@ public final class SplashAdLoader {
         // started.
         if (!isAvailable) {
             SplashFailureReporter.reportSplashFailure(adParameters.getPlacementId(), 2);
+            timedOut = false;
+            realAdFinished = false;
             onRealAdFailed(NativeErrorCode.CONNECTION_ERROR);
             return;
         }
