@@ -40,7 +40,7 @@ public class WebViewHelper {
                     loadingView.setVisibility(View.INVISIBLE);
                 }
                 if (errorView != null) {
-                    errorView.setVisibility(View.INVISIBLE);
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         });
