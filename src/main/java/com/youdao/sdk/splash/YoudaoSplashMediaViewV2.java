@@ -23,6 +23,7 @@ import com.youdao.sdk.player.YoudaoCenterCropVideoPlayer;
 import com.youdao.sdk.splash.view.AdTouchTraceView;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -193,9 +194,9 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
     }
 
     public final boolean isMainImageGif() {
-        // The suffix check is case-sensitive, so only an upper-case "GIF" ending takes the GIF
+        // The suffix check ignores case, so both "gif" and "GIF" endings take the GIF
         // path.
-        return ad.getMainImageUrl().endsWith("GIF");
+        return ad.getMainImageUrl().toLowerCase(Locale.ROOT).endsWith("gif");
     }
 
     public final void loadImageViewService(ImageView view, String imageUrl) {
@@ -226,11 +227,17 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
             SplashCacheHelper.cacheImage(imageUrl, new ImageService.ImageServiceListener() {
                 @Override
                 public void onSuccess(Map<String, Bitmap> bitmapMap) {
+                    if (ad == null) {
+                        return;
+                    }
                     loadCachedOrRemoteGif(imageView, imageUrl);
                 }
 
                 @Override
                 public void onFail() {
+                    if (ad == null) {
+                        return;
+                    }
                     ad.getAd().recordAbnormalBehavior(AbnormalBehaviorType.LOAD, imageUrl);
                     loadImageViewService(imageView, imageUrl);
                 }
