@@ -30,6 +30,7 @@ import java.util.Map;
  */
 public class RewardedVideoCtaInfoView extends RelativeLayout {
   public TextView ctaText;
+  private AnimatorSet pulseAnimSet;
 
   public RewardedVideoCtaInfoView(Context context) {
     super(context);
@@ -183,7 +184,19 @@ public class RewardedVideoCtaInfoView extends RelativeLayout {
     anim2.setRepeatCount(ValueAnimator.INFINITE);
     AnimatorSet animSet = new AnimatorSet();
     animSet.play(anim2).with(anim1);
+    if (pulseAnimSet != null) {
+      pulseAnimSet.cancel();
+    }
+    pulseAnimSet = animSet;
     animSet.start();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (pulseAnimSet != null && !pulseAnimSet.isStarted()) {
+      pulseAnimSet.start();
+    }
   }
 
   @Override
@@ -194,6 +207,9 @@ public class RewardedVideoCtaInfoView extends RelativeLayout {
     clearAnimation();
     if (ctaText != null) {
       ctaText.clearAnimation();
+    }
+    if (pulseAnimSet != null) {
+      pulseAnimSet.cancel();
     }
   }
 }
