@@ -23,6 +23,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.zaldenix.concept2.SignInActivity;
 import com.zaldenix.concept2.SignInFlow;
 import com.zaldenix.core.common.activity.ForgetRequestCode;
 import com.zaldenix.core.common.activity.RegistByPhoneActivity;
+import com.zaldenix.core.discover.activity.MyclassActivity;
 import com.zaldenix.core.discover.activity.SearchFriend;
 import com.zaldenix.core.me.activity.UpLoadImage;
 import com.zaldenix.lib.R;
@@ -128,6 +130,12 @@ public class CoreScreensTest {
         User user = IyuUserManager.getInstance().getCurrentUser();
         assertTrue(user.isTemp);
         assertEquals("Signed in as " + user.name, text(regist, R.id.regist_message));
+    }
+
+    @Test
+    public void theCourseListScreenShowsOneListAfterBeingRecreated() {
+        MyclassActivity courses = Robolectric.buildActivity(MyclassActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) courses.findViewById(R.id.fragment)).getChildCount());
     }
 
     @Test

@@ -22,9 +22,12 @@ public class MyclassActivity extends AppCompatActivity {
 
 	private void setList() {
 		fragmentManager = getSupportFragmentManager();
+		if(fragmentManager.findFragmentById(R.id.fragment) instanceof MobClassListFragment){
+			microClassListFragment = (MobClassListFragment) fragmentManager.findFragmentById(R.id.fragment);
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// setList is called only from onCreate, so the field is still null here and a new list
-		// fragment is added into R.id.fragment.
+		// setList is called only from onCreate; a list fragment restored by the fragment manager
+		// is reused, otherwise a new one is added into R.id.fragment.
 		if(microClassListFragment == null){
 			microClassListFragment = new MobClassListFragment();
 			transaction.add(R.id.fragment,microClassListFragment);
