@@ -16,8 +16,12 @@ public class TeacherActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.teacher_empty);
-        teacherFragment = new TeacherFragment();
         FragmentManager fm = getSupportFragmentManager();
+        teacherFragment = (TeacherFragment) fm.findFragmentById(R.id.fragment);
+        if (teacherFragment != null) {
+            return;
+        }
+        teacherFragment = new TeacherFragment();
         FragmentTransaction transaction = fm.beginTransaction();
         // R.id.fragment must exist in teacher_empty, which is why setContentView runs before this
         // transaction.
