@@ -194,9 +194,10 @@ public class DLManager {
     }
 
     private void start(DLTaskInfo info, boolean resume) {
-        if (mWorkers.containsKey(info)) {
+        if (mWorkers.containsKey(info) && !mWorkers.get(info).stopped) {
             return;
         }
+        halt(info, true);
         if (!resume) {
             info.currentBytes = 0;
             info.totalBytes = 0;
