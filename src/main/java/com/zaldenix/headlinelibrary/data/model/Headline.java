@@ -190,6 +190,13 @@ public class Headline implements Parcelable, IdPojo {
     }
 
     @Override
+    public int hashCode() {
+        int result = id == null ? 0 : id.hashCode();
+        result = 31 * result + (type == null ? 0 : type.hashCode());
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Headline{" +
                 "type='" + type + '\'' +
