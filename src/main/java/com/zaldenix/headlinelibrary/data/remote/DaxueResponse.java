@@ -49,7 +49,7 @@ public interface DaxueResponse {
         @SerializedName("mycount")
         public int mycount;
 
-        @SerializedName("yid")
+        @SerializedName(value = "myid", alternate = "yid")
         public int myid;
 
         @SerializedName("myname")
