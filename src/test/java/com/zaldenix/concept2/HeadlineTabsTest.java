@@ -414,6 +414,15 @@ public class HeadlineTabsTest {
                 .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
         Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
         surfaceShown(lesson);
+        tapDownloadInMenu(lesson);
+        await(() -> toasts("您的积分不够，您可以通过完成任务获取积分或购买vip！") == 1);
+        // The newest ted lesson (1202) is not stored.
+        String[] files = new java.io.File(com.zaldenix.headlinelibrary.util.PathUtil.getMediaPath(lesson)).list();
+        assertTrue(files == null || java.util.Arrays.stream(files).noneMatch(f -> f.contains("1202")));
+    }
+
+    /** Opens a lesson's menu and taps its download item. */
+    private static void tapDownloadInMenu(Activity lesson) {
         lesson.findViewById(com.zaldenix.headlinelibrary.R.id.iv_more_function).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView items = ShadowDialog.getShownDialogs().stream()
@@ -424,10 +433,25 @@ public class HeadlineTabsTest {
                 items.getChildAt(i).findViewById(com.zaldenix.headlinelibrary.R.id.container).performClick();
             }
         }
-        await(() -> toasts("您的积分不够，您可以通过完成任务获取积分或购买vip！") == 1);
-        // The newest ted lesson (1202) is not stored.
-        String[] files = new java.io.File(com.zaldenix.headlinelibrary.util.PathUtil.getMediaPath(lesson)).list();
-        assertTrue(files == null || java.util.Arrays.stream(files).noneMatch(f -> f.contains("1202")));
+    }
+
+    @Test
+    public void aDownloadWhoseMobileDataHintIsBackedOutOfIsOfferedAgain() throws Exception {
+        signIn(); // not VIP: downloads cost credits; the network is mobile data
+        MainActivity main = mainScreen();
+        pickHomeType(main, "ted");
+        shownList(main.getSupportFragmentManager()).getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
+        surfaceShown(lesson);
+        String hint = lesson.getString(com.zaldenix.headlinelibrary.R.string.headline_mobile_data_download_hint_message);
+        for (int tap = 0; tap < 2; tap++) {
+            tapDownloadInMenu(lesson);
+            android.app.Dialog[] asked = new android.app.Dialog[1];
+            await(() -> (asked[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                    && texts(d.getWindow().getDecorView()).contains(hint)).findFirst().orElse(null)) != null);
+            asked[0].cancel(); // the back key
+        }
     }
 
     /** How many toasts shown so far start with the text. */

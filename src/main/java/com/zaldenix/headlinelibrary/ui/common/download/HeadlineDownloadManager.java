@@ -184,6 +184,12 @@ public class HeadlineDownloadManager implements HeadlineDownCheckMvpView {
                                     mPresenter.deductCreditThenDownload(uid, head, listener);
                                 }
                             })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    mDelegate.setDownloadBtn(true);
+                                }
+                            })
                             .setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
