@@ -63,6 +63,7 @@ public class RecordPlayer {
                 // stopped or completed
                 case 6:
                 case 7:
+                    mPauseFlag = false;
                     mHandler.removeMessages(0);
                     if (mListener != null) {
                         mListener.onStop();
