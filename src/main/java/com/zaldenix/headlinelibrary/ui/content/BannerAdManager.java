@@ -309,6 +309,10 @@ public class BannerAdManager {
                         // The bitmap map is keyed by the requested URL, so the same URL looks it
                         // up.
                         Bitmap bitmap = bitmaps.get(nativeResponse.getMainImageUrl());
+                        if (mAdIv == null) {
+                            Timber.i("banner removed before youdao image loaded.");
+                            return;
+                        }
                         if (bitmap != null) {
                             mAdIv.setImageBitmap(bitmap);
                             mAdIv.setOnClickListener(new View.OnClickListener() {
