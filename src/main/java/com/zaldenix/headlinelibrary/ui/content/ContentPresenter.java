@@ -114,10 +114,10 @@ class ContentPresenter<T extends ContentMvpView> extends BasePresenter<T> {
     public void saveStudyRecord(StudyRecord record) {
         //获取用户听的当前进度，看有没有保存
         int time = mHLDBManager.findRecordListen(String.valueOf(record.uid), record.lessonId, record.lesson);
-        // 是否听完
-        boolean finish = time == record.total;
         //当前行数+1
         int currentPos = record.paraId < record.total ? record.paraId + 1 : 0;
+        // 是否听完
+        boolean finish = currentPos == record.total;
         //记录里的听的行数小于当前行数，更新当前行数记录
         if (time < currentPos) {
             Timber.i("进度保存" + currentPos + "总数" + record.total + "数据库" + time);
