@@ -243,7 +243,7 @@ public class Util {
     public static void goAppStore(String tag, Context context) {
         String url = null;
         // Several tags share a store page, e.g. "voa" and "voavideo", or "headline" and "news".
-        switch (tag) {
+        switch (tag == null ? "" : tag) {
             case "voa":
             case "voavideo":
                 url = "https://a.app.qq.com/o/simple.jsp?pkgname=com.zaldenix.voa";
@@ -274,6 +274,9 @@ public class Util {
             case "song":
                 url = "http://www.wandoujia.com/apps/com.zaldenix.music";
                 break;
+        }
+        if (url == null) {
+            return;
         }
         Intent jumpIntent = new Intent(Intent.ACTION_VIEW);
         jumpIntent.setData(Uri.parse(url));
