@@ -83,6 +83,7 @@ class AudioPlayManager implements IPlayManager<Headline> {
     @Override
     public void destroy() {
         mPlayer.stopAndRelease();
+        playingUrl = "";
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -141,6 +142,8 @@ class AudioPlayManager implements IPlayManager<Headline> {
 
     private void doPlayItemAction(ReadEvaluateItem item) {
         durTime = item.getDuration();
+        handler.removeMessages(1);
+        curTime = 0L;
         mPlayer.seekTo((int) item.startTime);
         mPlayer.start();
         handler.sendEmptyMessageDelayed(1, 100);
