@@ -72,8 +72,7 @@ public class MainActivity extends AppCompatActivity {
         addPage(binding.me, new MeFragment());
         addScreen(binding.set, SettingActivity.class);
         binding.viewPager.getAdapter().notifyDataSetChanged();
-        // Every page stays built: the title and course pages register on the event bus each time
-        // their view is made and unregister only when destroyed.
+        // Every page stays built.
         binding.viewPager.setOffscreenPageLimit(pages.size() - 1);
         if (!pageTabs.isEmpty()) {
             markSelected(pageTabs.get(0));

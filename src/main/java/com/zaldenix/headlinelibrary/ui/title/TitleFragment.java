@@ -316,7 +316,9 @@ public class TitleFragment extends Fragment implements TitleMvpView, ITitleRefre
 
         // Events are received only from here on, after the adapter exists, because every handler
         // below touches mAdapter.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -277,7 +277,9 @@ public class MobClassFragment extends Fragment implements MobClassMvpView{
         // courses.
         mPresenter.loadType(mPositiveTypeIdFilter, mNegativeTypeIdFilter, IyuUserManager.getInstance().getUserId());
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
