@@ -342,11 +342,11 @@ public class AuthorVideoActivity extends HeadlineBaseActivity implements AuthorV
         if (teacherInfo != null) {
             // A field is replaced only when the server value is non-empty and differs, so empty
             // server fields keep the values from the intent.
-            if (!authorName.equals(teacherInfo.username) && !TextUtils.isEmpty(teacherInfo.username)) {
+            if (!TextUtils.equals(authorName, teacherInfo.username) && !TextUtils.isEmpty(teacherInfo.username)) {
                 authorName = teacherInfo.username;
                 mAuthorTv.setText(teacherInfo.username);
             }
-            if (!imgUrl.equals(teacherInfo.headimg) && !TextUtils.isEmpty(teacherInfo.headimg)) {
+            if (!TextUtils.equals(imgUrl, teacherInfo.headimg) && !TextUtils.isEmpty(teacherInfo.headimg)) {
                 imgUrl = teacherInfo.headimg;
                 loadAuthorImage();
             }
