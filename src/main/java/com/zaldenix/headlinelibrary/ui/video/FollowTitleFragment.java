@@ -271,9 +271,14 @@ public class FollowTitleFragment extends Fragment implements FollowTitleMvpView 
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         mStreamStrategyManager.destroy();
         mPresenter.detachView();
     }
