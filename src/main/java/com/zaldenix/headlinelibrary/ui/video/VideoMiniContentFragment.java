@@ -773,6 +773,9 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
             EventBus.getDefault().post(new RequestLoginEvent());
             return;
         }
+        if (mData == null) {
+            return;
+        }
         // Drops taps while a follow or unfollow request is pending. The flag is cleared by
         // onFollowSucceed, onUnfollowSucceed or onFollowActionFailed.
         if (followActionProcessing) {
@@ -897,6 +900,9 @@ public class VideoMiniContentFragment extends Fragment implements VideoMiniConte
     }
 
     private void clickShare(View view) {
+        if (mData == null) {
+            return;
+        }
         // The share sheet opens only after the privacy check passes.
         PrivacyCheckUtil.checkThenDo(getContext(), new Runnable() {
             @Override
