@@ -160,10 +160,21 @@ public class PPTActivity extends AppCompatActivity implements PPTMvpView {
                 Util.unzip(task.getDownloadFile(), dir);
             } catch (IOException e) {
                 Timber.e(e);
+                deleteRecursively(new File(dir));
                 return null;
             }
         }
         return dir;
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void onStateChange(int state) {
