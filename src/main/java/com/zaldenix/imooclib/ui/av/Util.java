@@ -93,7 +93,7 @@ class Util {
             checkEntryName(destFile, ze.getName());
             if (ze.isDirectory()) {
                 Timber.d("isDirectory_upZipFile ze.getName() = %s", ze.getName());
-                String str = destFile + ze.getName();
+                String str = destFile + "/" + ze.getName();
                 str = new String(str.getBytes("8859_1"), "GB2312");
                 Timber.d("upZipFile str = %s", str);
                 File tmpFile = new File(str);
