@@ -323,6 +323,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
         // 设置PPT+视频下载状态
         private void setDownloadMulti() {
             tdTask = CourseDLManager.getInstance().query(course, mPackId);
+            task = null;
 
             if (tdTask == null) {
                 mDownloadIv.setVisibility(View.VISIBLE);
@@ -695,6 +696,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
                 // whichever callback arrives last.
                 if (mCourse == course && videoFinished) {
                     finishAction();
+                } else if (mCourse == course && videoError) {
+                    errorAction();
                 }
             }
 
@@ -740,6 +743,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseHold
                 videoFinished = true;
                 if (mCourse == course && pptFinished) {
                     finishAction();
+                } else if (mCourse == course && pptError) {
+                    errorAction();
                 }
             }
 
