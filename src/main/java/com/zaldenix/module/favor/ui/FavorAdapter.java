@@ -225,7 +225,7 @@ class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.FavorHolder> {
 
             if (TextUtils.isEmpty(item.getCategoryName())) {
                 // Any type containing "smallvideo", e.g. "smallvideojp", gets this label.
-                if (item.getType().contains("smallvideo")) {
+                if (item.getType() != null && item.getType().contains("smallvideo")) {
                     mCategoryTv.setText("小视频");
                 } else {
                     mCategoryTv.setText(item.getType());
