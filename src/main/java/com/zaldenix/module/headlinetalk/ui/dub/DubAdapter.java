@@ -137,6 +137,7 @@ public class DubAdapter extends RecyclerView.Adapter<DubAdapter.Holder> {
 
     class Holder extends RecyclerView.ViewHolder {
         private ReadEvaluateItem item;
+        private ReadEvaluateItem evaluatingItem;
         private long maxDuration;
         /**
          * Swaps the play and pause icons while this row's recording plays.
@@ -187,6 +188,7 @@ public class DubAdapter extends RecyclerView.Adapter<DubAdapter.Holder> {
             // truncated: 4.13 gives 82.
             @Override
             public void onResultAccepted(SentenceResult result) {
+                ReadEvaluateItem item = evaluatingItem;
                 showToast("评测成功");
                 Pair<ColorInfo, String> pair = ResultParser.getSenResult(result, item.sentence, item.type);
                 item.readScore = (int) (result.totalScore * 20);
@@ -203,7 +205,10 @@ public class DubAdapter extends RecyclerView.Adapter<DubAdapter.Holder> {
                 saveInfo(item, pair.first);
                 saveFile(item);
                 // Rebinding runs setItem, which reads the PCM file that saveFile just moved.
-                notifyItemChanged(getBindingAdapterPosition());
+                int position = mData.indexOf(item);
+                if (position >= 0) {
+                    notifyItemChanged(position);
+                }
                 EventBus.getDefault().post(new HeadlineStudiedEvent(String.valueOf(item.voaid)));
             }
 
@@ -347,8 +352,8 @@ public class DubAdapter extends RecyclerView.Adapter<DubAdapter.Holder> {
         }
 
         /**
-         * Bar progress comes from the saved PCM size. With 1 channel, 16000 and 16, 512000 bytes
-         * give 2.0 and a bar of 2000.
+         * Bar progress comes from the saved PCM size. getPcmEncodingBit gives ENCODING_PCM_16BIT, 2,
+         * the bytes a sample: with 1 channel, 16000 and 2, 64000 bytes give 2.0 and a bar of 2000.
          */
         private void setProgressPart() {
             File file = new File(item.getSavingPCMPath());
@@ -446,11 +451,13 @@ public class DubAdapter extends RecyclerView.Adapter<DubAdapter.Holder> {
                 if (mRecordManager.isEvaluating()) {
                     Timber.i("evaluate is running.");
                 } else {
+                    evaluatingItem = item;
                     mRecordManager.evaluate(item, maxDuration, mEvaluateListener);
                 }
             } else {
                 cancelEvaluate();
                 setActive();
+                evaluatingItem = item;
                 mRecordManager.evaluate(item, maxDuration, mEvaluateListener);
             }
         }
