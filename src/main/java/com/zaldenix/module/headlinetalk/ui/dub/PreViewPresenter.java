@@ -113,6 +113,7 @@ public class PreViewPresenter extends BasePresenter<PreviewMvpView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Timber.e(throwable);
+                getMvpView().showPublishFailure(R.string.headlinetalk_release_failed);
                 getMvpView().showToast("请求失败~");
             }
         });
