@@ -38,6 +38,7 @@ class OriginalPlayManager implements IOriginalPlay {
         mVideoView.start();
         mIsPausing = false;
         mIsStopping = false;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 100);
     }
 

@@ -46,6 +46,7 @@ class OriginalPlayWithAudioManager implements IOriginalPlay {
         mVideoView.start();
         mIsPausing = false;
         mIsStopping = false;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 100);
     }
 

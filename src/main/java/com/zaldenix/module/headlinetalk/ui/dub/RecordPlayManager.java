@@ -73,6 +73,7 @@ class RecordPlayManager {
             mBGMPlayer.start();
         }
 
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 100);
 
         if (mListener != null) {
