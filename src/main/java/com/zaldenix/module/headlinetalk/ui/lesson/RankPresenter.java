@@ -36,6 +36,10 @@ public class RankPresenter extends BasePresenter<RankMvpView> {
     public void getRanking(int id, int pageNum, int pageSize, String type) {
         // A new request cancels the previous one, so only the latest page's result reaches the
         // view.
+        if (mDisposable != null && !mDisposable.isDisposed() && isViewAttached()) {
+            getMvpView().setSwipeRefresh(false);
+            getMvpView().setLoadingView(false);
+        }
         RxUtil.dispose(mDisposable);
 
         // Page 1 uses the swipe-refresh indicator and other pages use the loading view. The same
