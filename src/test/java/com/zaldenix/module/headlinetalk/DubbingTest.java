@@ -177,6 +177,14 @@ public class DubbingTest {
     }
 
     @Test
+    public void myWorksEnterEditModeAfterTheScreenIsRecreated() {
+        MyTalkActivity works = Robolectric.buildActivity(MyTalkActivity.class,
+                MyTalkActivity.buildIntent(RuntimeEnvironment.getApplication(), "voa")).setup().recreate().get();
+        works.findViewById(R.id.tv_edit).performClick();
+        assertEquals(View.VISIBLE, works.findViewById(R.id.tv_delete_sure).getVisibility());
+    }
+
+    @Test
     public void onlyTheOwnerDeletesAWork() {
         CommonVars.domain = "concept2.test";
         DataManager dm = DataManager.getInstance();

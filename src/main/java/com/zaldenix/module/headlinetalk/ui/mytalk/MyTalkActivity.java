@@ -98,7 +98,16 @@ public class MyTalkActivity extends AppCompatActivity {
         String[] titles = {"已发布"};
         List<Fragment> fragments = new ArrayList<>();
         // The fragment is also kept in a field so the toolbar actions can call it directly.
-        fragments.add(publishFragment = PublishFragment.newInstance(PublishFragment.buildArguments(mTypes)));
+        PublishFragment restored = null;
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PublishFragment) {
+                    restored = (PublishFragment) f;
+                }
+            }
+        }
+        fragments.add(publishFragment = restored != null ? restored
+                : PublishFragment.newInstance(PublishFragment.buildArguments(mTypes)));
 
         mPagerAdapter = new CommonPagerAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter((CommonPagerAdapter) mPagerAdapter);
