@@ -228,7 +228,9 @@ public class CommentFragment extends Fragment implements CommentMvpView {
 
         // Registration lets onStopEvent receive StopEvent on the main thread. The matching
         // unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
