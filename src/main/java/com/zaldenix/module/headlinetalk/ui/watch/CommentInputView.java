@@ -117,7 +117,7 @@ public class CommentInputView extends LinearLayout {
         removeCallbacks(mVolumeTick);
         mRecordBtn.setText("Voice");
         if (mRecorderListener != null) mRecorderListener.onEnd();
-        if (mSendListener != null) mSendListener.onVoiceSend(new File(mRecordFilePath));
+        if (mSendListener != null && new File(mRecordFilePath).exists()) mSendListener.onVoiceSend(new File(mRecordFilePath));
     }
 
     public void onRecordPermissionGranted() {

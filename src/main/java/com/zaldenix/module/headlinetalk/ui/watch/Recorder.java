@@ -2,6 +2,7 @@ package com.zaldenix.module.headlinetalk.ui.watch;
 
 import android.media.MediaRecorder;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -9,6 +10,7 @@ import java.io.IOException;
  */
 public class Recorder {
     private MediaRecorder mRecorder;
+    private String mPath;
 
     public void start(String path) throws IOException {
         stop();
@@ -17,6 +19,7 @@ public class Recorder {
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         mRecorder.setOutputFile(path);
+        mPath = path;
         mRecorder.prepare();
         mRecorder.start();
     }
@@ -36,6 +39,9 @@ public class Recorder {
                 mRecorder.stop();
             } catch (RuntimeException ignored) {
                 // stopped before any data was recorded
+                if (mPath != null) {
+                    new File(mPath).delete();
+                }
             }
             mRecorder.release();
             mRecorder = null;
