@@ -44,7 +44,7 @@ public class ShareUtil {
         // starts, so a non-numeric vid throws NumberFormatException and nothing is shared.
         String videoUrl = TalkMediaUtil.getVideoUrl(appType, vid);
         String shareUrl = context.getString(R.string.headlinetalk_share_text_content,
-                title, voa_musicpicarr, voa_videopicarr);
+                "", title, "");
         shareMessage(context, vicon, shareUrl, videoUrl, title,
                 makeShareListener(context, Integer.parseInt(vid), onShareOk));
     }
