@@ -35,7 +35,15 @@ public class MergeHelper {
             //得到源通道
             FileChannel fromChannel = new FileInputStream(from).getChannel();
             //把源通道的内容移到目标通道中
-            fromChannel.transferTo(0, fromChannel.size(), toChannel);
+            long position = 0;
+            long size = fromChannel.size();
+            while (position < size) {
+                long count = fromChannel.transferTo(position, size - position, toChannel);
+                if (count <= 0) {
+                    break;
+                }
+                position += count;
+            }
             fromChannel.close();
         }
         toChannel.close();
