@@ -280,7 +280,8 @@ public class IyuSpeechEvaluator {
                 int bufferReadResult = audioRecord.read(buffer, 0, recordBufferSize);
 
                 if (AudioRecord.ERROR_INVALID_OPERATION == bufferReadResult) {
-                    continue;
+                    Timber.i("audio record read failed!");
+                    break;
                 }
 
                 try {
@@ -317,7 +318,7 @@ public class IyuSpeechEvaluator {
                     } else {
                         // 静音超时, 断掉录音
                         final boolean isNoSoundUntilTimeout = System.currentTimeMillis() - lastVoiceTimeInMillis > mVADEOS;
-                        if (!isCurrUpVolume && isNoSoundUntilTimeout) {
+                        if (isVoiceBegin && !isCurrUpVolume && isNoSoundUntilTimeout) {
                             Timber.i("recording end reached timeout!");
                             break;
                         }

@@ -43,13 +43,16 @@ public class IyuSpeechEvaluatorTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** Feeds 16 kHz 16-bit audio at real pace: a loud tone for toneBytes, then silence. */
+    /**
+     * Feeds 16 kHz 16-bit audio at real pace: silence while served is below 0, a loud tone for
+     * toneBytes, then silence.
+     */
     private static void feed(int toneBytes, AtomicInteger served) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i += 2) {
-                    short v = served.get() + i < toneBytes ? (short) ((i / 40) % 2 == 0 ? 8000 : -8000) : 0;
+                    short v = served.get() + i >= 0 && served.get() + i < toneBytes ? (short) ((i / 40) % 2 == 0 ? 8000 : -8000) : 0;
                     data[offset + i] = (byte) v;
                     data[offset + i + 1] = (byte) (v >> 8);
                 }
@@ -112,6 +115,16 @@ public class IyuSpeechEvaluatorTest {
         assertEquals("morning", result.words.get(1).content);
         assertTrue("score " + result.totalScore, result.totalScore > 3);
         assertTrue(new java.io.File(tmp.getRoot(), "rec.mp3").length() > 0);
+    }
+
+    @Test
+    public void aPauseBeforeSpeakingDoesNotEndTheRecording() throws Exception {
+        feed(32000 * 6 / 5, new AtomicInteger(-32000 * 4 / 5));
+        IyuSpeechEvaluator evaluator = evaluator();
+        evaluator.setVADBOS(2000);
+        evaluate(evaluator, "good morning everyone");
+        assertNull(error);
+        assertNotNull(result);
     }
 
     @Test
