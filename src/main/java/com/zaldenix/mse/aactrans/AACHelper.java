@@ -249,7 +249,7 @@ public class AACHelper {
     }
 
     /**
-     * ADTS sampling-frequency index. Any rate not listed, e.g. 16000 or 44100, gets index 4, which
+     * ADTS sampling-frequency index. Any rate not listed, e.g. 44100, gets index 4, which
      * stands for 44100 Hz.
      */
     private static int getFreqIdx(int sampleRate) {
@@ -269,6 +269,18 @@ public class AACHelper {
                 break;
             case 32000:
                 freqIdx = 5;
+                break;
+            case 24000:
+                freqIdx = 6;
+                break;
+            case 22050:
+                freqIdx = 7;
+                break;
+            case 16000:
+                freqIdx = 8;
+                break;
+            case 8000:
+                freqIdx = 11;
                 break;
             default:
                 freqIdx = 4;
