@@ -46,12 +46,14 @@ public class AndroidLame {
     }
 
     /**
-     * Writes the frames the encoder still holds into mp3buf and closes it.
+     * Writes the frames the encoder still holds into mp3buf.
      */
     public int flush(byte[] mp3buf) {
-        int n = encoder.encodeFinish(mp3buf);
+        return encoder.encodeFinish(mp3buf);
+    }
+
+    public void close() {
         encoder.close();
-        return n;
     }
 
     private static int putSample(byte[] pcm, int p, short s) {

@@ -88,6 +88,10 @@ public class WaveReader {
         return i;
     }
 
+    public void closeWaveFile() throws IOException {
+        in.close();
+    }
+
     private int readShortLE() throws IOException {
         int lo = in.readUnsignedByte();
         int hi = in.readUnsignedByte();

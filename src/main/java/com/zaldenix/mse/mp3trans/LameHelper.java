@@ -65,6 +65,9 @@ public class LameHelper {
                 }
                 break;
             default: {
+                fos.close();
+                androidLame.close();
+                waveReader.closeWaveFile();
                 throw new IOException("channel count incorrect.");
             }
         }
@@ -76,6 +79,8 @@ public class LameHelper {
             fos.write(mp3buf, 0, bytesWritten);
         }
         fos.close();
+        androidLame.close();
+        waveReader.closeWaveFile();
 
         Timber.d("lame compress cost: %s", (System.currentTimeMillis() - start));
     }
