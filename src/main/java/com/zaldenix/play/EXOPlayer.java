@@ -195,6 +195,7 @@ public class EXOPlayer extends AbstractPlayer {
         mediaPlayer.stop();
         //清除里面所有的MediaItem
         mediaPlayer.clearMediaItems();
+        mSeekStart = false;
 
         mPlayerState = 0;
         notifyStateChange(mPlayerState);
