@@ -152,9 +152,16 @@ public class ExtendedPlayer extends AbstractPlayer implements MediaPlayer.OnComp
 
     @Override
     public void prepareAndPlay() {
-        // State 2 is entered only if prepareAsync does not throw. The move to 3, or to 4 with
-        // instant play, happens later in onPrepared.
-        mediaPlayer.prepareAsync();
+        // State 2 is entered only if prepareAsync does not throw; if it does, e.g. on a source that
+        // failed to set, onError reports it. The move to 3, or to 4 with instant play, happens
+        // later in onPrepared.
+        try{
+            mediaPlayer.prepareAsync();
+        }catch(IllegalStateException e){
+            e.printStackTrace();
+            onError(mediaPlayer,android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN,0);
+            return;
+        }
         mPlayerState=2;
         notifyStateChange(2);
     }
