@@ -156,12 +156,18 @@ public class Player extends AbstractPlayer implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * State 2 is set at once. onPrepared later moves it to 3, and starts playback only if
-     * mInstantPlay is set.
+     * State 2 is set at once unless preparation cannot start, which is reported through onError.
+     * onPrepared later moves it to 3, and starts playback only if mInstantPlay is set.
      */
     @Override
     public void prepareAndPlay() {
-        mediaPlayer.prepareAsync();
+        try {
+            mediaPlayer.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
         mPlayerState = 2;
         notifyStateChange(2);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,5 +98,15 @@ public class ListPlayerTest {
         assertTrue(player.isPausing());
         player.stopAndRelease();
         assertTrue(player.isReleased());
+    }
+
+    @Test
+    public void aSourceThatFailsToOpenEndsInErrorNotACrash() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://voa.concept2.test/gone.mp3"), new IOException("gone"));
+        Player player = new Player();
+        shadowOf((MediaPlayer) player.getPlayerInstance())
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.startToPlay("http://voa.concept2.test/gone.mp3");
+        assertEquals(-1, player.getCurrentState());
     }
 }
