@@ -87,7 +87,13 @@ public class YDNative implements IAdSource {
         public void onNativeFail(NativeErrorCode nativeErrorCode) {
             Timber.i("onNativeFail! message : %s", nativeErrorCode.toString());
             if (mListener != null) {
-                mListener.onNativeFail(com.zaldenix.sdk.nativeads.NativeErrorCode.UNSPECIFIED);
+                com.zaldenix.sdk.nativeads.NativeErrorCode errorCode;
+                try {
+                    errorCode = com.zaldenix.sdk.nativeads.NativeErrorCode.valueOf(nativeErrorCode.name());
+                } catch (IllegalArgumentException e) {
+                    errorCode = com.zaldenix.sdk.nativeads.NativeErrorCode.UNSPECIFIED;
+                }
+                mListener.onNativeFail(errorCode);
             }
         }
     };
