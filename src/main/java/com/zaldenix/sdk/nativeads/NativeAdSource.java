@@ -284,6 +284,7 @@ class NativeAdSource {
 
         mCache.clear();
         mHandler.removeMessages(0);
+        retryPending = false;
         isLoading = false;
         // Resetting the index and skip count means the next doLoadWork starts again from index 0.
         mRequestIndex = 0;
