@@ -33,10 +33,12 @@ public class NativeMultiAdRenderer {
     }
 
     public void putRender(String renderName, IAdRenderer renderer) {
-        // Only a name not seen before consumes a new type number. Re-registering a name reuses the
-        // number already held by that renderer.
+        // Only a name not seen before consumes a new type number. Re-registering a name gives a new
+        // renderer the number of the one it replaces.
         if (!this.renders.containsKey(renderName)) {
             viewTypeMap.put(renderer, viewTypeIndex++);
+        } else if (!viewTypeMap.containsKey(renderer)) {
+            viewTypeMap.put(renderer, viewTypeMap.get(this.renders.get(renderName)));
         }
         renderMap.put(viewTypeMap.get(renderer), renderer);
         this.renders.put(renderName, renderer);
