@@ -263,7 +263,7 @@ public class NativeStreamAdPlacer {
      */
     public int removeAdsInRange(int originalStart, int originalEnd) {
         int removed = 0;
-        for (Integer slot : new ArrayList<>(mPlacedAds.keySet())) {
+        for (Integer slot : new ArrayList<>(mPlacedAds.descendingKeySet())) {
             int original = getOriginalPosition(slot);
             if (original >= originalStart && original < originalEnd) {
                 NativeResponse response = mPlacedAds.remove(slot);

@@ -68,6 +68,26 @@ public class NativeRecyclerAdapterTest {
                 .filter(r -> r.path.equals("/track/imp") && "stream8".equals(r.param("id"))).count());
     }
 
+    /** Refreshing takes out the ads of a range; ads that follow each other there all go, each once. */
+    @Test
+    public void removingARangeRemovesEachAdInIt() throws Exception {
+        ReplacementServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdPositioning.ClientPositioning positioning = new NativeAdPositioning.ClientPositioning();
+        positioning.addFixedPosition(1);
+        positioning.enableRepeatingPositions(4);
+        NativeStreamAdPlacer placer = new NativeStreamAdPlacer(activity, positioning);
+        placer.setAdSource(new YDNative(activity, "stream8", new RequestParameters.RequestParametersBuilder().build()));
+        placer.setItemCount(8);
+        placer.loadAds();
+        for (int i = 0; i < 400 && !placer.isAd(9); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(3, placer.removeAdsInRange(0, 8));
+        assertEquals(8, placer.getAdjustedCount(8));
+    }
+
     private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int count;
 
