@@ -49,7 +49,7 @@ public class DownloadTask extends AsyncTask<Object, Void, HttpResponse> {
                     connection.setRequestMethod("POST");
                     String postInfo = String.valueOf(params[1]);
                     DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                    wr.writeBytes(postInfo);
+                    wr.write(postInfo.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
                 }
