@@ -35,6 +35,7 @@ public abstract class SSGView<T extends TextView, S extends Subtitleable> extend
 
     public SSGView(Context context) {
         super(context);
+        initTypedArray(context, null);
         initWidget(context);
     }
 
@@ -53,8 +54,8 @@ public abstract class SSGView<T extends TextView, S extends Subtitleable> extend
     private void initTypedArray(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SubtitleSyncGenericView);
         // Defaults are a background of 0, black highlight, dark gray normal text, size 14 and
-        // spacing multiplier 1. The Context-only constructor skips this method, so there these
-        // values stay 0 until the setters are called.
+        // spacing multiplier 1. The Context-only constructor passes no attributes, so it gets
+        // these defaults.
         mBackgroundColor = a.getColor(R.styleable.SubtitleSyncGenericView_sub_background_color, 0);
         mHighlightColor = a.getColor(R.styleable.SubtitleSyncGenericView_sub_highlight_color, Color.BLACK);
         mNormalColor = a.getColor(R.styleable.SubtitleSyncGenericView_sub_normal_color, Color.DKGRAY);
