@@ -96,9 +96,9 @@ public abstract class SingleLineGenericSubtitleView<S extends Subtitleable> exte
     /** Reset SubtitleSynchronizationView. */
     public void reset() {
         setText("");
-        // clear() empties the same list object that was handed to setSubtitles, so the caller's
-        // list is emptied too. The other views replace the list instead.
-        mSubtitles.clear();
+        // Replaces the list so the one handed to setSubtitles is left untouched, as the other
+        // views do.
+        mSubtitles = new ArrayList<>();
         mCurrParagraph = -1;
     }
 }
