@@ -39,6 +39,7 @@ public abstract class SubtitleSyncGenericView<T extends TextView, S extends Subt
 
     public SubtitleSyncGenericView(Context context) {
         super(context);
+        initTypedArray(context, null);
         initWidget(context);
     }
 
@@ -61,7 +62,7 @@ public abstract class SubtitleSyncGenericView<T extends TextView, S extends Subt
         mNormalColor = a.getColor(R.styleable.SubtitleSyncGenericView_sub_normal_color, Color.DKGRAY);
         mTextSize = a.getFloat(R.styleable.SubtitleSyncGenericView_sub_text_size, 14);
         // The default spacing multiplier here is 1.2, unlike SSGView's 1. The Context-only
-        // constructor skips this method, leaving these values at 0.
+        // constructor calls this method with null attrs, so these defaults apply.
         mLineSpacingMulti = a.getFloat(R.styleable.SubtitleSyncGenericView_sub_line_spacing_multi, 1.2f);
         a.recycle();
     }
