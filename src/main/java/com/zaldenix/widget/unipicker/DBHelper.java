@@ -43,7 +43,8 @@ final class DBHelper extends SQLiteOpenHelper {
             // Reached only if the table and every insert complete. Otherwise endTransaction rolls
             // back the table and all rows together.
             db.setTransactionSuccessful();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             db.endTransaction();
         }
