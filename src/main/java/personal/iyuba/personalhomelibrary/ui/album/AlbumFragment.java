@@ -251,7 +251,7 @@ public class AlbumFragment extends Fragment implements AlbumMvpView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AlbumListEvent event) {
         // Only reloads when the event's type matches this list's album or video type.
-        if (mAlbumType.equals(event.type)) {
+        if (mAlbumType != null && mAlbumType.equals(event.type)) {
             refresh();
         }
     }
