@@ -26,20 +26,22 @@ public class AlbumPresenter extends BasePresenter<AlbumMvpView> {
         mDataManager= DataManager.getInstance();
     }
     /**
-     * List loading and every album operation share one subscription, so starting either one
-     * cancels whatever is still running.
+     * List loading and album operations keep separate subscriptions, so starting one cancels
+     * only a still running request of the same kind.
      */
     private Disposable mDisposable;
+    private Disposable mHandleDisposable;
 
     @Override
     public void detachView() {
         // Disposing first stops pending results from arriving. The callbacks also check
         // isViewAttached.
         RxUtil.dispose(mDisposable);
+        RxUtil.dispose(mHandleDisposable);
         super.detachView();
     }
 
-    public void getAlbumList(int photoId, int isPhoto, int uid, int page, String type) {
+    public void getAlbumList(int photoId, int isPhoto, final int uid, int page, String type) {
         // The logged-in user's id is sent together with the uid argument.
         int userId = IyuUserManager.getInstance().getUserId();
         RxUtil.dispose(mDisposable);
@@ -50,10 +52,11 @@ public class AlbumPresenter extends BasePresenter<AlbumMvpView> {
                                public void accept(Pair<List<Album>, List<AlbumList>> data) throws Exception {
                                    if (isViewAttached()) {
                                        getMvpView().setSwipeRefreshing(false);
-                                       // An empty page ends paging: a toast shows and endless
-                                       // loading is turned off, while the current list stays as it
-                                       // is.
-                                       if (data.first.size() > 0) {
+                                       // An empty first page (callers pass the page number as uid)
+                                       // replaces the list. Any other empty page ends paging: a
+                                       // toast shows and endless loading is turned off, while the
+                                       // current list stays as it is.
+                                       if (data.first.size() > 0 || uid == 1) {
                                            getMvpView().getAlbumList(data.first, data.second);
                                        } else {
                                             getMvpView().showToast("已加载全部");
@@ -111,8 +114,8 @@ public class AlbumPresenter extends BasePresenter<AlbumMvpView> {
      * operation finished.
      */
     private void handleAlbum(int feedId, int uid, int albumId, final int validHandle, int tAlbumId, String password, String title) {
-        RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.handleAlbum(feedId, uid, albumId, validHandle, tAlbumId, password, title)
+        RxUtil.dispose(mHandleDisposable);
+        mHandleDisposable = mDataManager.handleAlbum(feedId, uid, albumId, validHandle, tAlbumId, password, title)
                 .compose(RxUtil.applyCompletableIoScheduler())
                 .subscribe(new Action() {
                     @Override

@@ -83,6 +83,8 @@ public class AlbumTest {
         albums.performItemClick(null, 1, 1);
         shadowOf(sketches).receiveResult(toChooser, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         await(() -> "移动图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // its only picture gone, the album it left lists nothing
+        await(() -> row(grid, "A tree") == null);
 
         PictureListActivity classAlbum = open(PictureListActivity.class,
                 PictureListActivity.getIntent(context, "Class", 1001, 12, "images", 2, "lily", false));
