@@ -218,6 +218,8 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return true;
                     }
                 });
+            } else {
+                itemView.setOnLongClickListener(null);
             }
         }
 
