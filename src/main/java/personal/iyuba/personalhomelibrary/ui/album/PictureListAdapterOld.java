@@ -254,6 +254,8 @@ public class PictureListAdapterOld extends RecyclerView.Adapter<RecyclerView.Vie
                         return true;
                     }
                 });
+            } else {
+                itemView.setOnLongClickListener(null);
             }
 
         }
