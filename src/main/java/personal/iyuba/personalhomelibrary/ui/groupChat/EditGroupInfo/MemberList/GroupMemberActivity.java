@@ -219,6 +219,7 @@ public class GroupMemberActivity extends BasicActivity implements GroupMemberMvp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MemberListEvent memberListEvent) {
+        if (memberBeans == null) return;
         if (!memberListEvent.isDelete) {
             // Rename event: the position indexes memberBeans, so the sender must list members in
             // the same order.
