@@ -155,6 +155,9 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (memberBeans == null) {
+                    return;
+                }
                 String input = editable.toString();
                 // Empty input restores the full list. Otherwise the list is filtered by
                 // case-sensitive substring match on uname. For example, "an" keeps "Dan" and "Ann"
@@ -315,9 +318,10 @@ public class MemberManageActivity extends BasicActivity implements MemberManageM
     public void editNotifySuccess(NickNameBean bean, int position) {
         // position is the one passed through showEditDialog. The server's grouptitle becomes the
         // displayed name and is broadcast with it.
-        memberBeans.get(position).uname = bean.grouptitle;
+        int index = memberBeans.indexOf(mAdapter.mItemList.get(position));
+        memberBeans.get(index).uname = bean.grouptitle;
         mAdapter.setData(memberBeans);
-        EventBus.getDefault().post(new MemberListEvent(position, bean.grouptitle, false));//通知昵称已修改
+        EventBus.getDefault().post(new MemberListEvent(index, bean.grouptitle, false));//通知昵称已修改
     }
 
     @Override
