@@ -139,6 +139,9 @@ public class MemberManageAdapter extends RecyclerView.Adapter<MemberManageAdapte
                     if (isDelete) {
                         // The selection is stored in the bean, so it survives scrolling and
                         // rebinding.
+                        if (bean.stats == 3) {
+                            return;
+                        }
                         if (bean.isDelete) {
                             bean.isDelete = false;
                             checkBox.setChecked(false);
