@@ -194,7 +194,7 @@ public class GroupChatManageActivity extends BasicActivity implements GroupChatM
         int notifyFlg = cbAcceptMessage.isChecked() ? 1 : 0;
         // Sends the current nickname unchanged with the new flag. The nickname dialog does the
         // reverse: a new name with the current flag.
-        mPresenter.editNotify(IyuUserManager.getInstance().getUserId(), mGroupId, groupInfoBean.nickName, notifyFlg, true);
+        mPresenter.editNotify(IyuUserManager.getInstance().getUserId(), mGroupId, tvNickName.getText().toString(), notifyFlg, true);
     }
 
     private void clickInitChat(View v) {
@@ -322,7 +322,7 @@ public class GroupChatManageActivity extends BasicActivity implements GroupChatM
                         // An empty name is rejected locally and never sent.
                         if (!edit.getText().toString().isEmpty()) {
                             // Keeps the current message flag and changes only the nickname.
-                            mPresenter.editNotify(IyuUserManager.getInstance().getUserId(), mGroupId, edit.getText().toString(), groupInfoBean.notifyFlg, false);
+                            mPresenter.editNotify(IyuUserManager.getInstance().getUserId(), mGroupId, edit.getText().toString(), cbAcceptMessage.isChecked() ? 1 : 0, false);
                         } else {
                             showMessage("请输入昵称！");
                         }
