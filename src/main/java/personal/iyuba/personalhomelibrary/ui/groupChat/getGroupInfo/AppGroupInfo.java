@@ -24,6 +24,7 @@ public class AppGroupInfo implements AppGroupMvpView{
      * presenter made by the most recent Instance() call.
      */
     public static AppGroupInfo Instance() {
+        if (mPresenter != null) mPresenter.detachView();
         mPresenter = new AppGroupPresenter();
         return AppGroupInfoInstance.sInstance;
     }
