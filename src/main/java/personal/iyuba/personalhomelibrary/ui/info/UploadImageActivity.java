@@ -267,9 +267,9 @@ public class UploadImageActivity extends BasicActivity implements UploadImageMvp
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(fileUri);
                     Timber.i("copy crop input stream available: %s", inputStream.available());
-                    // The number of bytes copied is what available() reports. After the copy, the
+                    // The stream is copied until it is exhausted. After the copy, the
                     // intermediate crop entry is removed from the shared media store.
-                    new FileOutputStream(destFile).getChannel().transferFrom(Channels.newChannel(inputStream), 0, inputStream.available());
+                    new FileOutputStream(destFile).getChannel().transferFrom(Channels.newChannel(inputStream), 0, Long.MAX_VALUE);
                     getContentResolver().delete(fileUri, null, null);
                 } catch (IOException e) {
                     Timber.e(e);
