@@ -37,4 +37,11 @@ public class AMapLocationClient {
             listener.onLocationChanged(new AMapLocation(last, last == null ? 12 : 0));
         }
     }
+
+    public void stopLocation() {
+    }
+
+    public void onDestroy() {
+        listener = null;
+    }
 }

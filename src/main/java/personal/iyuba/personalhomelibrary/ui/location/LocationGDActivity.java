@@ -53,6 +53,13 @@ public class LocationGDActivity extends BasicActivity {
         mLocationClient.startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     private void send() {
         if (mLocation == null) {
             ToastFactory.showShort(this, "定位失败");
