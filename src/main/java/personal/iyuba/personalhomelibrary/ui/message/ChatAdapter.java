@@ -486,7 +486,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         }
 
         /**
-         * Recursive. Each pass takes the first "[" and the first "]", records the span [start,
+         * Recursive. Each pass takes the first "[" and the first "]" after it, records the span [start,
          * end) and its drawable, then recurses on the string with that pair replaced. It stops
          * once no "[" or no "]" is left.
          */
@@ -496,7 +496,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
             }
             String mPPString = "{}";// 解析替换符
             int start = emo.indexOf("[");
-            int end = emo.indexOf("]") + 1;
+            int end = emo.indexOf("]", start) + 1;
+            if (end == 0) {
+                return;
+            }
             TwoIntBean twoIntBean = new TwoIntBean();
             twoIntBean.x = start;
             twoIntBean.y = end;
@@ -530,8 +533,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
             drawables.add(imageSpan);
             // Each bracket is swapped for one character of "{}", so the string keeps its length
             // and offsets recorded on later passes still match the text given to setEmotion.
-            String restr = emo.replaceFirst("\\[", mPPString.substring(0, 1));
-            String newstr = restr.replaceFirst("]", mPPString.substring(1));
+            String restr = emo.substring(0, start) + mPPString.substring(0, 1) + emo.substring(start + 1);
+            String newstr = restr.substring(0, end - 1) + mPPString.substring(1) + restr.substring(end);
             resetEmo(newstr);
         }
 
