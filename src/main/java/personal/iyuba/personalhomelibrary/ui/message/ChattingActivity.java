@@ -369,9 +369,9 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         mChatVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On API 24 and up, the RECORD_AUDIO check goes through the dispatcher. Below
+                // On API 23 and up, the RECORD_AUDIO check goes through the dispatcher. Below
                 // that, the mode switches straight away.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ChattingActivityPermissionsDispatcher.requestAudioWithPermissionCheck(ChattingActivity.this, v);
                 } else {
                     sendAudioSet(v);
@@ -411,9 +411,9 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         mTvSendVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On API 24 and up, the storage check runs first. Below that, the video picker
+                // On API 23 and up, the storage check runs first. Below that, the video picker
                 // opens directly.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ChattingActivityPermissionsDispatcher.readPermissionWithPermissionCheck(ChattingActivity.this, 1);
                 } else {
                     SelectPicUtils.selectVideo(ChattingActivity.this, REQUEST_VIDEO);
@@ -629,6 +629,14 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         super.onPause();
         // Removes the queued poll while the screen is paused.
         handler.removeMessages(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Queues the poll again when the screen comes back.
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, refreshTime);
     }
 
     @Override
@@ -967,11 +975,12 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
             // 管理员
             isManager = true;
         }
-        // With no group id yet, the first reply only supplies toGroupid and the list is not drawn
-        // from it. Handler polls skip a zero id, so they can run only after this.
+        // With no group id yet, the first reply supplies toGroupid and its list is drawn, which
+        // also queues the poll. Handler polls skip a zero id, so they can run only after this.
         if (toGroupId == 0) {
             if (messageList.size() > 0) {
                 toGroupId = messageList.get(0).toGroupid;
+                refreshData(page, messageList, isRefresh);
             }
             return;
         }
@@ -994,6 +1003,8 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
             } else {
                 refreshTime += 3000;
             }
+            // A poll queued by onResume meanwhile is replaced, so only one poll waits.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, refreshTime);
         }
     }

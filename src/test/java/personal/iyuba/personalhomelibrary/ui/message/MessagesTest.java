@@ -168,6 +168,18 @@ public class MessagesTest {
     }
 
     @Test
+    public void aChatOpenedWithoutItsIdListsItsHistoryAndATextWithBrackets() throws Exception {
+        SocialTestSupport.start(1001);
+        ChattingActivity chat = open(ChattingActivity.class, ChattingActivity.buildIntent(
+                RuntimeEnvironment.getApplication(), 1002, 0, "vipuser", "", "two"));
+        RecyclerView history = chat.findViewById(R.id.recycler_chatting_history);
+        await(() -> row(history, "Hello Lily") != null);
+        ((EditText) chat.findViewById(R.id.chatting_content_edt)).setText("Sure :] see you [soon]");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        await(() -> row(history, "Sure :]") != null);
+    }
+
+    @Test
     public void aChatWithNoHistoryOnlySaysSo() throws Exception {
         SocialTestSupport.start(1001);
         ChattingActivity chat = open(ChattingActivity.class, ChattingActivity.buildIntent(
