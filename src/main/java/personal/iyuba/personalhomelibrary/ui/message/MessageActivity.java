@@ -267,11 +267,14 @@ public class MessageActivity extends BasicActivity implements MessageMvpView {
       };
 
   /**
-   * Every key delivered here, not just back, runs pushInitBack and so finishes the activity before
-   * the default handling.
+   * Only the back key runs pushInitBack and so finishes the activity. Other keys get the default
+   * handling.
    */
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-    pushInitBack();
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      pushInitBack();
+      return true;
+    }
     return super.onKeyDown(keyCode, event);
   }
 

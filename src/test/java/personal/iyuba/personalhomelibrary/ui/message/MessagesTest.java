@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class MessagesTest {
         MessageActivity chats = open(MessageActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = chats.findViewById(R.id.recycler);
         await(() -> list.getAdapter().getItemCount() == 2);
+        // a key other than back leaves the chats open
+        chats.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(chats.isFinishing());
         row(list, "Hello Lily").performClick();
 
         Intent toChat = shadowOf(chats).getNextStartedActivity();
