@@ -98,6 +98,7 @@ public class GroupNoticeListActivity extends BasicActivity implements GroupNotic
         String result = isAgree ? "已同意请求" : "已拒绝请求";
         ToastFactory.showShort(mContext, result);
         int uid = IyuUserManager.getInstance().getUserId();
+        pages = 1;
         mPresenter.getMessageList(uid, 1, pageNum);
     }
 
