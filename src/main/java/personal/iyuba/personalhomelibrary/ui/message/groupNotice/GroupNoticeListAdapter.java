@@ -111,6 +111,7 @@ public class GroupNoticeListAdapter extends RecyclerView.Adapter<GroupNoticeList
                     .placeholder(R.drawable.defaultavatar_personal)
                     .dontAnimate()
                     .into(imagePortrait);
+            tvConnect.setText("");
             switch (item.status) {
                 case -1:
                     tvConnect.setText("被移除群:");
