@@ -186,6 +186,9 @@ public class PersonalHomeTest {
         TextView agree = reply.findViewById(R.id.tv_agree);
         agree.performClick();
         await(() -> agree.getText().toString().equals("1"));
+        // agreed once: a second tap is refused here, not sent again
+        agree.performClick();
+        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

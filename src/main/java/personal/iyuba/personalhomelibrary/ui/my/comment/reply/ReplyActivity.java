@@ -567,7 +567,8 @@ public class ReplyActivity extends BasicActivity implements ReplyMVPView {
             case 1:
                 tvAgree.setText(doingHandleResult.agree);
                 // Any value other than -1 shows the agreed icon.
-                setAgree(0);
+                agreeFlag = 0;
+                setAgree(agreeFlag);
                 break;
             case 3:
                 tvBrowse.setText(doingHandleResult.readCount);
