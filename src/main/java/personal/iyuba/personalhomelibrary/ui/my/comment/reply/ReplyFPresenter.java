@@ -74,7 +74,10 @@ public class ReplyFPresenter extends BasePresenter<ReplyFMvpView> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Timber.e(throwable);
-                        isViewAttached();
+                        if (isViewAttached()) {
+                            getMvpView().showMessage("加载失败");
+                            getMvpView().setRefreshing(false);
+                        }
                     }
                 });
     }
