@@ -144,6 +144,7 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
 
         public void setItem(DoingDataBean bean) {
             mBean = bean;
+            mTranslateIv.setEnabled(true);
         }
 
         @Override
@@ -208,8 +209,8 @@ public class DoingAdapter extends RecyclerView.Adapter<DoingAdapter.BaseDoingHol
             if (!mBean.isChinese) {
                 if (TextUtils.isEmpty(mBean.senChinese)) {
                     mPresenter.translate(mBean, mMessageTv.getText().toString(), "tochinese");
-                    // The button stays disabled until onTranslateSucceed re-enables it, which
-                    // blocks duplicate requests while one is pending.
+                    // The button stays disabled until onTranslateSucceed or a rebind re-enables
+                    // it, which blocks duplicate requests while one is pending.
                     mTranslateIv.setEnabled(false);
                 } else {
                     mMessageTv.setText(mBean.senChinese);
