@@ -246,6 +246,7 @@ public class SpeechListAdapter extends RecyclerView.Adapter<SpeechListAdapter.Sp
 
             // 恢复当前播放状态, 此状态变化要在bean赋好后
             if (mPlayingWork == bean) {
+                mPlayHolder = this;
                 // The button animates only if this bean is the current work and the player is
                 // still playing. Every other case rewinds it.
                 if (mDelegate.getPlayer().isInPlayingBackState()) {
