@@ -179,7 +179,7 @@ public class PublishRepeatActivity extends BasicActivity implements PublishRepea
             public void onClick(View v) {
                 String word = etInput.getText().toString();
                 mPresenter.translate(word, "toenglish");
-                // Both buttons stay disabled until onTranslateSuccess enables them again.
+                // Both buttons stay disabled until onTranslateSuccess or showMessage enables them again.
                 ivSubmit.setEnabled(false);
                 mIvTranslate.setEnabled(false);
             }
@@ -203,6 +203,8 @@ public class PublishRepeatActivity extends BasicActivity implements PublishRepea
     @Override
     public void showMessage(String message) {
         ToastFactory.showShort(mContext, message);
+        ivSubmit.setEnabled(true);
+        mIvTranslate.setEnabled(true);
     }
 
     @Override
