@@ -295,8 +295,8 @@ public class VideoPlayFragment extends Fragment implements VideoPlayMvpView {
     }
 
     /**
-     * Records whether playback is wanted. Before onCreate mPlayer is null, so only the flag is
-     * kept and onViewCreated acts on it.
+     * Records whether playback is wanted. Until the view exists only the flag is kept and
+     * onViewCreated acts on it.
      */
     public void setPlaySwitch(boolean play) {
         isPlay = play;
@@ -309,7 +309,7 @@ public class VideoPlayFragment extends Fragment implements VideoPlayMvpView {
         // Only the first true prepares, plays and reports a view; later true calls do not resume a
         // paused player.
         if (isPlay && isFirst && mResourceFlag != 1) {
-            if (mPlayer != null) {
+            if (mPlayer != null && getView() != null) {
                 mPlayer.prepareAndPlay();
                 isFirst = false;
                 isPause = false;
