@@ -3,6 +3,7 @@ package personal.iyuba.personalhomelibrary.ui.video.play;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,19 @@ public class VideoViewPagerActivity extends BasicActivity {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                VideoPlayFragment fragment = (VideoPlayFragment) super.instantiateItem(container, position);
+                if (fragment != mFragments.get(position)) {
+                    mFragments.set(position, fragment);
+                    if (position == mCurrent) {
+                        fragment.setPlaySwitch(true);
+                    }
+                }
+                return fragment;
             }
 
             @Override
