@@ -82,8 +82,11 @@ public class EditViewDialog {
     }
 
     public void setTvAgree(String agree) {
-        // Applied even when null; the builder passes null if setTvAgree was never called.
-        tvAgree.setText(agree);
+        // Ignored when null or empty, so the layout's default label is kept; the builder passes
+        // null if setTvAgree was never called.
+        if (!TextUtils.isEmpty(agree)) {
+            tvAgree.setText(agree);
+        }
     }
 
     public void show() {
