@@ -38,6 +38,7 @@ class OriginalPlayManager implements IOriginalPlay {
         mVideoView.start();
         mIsPausing = false;
         mIsStopping = false;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 100);
     }
 
@@ -90,7 +91,7 @@ class OriginalPlayManager implements IOriginalPlay {
     @Override
     public void restart() {
         mVideoView.start();
-        mIsPausing = true;
+        mIsPausing = false;
         mHandler.sendEmptyMessageDelayed(0, 100);
     }
 

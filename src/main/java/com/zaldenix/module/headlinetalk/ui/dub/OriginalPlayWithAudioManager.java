@@ -46,6 +46,7 @@ class OriginalPlayWithAudioManager implements IOriginalPlay {
         mVideoView.start();
         mIsPausing = false;
         mIsStopping = false;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessageDelayed(0, 100);
     }
 
@@ -103,7 +104,7 @@ class OriginalPlayWithAudioManager implements IOriginalPlay {
     public void restart() {
         mVideoView.start();
         mAudioPlayer.start();
-        mIsPausing = true;
+        mIsPausing = false;
         mHandler.sendEmptyMessageDelayed(0, 100);
     }
 
