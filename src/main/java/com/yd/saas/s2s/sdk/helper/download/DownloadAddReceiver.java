@@ -22,7 +22,7 @@ public class DownloadAddReceiver extends BroadcastReceiver {
     public DownloadAddReceiver() {
     }
 
-    public void registerX(final Context context) {
+    public void register(final Context context) {
         try {
             this.context = context;
             IntentFilter intentFilter = new IntentFilter();
@@ -34,7 +34,7 @@ public class DownloadAddReceiver extends BroadcastReceiver {
         }
     }
 
-    public void unRegisterX() {
+    public void unregister() {
         if (context != null) {
             try {
                 context.unregisterReceiver(this);
@@ -71,7 +71,7 @@ public class DownloadAddReceiver extends BroadcastReceiver {
             if (adInfo != null && adInfo.app_package.equals(packgeName)) {
                 CommClickHelper.getInstance().report(context, adInfo, CommConstant.REPORT_INSTALL_COMPLETE_NOTICE);
             }
-            unRegisterX();
+            unregister();
         } catch (Throwable ignored) {
         }
     }

@@ -88,7 +88,7 @@ public class DownloadService extends IntentService {
                 ApkUtils.installAPk(this, file, adInfo);
                 comNotificationHelper.cancel();
                 if (!receiverRegistered && receiver != null) {
-                    receiver.registerX(getApplicationContext());
+                    receiver.register(getApplicationContext());
                     receiverRegistered = true;
                 }
             } catch (Exception e) {
