@@ -80,7 +80,7 @@ public class CommJumpHelper {
             return;
         }
         for (String u : adInfoPoJo.click_notice_urls) {
-            String mUrl = CommReportHelper.getInstance().b(u, adInfoPoJo);
+            String mUrl = CommReportHelper.getInstance().fillMacros(u, adInfoPoJo);
             AdHttpUtils.getInstance().doGet(mUrl, new HttpCallbackStringListener() {
                 @Override
                 public void onSuccess(String result) {
@@ -149,7 +149,7 @@ public class CommJumpHelper {
     public void jump2H5(Context context, AdInfoPoJo adInfoPoJo) {
         if (context == null) return;
         if (adInfoPoJo == null) return;
-        String clickUrl = CommReportHelper.getInstance().b(adInfoPoJo.click_url, adInfoPoJo);
+        String clickUrl = CommReportHelper.getInstance().fillMacros(adInfoPoJo.click_url, adInfoPoJo);
         YdH5Activity.launch(context, clickUrl);
     }
 

@@ -11,7 +11,7 @@ import timber.log.Timber;
 
 /**
  * Sends an S2S ad's tracking: each event GETs every URL the ad gave for it, with the macros
- * filled in by b().
+ * filled in by fillMacros().
  */
 public class CommReportHelper {
     private static final CommReportHelper INSTANCE = new CommReportHelper();
@@ -21,7 +21,7 @@ public class CommReportHelper {
     }
 
     /** Fills the URL's macros from the ad's price, touch points, click id and video time. */
-    public String b(String url, AdInfoPoJo ad) {
+    public String fillMacros(String url, AdInfoPoJo ad) {
         if (TextUtils.isEmpty(url) || ad == null) {
             return url;
         }
@@ -45,7 +45,7 @@ public class CommReportHelper {
             if (TextUtils.isEmpty(url)) {
                 continue;
             }
-            AdHttpUtils.getInstance().doGet(b(url, ad), new HttpCallbackStringListener() {
+            AdHttpUtils.getInstance().doGet(fillMacros(url, ad), new HttpCallbackStringListener() {
                 @Override
                 public void onSuccess(String response) {
                 }
