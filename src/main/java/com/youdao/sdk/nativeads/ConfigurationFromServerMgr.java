@@ -45,7 +45,7 @@ public class ConfigurationFromServerMgr {
     public static class SingletonHolder {
         public static final ConfigurationFromServerMgr INSTANCE = new ConfigurationFromServerMgr();
 
-        public static ConfigurationFromServerMgr getInstance3() {
+        public static ConfigurationFromServerMgr getInstance() {
             return INSTANCE;
         }
     }
@@ -62,7 +62,7 @@ public class ConfigurationFromServerMgr {
     }
 
     public static ConfigurationFromServerMgr getInstance() {
-        return SingletonHolder.getInstance3();
+        return SingletonHolder.getInstance();
     }
 
     /**
