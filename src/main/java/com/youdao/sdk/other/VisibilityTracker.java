@@ -39,8 +39,8 @@ public class VisibilityTracker {
      * Must be constructed on a thread with a Looper, since the handler binds to it. The timer
      * thread only posts messages to that handler.
      */
-    public VisibilityTracker(WeakHashMap<View, ListVideoAd> SuionativeAdWeakHashMap, VisibilityListener2 visibilityListener) {
-        adViews = SuionativeAdWeakHashMap;
+    public VisibilityTracker(WeakHashMap<View, ListVideoAd> adViewMap, VisibilityListener2 visibilityListener) {
+        adViews = adViewMap;
         listener = visibilityListener;
         handler = new Handler() {
 
