@@ -423,9 +423,9 @@ public class S2SVideoView extends FrameLayout {
             if (!view.getGlobalVisibleRect(rect)) {
                 return false;
             }
-            long j = (long) (rect.height() * rect.width());
-            long j2 = (long) (view.getHeight() * view.getWidth());
-            return j2 > 0 && j * 100 >= ((long) minVisiblePercent) * j2;
+            long visibleArea = (long) (rect.height() * rect.width());
+            long totalArea = (long) (view.getHeight() * view.getWidth());
+            return totalArea > 0 && visibleArea * 100 >= ((long) minVisiblePercent) * totalArea;
         }
         return false;
     }

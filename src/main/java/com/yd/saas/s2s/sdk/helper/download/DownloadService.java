@@ -68,15 +68,15 @@ public class DownloadService extends IntentService {
                 long len = 0;
                 int readLen;
                 byte[] buf = new byte[10240];
-                int x = 0, y;
+                int lastProgress = 0, progress;
                 while ((readLen = is.read(buf)) != -1) {
                     len += readLen;
                     fos.write(buf, 0, readLen);
-                    y = (int) (len * 100 / total);
-                    if (x != y) {
-                        comNotificationHelper.updateProgress(y);
+                    progress = (int) (len * 100 / total);
+                    if (lastProgress != progress) {
+                        comNotificationHelper.updateProgress(progress);
                     }
-                    x = y;
+                    lastProgress = progress;
                 }
                 AdInfoPoJo adInfo = (AdInfoPoJo) intent.getSerializableExtra(DownloadConstants.REPORT_POJO);
                 if (adInfo != null) {
