@@ -415,7 +415,7 @@ public class S2SVideoView extends FrameLayout {
         if (view == null) {
             return false;
         }
-        if (view.getParent() != null && (view.isShown() || (!view.isShown() && view.getVisibility() == 0))) {
+        if (view.getParent() != null && (view.isShown() || (!view.isShown() && view.getVisibility() == View.VISIBLE))) {
             if (needFocus && !view.hasWindowFocus()) {
                 return false;
             }
