@@ -63,7 +63,7 @@ public class BdVideoAdapter extends AdViewVideoAdapter {
         Activity activity = getActivity();
         // The SDK is initialised with the application context, not the activity. A missing
         // activity fails at once with code -1.
-        Context context = activity != null ? ((Activity) activity).getApplicationContext() : null;
+        Context context = activity != null ? activity.getApplicationContext() : null;
         if (context == null) {
             disposeError(new YdError(-1, "BdRewardVideoAd context is null"));
             return;
