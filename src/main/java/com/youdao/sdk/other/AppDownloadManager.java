@@ -194,7 +194,7 @@ public class AppDownloadManager {
             }
             int responseCode = conn.getResponseCode();
             RandomAccessFile writer = null;
-            if (responseCode != 200 && responseCode != 206) {
+            if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 adData.onDownloadStop();
                 handler.obtainMessage(3, 100, 0).sendToTarget();
                 return null;
@@ -278,7 +278,7 @@ public class AppDownloadManager {
             if (!TextUtils.isEmpty(contentRange) && contentRange.equalsIgnoreCase("bytes")) {
                 ret = true;
             }
-            if (conn.getResponseCode() == 206) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 ret = true;
             }
             return ret;

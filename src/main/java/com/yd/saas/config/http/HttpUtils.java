@@ -96,7 +96,7 @@ public abstract class HttpUtils {
                             inputStream.close();
                         }
                         new ResponseCall<>(successListener).doSuccess(str.toString());
-                    } else if (httpURLConnection.getResponseCode() == 302) {
+                    } else if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         String location = httpURLConnection.getHeaderField("Location");
                         new ResponseCall<>(successListener).doJump(location);
                     } else {
