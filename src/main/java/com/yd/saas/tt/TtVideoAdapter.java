@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -96,14 +97,14 @@ public class TtVideoAdapter extends AdViewVideoAdapter {
                     .setSupportDeepLink(true)
                     .setAdCount(adCount)
                     .setExpressViewAcceptedSize(widthDp, heightDp)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         } else {
             adSlot = new AdSlot.Builder()
                     .setCodeId(adSource.tagid)
                     .setSupportDeepLink(true)
                     .setAdCount(adCount)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         }
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
