@@ -57,8 +57,7 @@ public class ConfigurationFromServerMgr {
      * Null when the configuration has no entry keyed by the host app's package name.
      */
     private Set<String> getGlobalAppList(){
-        Set<String> globalAppList = mIdToAppMap.get(ClientMetadata.getInstance(YoudaoSDK.getApplicationContext()).getPackageName());
-        return globalAppList;
+        return mIdToAppMap.get(ClientMetadata.getInstance(YoudaoSDK.getApplicationContext()).getPackageName());
     }
 
     public static ConfigurationFromServerMgr getInstance() {

@@ -40,8 +40,7 @@ public class DeviceStats {
         long availableBlocks = statFs.getAvailableBlocksLong();
         String dataTotalSize = String.format("%dB", blockSize * blockCount);
         String dataAvailableSize = String.format("%dB", blockSize * availableBlocks);
-        String[] stats = new String[]{dataTotalSize, dataAvailableSize};
-        return stats;
+        return new String[]{dataTotalSize, dataAvailableSize};
     }
 
     /**
@@ -55,18 +54,15 @@ public class DeviceStats {
         long availableBlocks = statFs.getAvailableBlocksLong();
         String dataTotalSize = String.format("%dB", blockSize * blockCount);
         String dataAvailableSize = String.format("%dB", blockSize * availableBlocks);
-        String[] stats = new String[]{dataTotalSize, dataAvailableSize};
-        return stats;
+        return new String[]{dataTotalSize, dataAvailableSize};
     }
 
     public static String getTotalMemory(Context context) {
-        String memorySize;
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         long totalMemory = memoryInfo.totalMem;
-        memorySize = String.format("%dB", totalMemory);
-        return memorySize;
+        return String.format("%dB", totalMemory);
     }
 }

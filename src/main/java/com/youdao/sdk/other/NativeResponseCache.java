@@ -23,8 +23,7 @@ public class NativeResponseCache {
 
     public final NativeResponse getResponse(String clickDestinationUrl) {
         // Returns null when no response is stored for the URL.
-        NativeResponse response = responsesByUrl.get(clickDestinationUrl);
-        return response;
+        return responsesByUrl.get(clickDestinationUrl);
     }
 
     public final void putResponse(NativeResponse nativeResponse) {

@@ -42,8 +42,7 @@ public class UrlEncryptor
     public static String encodeBase64Reversed(byte[] buffer) {
         String base64Str = Base64.encodeToString(buffer, Base64.DEFAULT);
         StringBuffer buf = new StringBuffer(base64Str);
-        String result = buf.reverse().toString();
-        return result;
+        return buf.reverse().toString();
     }
 
     public static String encodeQuery(String url){
@@ -82,8 +81,7 @@ public class UrlEncryptor
 
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
-        SecretKey secretkey = keyFactory.generateSecret(dks);
-        return secretkey;
+        return keyFactory.generateSecret(dks);
     }
 
     public static byte[] desEncryptDefault(String data)

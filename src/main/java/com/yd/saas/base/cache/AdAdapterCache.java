@@ -35,8 +35,7 @@ public class AdAdapterCache {
     public AdViewAdapter getCacheAd(String tagId, long validity) {
         //如果缓存超过有效期，removeCacheAd了
         isCacheValidity(tagId, validity);
-        AdViewAdapter adViewAdapter = adViewAdapterMap.get(tagId);
-        return adViewAdapter;
+        return adViewAdapterMap.get(tagId);
     }
 
     /**
