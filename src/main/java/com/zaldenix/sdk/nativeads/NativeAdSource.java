@@ -185,7 +185,7 @@ class NativeAdSource {
                 // Once the delay has reached the 5-minute cap, a failure resets the delay and
                 // posts no retry. Loading then resumes only through retrieveFreshResponse or a new
                 // load.
-                if (mDelay >= 1000 * 60 * 5) {
+                if (mDelay >= MAXIMUM_RETRY_TIME_MILLISECONDS) {
                     resetDelay();
                     return;
                 }
