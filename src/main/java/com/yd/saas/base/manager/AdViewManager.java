@@ -1095,7 +1095,7 @@ public abstract class AdViewManager {
                 Timber.d("\u5df2\u7ecf\u6267\u884c\u8fc7\u5931\u8d25\u56de\u8c03,\u4e0d\u8fdb\u884c\u586b\u5145");
                 return;
             }
-            ((AdViewAdapter) adViewAdapter).mListener.AdViewShow();
+            adViewAdapter.mListener.AdViewShow();
 
             // nextInt(10) yields 0 to 9, so radom ends up between 86 and 95 and is used as a
             // percentage below.

@@ -185,8 +185,8 @@ public class AdDialog extends Dialog {
         if (countdownView != null && countdownView instanceof TextView) {
             String countdownText = null;
             countdownText = remainingSeconds + "s";
-            ((TextView) countdownView).setTextColor(Color.WHITE);
-            ((TextView) countdownView).setText(countdownText);
+            countdownView.setTextColor(Color.WHITE);
+            countdownView.setText(countdownText);
         }
     }
 
