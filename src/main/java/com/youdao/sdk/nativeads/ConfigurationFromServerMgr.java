@@ -45,7 +45,7 @@ public class ConfigurationFromServerMgr {
     public static class SingletonHolder {
         public static final ConfigurationFromServerMgr INSTANCE = new ConfigurationFromServerMgr();
 
-        public static ConfigurationFromServerMgr getInstance3() {
+        public static ConfigurationFromServerMgr getInstance() {
             return INSTANCE;
         }
     }
@@ -57,12 +57,11 @@ public class ConfigurationFromServerMgr {
      * Null when the configuration has no entry keyed by the host app's package name.
      */
     private Set<String> getGlobalAppList(){
-        Set<String> globalAppList = mIdToAppMap.get(ClientMetadata.getInstance(YoudaoSDK.getApplicationContext()).getPackageName());
-        return globalAppList;
+        return mIdToAppMap.get(ClientMetadata.getInstance(YoudaoSDK.getApplicationContext()).getPackageName());
     }
 
     public static ConfigurationFromServerMgr getInstance() {
-        return SingletonHolder.getInstance3();
+        return SingletonHolder.getInstance();
     }
 
     /**
