@@ -84,8 +84,8 @@ public class InputCommentDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.headline_dialog_input_comment);
 
-        mCommentEdt = (EditText) findViewById(R.id.edit_comment);
-        ivTrans = (ImageView) findViewById(R.id.iv_trans);
+        mCommentEdt = findViewById(R.id.edit_comment);
+        ivTrans = findViewById(R.id.iv_trans);
         ivTrans.setOnClickListener(this::translate);
 
         findViewById(R.id.button_send).setOnClickListener(this::send);

@@ -58,10 +58,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyHolder>
 
         public ReplyHolder(View convertView) {
             super(convertView);
-            position = (TextView) convertView.findViewById(R.id.comment_position);
-            username = (TextView) convertView.findViewById(R.id.comment_name);
-            content = (TextView) convertView.findViewById(R.id.comment_content);
-            sendtime = (TextView) convertView.findViewById(R.id.comment_item_sendtime);
+            position = convertView.findViewById(R.id.comment_position);
+            username = convertView.findViewById(R.id.comment_name);
+            content = convertView.findViewById(R.id.comment_content);
+            sendtime = convertView.findViewById(R.id.comment_item_sendtime);
         }
 
         public void setItem(ReplyComment reply) {

@@ -227,7 +227,7 @@ public class BannerAdManager {
         mAdView = (RelativeLayout) LayoutInflater.from(mDelegate.getContext())
                 .inflate(R.layout.headline_partial_banner_ad, mDelegate.getContainer(), false);
         mDelegate.getContainer().addView(mAdView);
-        mAdIv = (ImageView) mAdView.findViewById(R.id.photoImage);
+        mAdIv = mAdView.findViewById(R.id.photoImage);
         mAdView.findViewById(R.id.text_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

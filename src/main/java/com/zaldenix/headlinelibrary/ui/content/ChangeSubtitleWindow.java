@@ -33,9 +33,9 @@ public class ChangeSubtitleWindow extends PopupWindow {
                 .inflate(R.layout.headline_window_change_subtitle, null);
         setContentView(contentView);
 
-        mChineseTv = (TextView) contentView.findViewById(R.id.text_chinese_subtitle);
-        mForeignTv = (TextView) contentView.findViewById(R.id.text_foreign_subtitle);
-        mCloseTv = (TextView) contentView.findViewById(R.id.text_close_subtitle);
+        mChineseTv = contentView.findViewById(R.id.text_chinese_subtitle);
+        mForeignTv = contentView.findViewById(R.id.text_foreign_subtitle);
+        mCloseTv = contentView.findViewById(R.id.text_close_subtitle);
 
         mChineseTv.setOnClickListener(this::clickChinese);
         mForeignTv.setOnClickListener(this::clickForeign);

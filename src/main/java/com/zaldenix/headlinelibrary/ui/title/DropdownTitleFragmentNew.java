@@ -176,7 +176,7 @@ public class DropdownTitleFragmentNew extends Fragment implements ITitleRefresh 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.headline_fragment_dropdown_title_new, container, false);
-        mDropDownView = (DropDownView) view.findViewById(R.id.drop_down_view);
+        mDropDownView = view.findViewById(R.id.drop_down_view);
 
         tabs = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.view_pager);
@@ -231,7 +231,7 @@ public class DropdownTitleFragmentNew extends Fragment implements ITitleRefresh 
         View expandedView = LayoutInflater.from(getContext())
                 .inflate(R.layout.headline_partial_drop_down_expanded, null, false);
 
-        mBackIv = (ImageView) header.findViewById(R.id.image_back);
+        mBackIv = header.findViewById(R.id.image_back);
         if (showBack) {
             mBackIv.setVisibility(View.VISIBLE);
             mBackIv.setOnClickListener(new View.OnClickListener() {
@@ -244,13 +244,13 @@ public class DropdownTitleFragmentNew extends Fragment implements ITitleRefresh 
             mBackIv.setVisibility(View.GONE);
         }
 
-        mChevronIv = (ImageView) header.findViewById(R.id.image_chevron);
+        mChevronIv = header.findViewById(R.id.image_chevron);
         // A single type gets no chevron. Together with the expanded view not being set below, this
         // means it cannot open.
         mChevronIv.setVisibility(types.size() > 1 ? View.VISIBLE : View.GONE);
 
-        mTitleTv = (TextView) header.findViewById(R.id.text_title);
-        mDownIv = (ImageView) header.findViewById(R.id.image_down);
+        mTitleTv = header.findViewById(R.id.text_title);
+        mDownIv = header.findViewById(R.id.image_down);
         mDownIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class DropdownTitleFragmentNew extends Fragment implements ITitleRefresh 
             }
         });
 
-        mDropDownRecyclerView = (RecyclerView) expandedView.findViewById(R.id.recycler);
+        mDropDownRecyclerView = expandedView.findViewById(R.id.recycler);
         mDropDownRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mDropDownAdapter = new DropDownAdapter();
         mDropDownAdapter.setDelegate(mViewActions);

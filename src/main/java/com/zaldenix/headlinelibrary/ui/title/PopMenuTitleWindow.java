@@ -108,7 +108,7 @@ public class PopMenuTitleWindow extends PopupWindow {
      */
     private void initUI() {
         // 设置弹窗ListView
-        mListView = (ListView) getContentView().findViewById(R.id.title_list);
+        mListView = getContentView().findViewById(R.id.title_list);
 
         // 设置弹窗内子类项被点击的事件
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -112,12 +112,12 @@ public class ReadEvaluateFragment extends Fragment implements ReadEvaluateMvpVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.headline_fragment_read_evaluate, container, false);
-        mContainer = (FrameLayout) view.findViewById(R.id.frame_container);
-        mLoadingContainer = (RelativeLayout) view.findViewById(R.id.relative_loading_container);
-        mErrorTv = (TextView) view.findViewById(R.id.text_error);
-        mContentContainer = (LinearLayout) view.findViewById(R.id.linear_content_container);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        mAudioMergerView = (AudioMergerView) view.findViewById(R.id.audio_merger);
+        mContainer = view.findViewById(R.id.frame_container);
+        mLoadingContainer = view.findViewById(R.id.relative_loading_container);
+        mErrorTv = view.findViewById(R.id.text_error);
+        mContentContainer = view.findViewById(R.id.linear_content_container);
+        mRecyclerView = view.findViewById(R.id.recycler);
+        mAudioMergerView = view.findViewById(R.id.audio_merger);
         mErrorTv.setOnClickListener(this::retry);
         return view;
     }

@@ -89,12 +89,12 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.Holder> {
         public Holder(View itemView) {
             super(itemView);
 
-            mRankIv = (ImageView) itemView.findViewById(R.id.rank_logo_image);
-            mRankTv = (TextView) itemView.findViewById(R.id.rank_logo_text);
-            mUserIv = (ImageView) itemView.findViewById(R.id.user_image);
-            mUserImageTv = (TextView) itemView.findViewById(R.id.user_image_text);
-            mUsernameTv = (TextView) itemView.findViewById(R.id.rank_user_name);
-            mUserInfoTv = (TextView) itemView.findViewById(R.id.rank_user_info);
+            mRankIv = itemView.findViewById(R.id.rank_logo_image);
+            mRankTv = itemView.findViewById(R.id.rank_logo_text);
+            mUserIv = itemView.findViewById(R.id.user_image);
+            mUserImageTv = itemView.findViewById(R.id.user_image_text);
+            mUsernameTv = itemView.findViewById(R.id.rank_user_name);
+            mUserInfoTv = itemView.findViewById(R.id.rank_user_info);
             // The click reads the item bound last, so a recycled holder reports its current row,
             // not the first row it showed.
             itemView.setOnClickListener(this::clickItem);

@@ -95,19 +95,19 @@ public class RankFragment extends Fragment implements RankMvpView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.headline_fragment_eval_rank, container, false);
-        mEmptyTv = (TextView) view.findViewById(R.id.text_empty);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        mScrollContainer = (NestedScrollView) view.findViewById(R.id.scroll);
-        mRefreshContainer = (SmartRefreshLayout) view.findViewById(R.id.container);
-        mChampionIv = (ImageView) view.findViewById(R.id.rank_user_image);
-        mChampionNameTv = (TextView) view.findViewById(R.id.rank_user_name);
-        mChampionScoreTv = (TextView) view.findViewById(R.id.champion_read_words);
-        mChampionTv = (TextView) view.findViewById(R.id.rank_user_image_text);
-        mMyContainer = (RelativeLayout) view.findViewById(R.id.re_my_info);
-        mMyNameTv = (TextView) view.findViewById(R.id.username);
-        mMyIv = (ImageView) view.findViewById(R.id.image_my);
-        mMyTv = (TextView) view.findViewById(R.id.text_my);
-        mMyInfoTv = (TextView) view.findViewById(R.id.rank_info);
+        mEmptyTv = view.findViewById(R.id.text_empty);
+        mRecyclerView = view.findViewById(R.id.recycler);
+        mScrollContainer = view.findViewById(R.id.scroll);
+        mRefreshContainer = view.findViewById(R.id.container);
+        mChampionIv = view.findViewById(R.id.rank_user_image);
+        mChampionNameTv = view.findViewById(R.id.rank_user_name);
+        mChampionScoreTv = view.findViewById(R.id.champion_read_words);
+        mChampionTv = view.findViewById(R.id.rank_user_image_text);
+        mMyContainer = view.findViewById(R.id.re_my_info);
+        mMyNameTv = view.findViewById(R.id.username);
+        mMyIv = view.findViewById(R.id.image_my);
+        mMyTv = view.findViewById(R.id.text_my);
+        mMyInfoTv = view.findViewById(R.id.rank_info);
         view.findViewById(R.id.re_champion).setOnClickListener(this::clickChampion);
         mMyContainer.setOnClickListener(this::clickMine);
         return view;
