@@ -1083,7 +1083,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
         int current = mPortraitSubtitle.getCurrentParagraph();
         int word = 0;
         for (int i = 0; i < current; i++) {
-            ChForeignSubtitle subtitle = (ChForeignSubtitle) mPortraitSubtitle.getSubtitles().get(i);
+            ChForeignSubtitle subtitle = mPortraitSubtitle.getSubtitles().get(i);
             word += subtitle.wordCount;
         }
         return word;
@@ -1099,8 +1099,8 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
             int currentPosition = mPlayer.getCurrentPosition();
             mSeekBar.setProgress(currentPosition);
             mCurrentTimeTv.setText(formatTime(currentPosition / 1000));
-            mLandscapeSubtitle.syncProgress((long) currentPosition);
-            mPortraitSubtitle.syncProgress((long) currentPosition);
+            mLandscapeSubtitle.syncProgress(currentPosition);
+            mPortraitSubtitle.syncProgress(currentPosition);
             mProgressMover.sendEmptyMessageDelayed(0, 500L);
 
             return true;
