@@ -676,8 +676,7 @@ public class DataManager {
                     // Turns the relative pic name into an absolute image URL. It also stamps the
                     // type that getDetails and getPDF switch on: "news" here, "headline" in
                     // getNewsVideo.
-                    String picUrl = "http://staticvip." + CommonVars.domain + "/cms/news/image/" + headline.pic;
-                    headline.pic = picUrl;
+                    headline.pic = "http://staticvip." + CommonVars.domain + "/cms/news/image/" + headline.pic;
                     headline.type = "news";
                 }
                 return headlines;
@@ -704,8 +703,7 @@ public class DataManager {
             @Override
             public List<Headline> apply(List<Headline> headlines) throws Exception {
                 for (Headline headline : headlines) {
-                    String picUrl = "http://staticvip." + CommonVars.domain + "/cms/news/image/" + headline.pic;
-                    headline.pic = picUrl;
+                    headline.pic = "http://staticvip." + CommonVars.domain + "/cms/news/image/" + headline.pic;
                     headline.type = "headline";
                 }
                 return headlines;

@@ -148,14 +148,12 @@ public class Util {
         // From Q on, ANDROID_ID is used. Below Q, missing phone-state permission, no
         // TelephonyManager or any exception falls back to Build.SERIAL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return  uuid;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                uid = Build.SERIAL;
-                return uid;
+                return Build.SERIAL;
             }
             try {
                 if(tm != null){

@@ -84,8 +84,7 @@ public class ReadEvaluateFragment extends Fragment implements ReadEvaluateMvpVie
     }
 
     public static ReadEvaluateFragment newInstance() {
-        ReadEvaluateFragment fragment = new ReadEvaluateFragment();
-        return fragment;
+        return new ReadEvaluateFragment();
     }
 
     @Override
