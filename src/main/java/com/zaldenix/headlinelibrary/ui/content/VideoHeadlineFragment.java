@@ -1502,7 +1502,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                         }
                         break;
                     case GESTURE_MODIFY_BRIGHT:
-                        int mBrightness = (int) e2.getRawY();
+                        int newY = (int) e2.getRawY();
 
                         WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                         float currentBrightness = attributes.screenBrightness;
@@ -1514,7 +1514,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                         // Dragging up adds the travelled fraction of the view height to the
                         // brightness. The result is clamped to 0.01..1.0, e.g. 0.50 + 0.25 ->
                         // 0.75, shown as 75%.
-                        attributes.screenBrightness = currentBrightness + (oldY - mBrightness) / mViewHeight;
+                        attributes.screenBrightness = currentBrightness + (oldY - newY) / mViewHeight;
                         if (attributes.screenBrightness > 1.0f) {
                             attributes.screenBrightness = 1.0f;
                         } else if (attributes.screenBrightness < 0.01f) {
