@@ -275,8 +275,7 @@ public class TextContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Date strtodate = Constant.SDF_DAY.parse(date, pos);
             // Date.toString() gives "EEE MMM dd HH:mm:ss zzz yyyy". Tokens 2, 1 and 5 are day,
             // month abbreviation and year, shown as "dd MMM yyyy".
-            String j = strtodate.toString();
-            String[] k = j.split(" ");
+            String[] k = strtodate.toString().split(" ");
             return k[2] + " " + k[1] + " " + k[5].substring(0, 4);
         }
 
