@@ -275,8 +275,8 @@ public class TextContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Date strtodate = Constant.SDF_DAY.parse(date, pos);
             // Date.toString() gives "EEE MMM dd HH:mm:ss zzz yyyy". Tokens 2, 1 and 5 are day,
             // month abbreviation and year, shown as "dd MMM yyyy".
-            String[] k = strtodate.toString().split(" ");
-            return k[2] + " " + k[1] + " " + k[5].substring(0, 4);
+            String[] tokens = strtodate.toString().split(" ");
+            return tokens[2] + " " + tokens[1] + " " + tokens[5].substring(0, 4);
         }
 
         private String getDisplayCreateTime(String date) {
