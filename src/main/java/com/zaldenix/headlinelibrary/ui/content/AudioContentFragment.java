@@ -803,9 +803,9 @@ public class AudioContentFragment extends Fragment implements AVMvpView {
      * 3725 gives "62:05".
      */
     private String formatTime(int seconds) {
-        int ls = seconds % 60;
-        int fs = seconds / 60;
-        return String.format("%02d:%02d", fs, ls);
+        int second = seconds % 60;
+        int minute = seconds / 60;
+        return String.format("%02d:%02d", minute, second);
     }
 
     /**
