@@ -1083,7 +1083,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
         int current = mPortraitSubtitle.getCurrentParagraph();
         int word = 0;
         for (int i = 0; i < current; i++) {
-            ChForeignSubtitle subtitle = (ChForeignSubtitle) mPortraitSubtitle.getSubtitles().get(i);
+            ChForeignSubtitle subtitle = mPortraitSubtitle.getSubtitles().get(i);
             word += subtitle.wordCount;
         }
         return word;
@@ -1099,8 +1099,8 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
             int currentPosition = mPlayer.getCurrentPosition();
             mSeekBar.setProgress(currentPosition);
             mCurrentTimeTv.setText(formatTime(currentPosition / 1000));
-            mLandscapeSubtitle.syncProgress((long) currentPosition);
-            mPortraitSubtitle.syncProgress((long) currentPosition);
+            mLandscapeSubtitle.syncProgress(currentPosition);
+            mPortraitSubtitle.syncProgress(currentPosition);
             mProgressMover.sendEmptyMessageDelayed(0, 500L);
 
             return true;
@@ -1502,7 +1502,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                         }
                         break;
                     case GESTURE_MODIFY_BRIGHT:
-                        int mBrightness = (int) e2.getRawY();
+                        int newY = (int) e2.getRawY();
 
                         WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                         float currentBrightness = attributes.screenBrightness;
@@ -1514,7 +1514,7 @@ public class VideoHeadlineFragment extends VideoContentAbsFragment implements AV
                         // Dragging up adds the travelled fraction of the view height to the
                         // brightness. The result is clamped to 0.01..1.0, e.g. 0.50 + 0.25 ->
                         // 0.75, shown as 75%.
-                        attributes.screenBrightness = currentBrightness + (oldY - mBrightness) / mViewHeight;
+                        attributes.screenBrightness = currentBrightness + (oldY - newY) / mViewHeight;
                         if (attributes.screenBrightness > 1.0f) {
                             attributes.screenBrightness = 1.0f;
                         } else if (attributes.screenBrightness < 0.01f) {
