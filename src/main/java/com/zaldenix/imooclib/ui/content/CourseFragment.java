@@ -84,8 +84,8 @@ public class CourseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.imooc_fragment_course, container, false);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_container);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        mRefreshLayout = view.findViewById(R.id.refresh_container);
+        mRecyclerView = view.findViewById(R.id.recycler);
         return view;
     }
 

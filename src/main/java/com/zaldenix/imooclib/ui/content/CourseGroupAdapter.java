@@ -122,8 +122,8 @@ public class CourseGroupAdapter extends RecyclerView.Adapter<CourseGroupAdapter.
 
         public GroupHolder(View view) {
             super(view);
-            this.mTitleTv=(TextView) view.findViewById(R.id.text_title);
-            this.mRecyclerView=(RecyclerView)view.findViewById(R.id.recycler);
+            this.mTitleTv=view.findViewById(R.id.text_title);
+            this.mRecyclerView=view.findViewById(R.id.recycler);
 
             view.findViewById(R.id.relative_container).setOnClickListener(this::clickTitle);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));

@@ -69,11 +69,11 @@ public class DescriptionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.imooc_fragment_description,container,false);
-        mIntroductionTv=(TextView) view.findViewById(R.id.tv_courseContent_desc_content);
-        mTeacherDescriptionTv=(TextView) view.findViewById(R.id.tv_courseTeacher_desc);
-        mTeacherNameTv=(TextView) view.findViewById(R.id.tv_courseTeacher_name);
-        mSuitPeopleTv=(TextView) view.findViewById(R.id.tv_courseStudent_desc);
-        mTeacherIv=(ImageView) view.findViewById(R.id.teaher_image2);
+        mIntroductionTv=view.findViewById(R.id.tv_courseContent_desc_content);
+        mTeacherDescriptionTv=view.findViewById(R.id.tv_courseTeacher_desc);
+        mTeacherNameTv=view.findViewById(R.id.tv_courseTeacher_name);
+        mSuitPeopleTv=view.findViewById(R.id.tv_courseStudent_desc);
+        mTeacherIv=view.findViewById(R.id.teaher_image2);
         return view;
     }
 

@@ -41,9 +41,9 @@ public class PurchaseDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imooc_dialog_purchase);
-        mContentTv = (TextView) findViewById(R.id.text_content);
-        mIyubiBtn = (Button) findViewById(R.id.button_iyubi);
-        mCashBtn = (Button) findViewById(R.id.button_cash);
+        mContentTv = findViewById(R.id.text_content);
+        mIyubiBtn = findViewById(R.id.button_iyubi);
+        mCashBtn = findViewById(R.id.button_cash);
 
         findViewById(R.id.button_vip).setOnClickListener(this::clickVIP);
         findViewById(R.id.button_cancel).setOnClickListener(this::clickCancel);

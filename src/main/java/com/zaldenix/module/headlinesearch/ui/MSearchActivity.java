@@ -46,10 +46,10 @@ public class MSearchActivity extends HeadlineBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.headlinesearch_activity_msearch);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitleTv = (TextView) findViewById(R.id.center_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
-        searchView = (SearchView) findViewById(R.id.search);
+        mToolbar = findViewById(R.id.toolbar);
+        mTitleTv = findViewById(R.id.center_title);
+        mRecyclerView = findViewById(R.id.recycler);
+        searchView = findViewById(R.id.search);
         mAdapter = new MSearchAdapter();
     }
 

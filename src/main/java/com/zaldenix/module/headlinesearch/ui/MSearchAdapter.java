@@ -58,7 +58,7 @@ public class MSearchAdapter extends RecyclerView.Adapter<MSearchAdapter.TypeHold
 
         public TypeHolder(View itemView) {
             super(itemView);
-            mTypeBtn = (Button) itemView.findViewById(R.id.button_type);
+            mTypeBtn = itemView.findViewById(R.id.button_type);
             // The listener is set once per holder, and it reports whatever type setItem last
             // bound, so it stays correct after the holder is recycled.
             mTypeBtn.setOnClickListener(this::click);

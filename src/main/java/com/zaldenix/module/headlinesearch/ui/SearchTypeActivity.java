@@ -80,11 +80,11 @@ public class SearchTypeActivity extends HeadlineBaseActivity implements SearchTy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.headlinesearch_activity_search_type);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        searchView = (SearchView) findViewById(R.id.search_input);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_container);
-        mSearchRecyclerView = (RecyclerView) findViewById(R.id.recycler);
-        mSearchResultTv = (TextView) findViewById(R.id.text_search_result);
+        mToolbar = findViewById(R.id.toolbar);
+        searchView = findViewById(R.id.search_input);
+        mRefreshLayout = findViewById(R.id.refresh_container);
+        mSearchRecyclerView = findViewById(R.id.recycler);
+        mSearchResultTv = findViewById(R.id.text_search_result);
         findViewById(R.id.text_cancel).setOnClickListener(this::clickCancel);
         mWaitDialog = new ProgressDialog(this);
         mWaitDialog.setMessage("获取中...");

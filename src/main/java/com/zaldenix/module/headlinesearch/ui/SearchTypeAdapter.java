@@ -150,17 +150,17 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.Se
 
         public SearchHolder(@NonNull View itemView) {
             super(itemView);
-            tv_headlines_type = (TextView) itemView.findViewById(R.id.tv_headlines_type);
-            tv_title_cn = (TextView) itemView.findViewById(R.id.tv_headlines_title_cn);
-            iv_headlines = (ImageView) itemView.findViewById(R.id.iv_headlines);
-            iv_player_icon = (ImageView) itemView.findViewById(R.id.headline_iv_play_img);
-            tv_title_en = (TextView) itemView.findViewById(R.id.tv_headlines_title_en);
-            tv_create_time = (TextView) itemView.findViewById(R.id.tv_create_time);
-            tv_view_count = (TextView) itemView.findViewById(R.id.tv_view_count);
-            iv_headlines_collect = (ImageView) itemView.findViewById(R.id.iv_headlines_collect);
-            mDownloadContainer = (FrameLayout) itemView.findViewById(R.id.frame_download_container);
-            iv_download_state = (ImageView) itemView.findViewById(R.id.iv_headline_download_state);
-            mProgressWheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
+            tv_headlines_type = itemView.findViewById(R.id.tv_headlines_type);
+            tv_title_cn = itemView.findViewById(R.id.tv_headlines_title_cn);
+            iv_headlines = itemView.findViewById(R.id.iv_headlines);
+            iv_player_icon = itemView.findViewById(R.id.headline_iv_play_img);
+            tv_title_en = itemView.findViewById(R.id.tv_headlines_title_en);
+            tv_create_time = itemView.findViewById(R.id.tv_create_time);
+            tv_view_count = itemView.findViewById(R.id.tv_view_count);
+            iv_headlines_collect = itemView.findViewById(R.id.iv_headlines_collect);
+            mDownloadContainer = itemView.findViewById(R.id.frame_download_container);
+            iv_download_state = itemView.findViewById(R.id.iv_headline_download_state);
+            mProgressWheel = itemView.findViewById(R.id.progress_wheel);
             itemView.findViewById(R.id.card_container)
                     .setOnClickListener(this::clickItem);
             iv_headlines_collect.setOnClickListener(this::clickCollect);

@@ -71,11 +71,11 @@ public class LearnDetailAdapter extends RecyclerView.Adapter<LearnDetailAdapter.
 
     public LearnHolder(View itemView) {
       super(itemView);
-      mLessonNameTv = (TextView) itemView.findViewById(R.id.text_lesson_name);
-      mLessonIdTv = (TextView) itemView.findViewById(R.id.text_lesson_id);
-      mTestNumTv = (TextView) itemView.findViewById(R.id.text_test_num);
-      mWordsTv = (TextView) itemView.findViewById(R.id.text_word_count);
-      mTimeTv = (TextView) itemView.findViewById(R.id.text_time);
+      mLessonNameTv = itemView.findViewById(R.id.text_lesson_name);
+      mLessonIdTv = itemView.findViewById(R.id.text_lesson_id);
+      mTestNumTv = itemView.findViewById(R.id.text_test_num);
+      mWordsTv = itemView.findViewById(R.id.text_word_count);
+      mTimeTv = itemView.findViewById(R.id.text_time);
     }
 
     public void setItem(LearnDetail ld) {

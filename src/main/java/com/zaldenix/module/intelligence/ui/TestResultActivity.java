@@ -78,19 +78,19 @@ public class TestResultActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.iyum_intel_activity_test_result);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTopTv = (TextView) findViewById(R.id.intel_conclusion);
-        mListenTv = (TextView) findViewById(R.id.text_listen);
-        mSpeakTv = (TextView) findViewById(R.id.text_speak);
-        mReadTv = (TextView) findViewById(R.id.text_read);
-        mWriteTv = (TextView) findViewById(R.id.text_write);
-        mOtherTv = (TextView) findViewById(R.id.text_other);
-        mTotalCountTv = (TextView) findViewById(R.id.text_count);
-        mAverageScoreTv = (TextView) findViewById(R.id.text_average_score);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
-        mPrevTv = (TextView) findViewById(R.id.text_prev);
-        mNextTv = (TextView) findViewById(R.id.text_next);
-        mEndTv = (TextView) findViewById(R.id.text_end);
+        mToolbar = findViewById(R.id.toolbar);
+        mTopTv = findViewById(R.id.intel_conclusion);
+        mListenTv = findViewById(R.id.text_listen);
+        mSpeakTv = findViewById(R.id.text_speak);
+        mReadTv = findViewById(R.id.text_read);
+        mWriteTv = findViewById(R.id.text_write);
+        mOtherTv = findViewById(R.id.text_other);
+        mTotalCountTv = findViewById(R.id.text_count);
+        mAverageScoreTv = findViewById(R.id.text_average_score);
+        mRecyclerView = findViewById(R.id.recycler);
+        mPrevTv = findViewById(R.id.text_prev);
+        mNextTv = findViewById(R.id.text_next);
+        mEndTv = findViewById(R.id.text_end);
 
         // Option buttons map to mode codes: listen 1, speak 2, read 3, write 4, other 0.
         mListenTv.setOnClickListener(this::clickListen);

@@ -54,8 +54,8 @@ public class WordDetailAdapter extends RecyclerView.Adapter<WordDetailAdapter.Wo
         public WordHolder(View itemView) {
             super(itemView);
 
-            mWordTv = (TextView) itemView.findViewById(R.id.text_word);
-            mFrequencyTv = (TextView) itemView.findViewById(R.id.text_frequency);
+            mWordTv = itemView.findViewById(R.id.text_word);
+            mFrequencyTv = itemView.findViewById(R.id.text_frequency);
         }
 
         public void setItem(WordDetail detail) {

@@ -110,20 +110,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         public CommentHolder(View itemView) {
             super(itemView);
 
-            this.user_pic = (ImageView) itemView.findViewById(R.id.image_user);
-            this.mUsernameTv = (TextView) itemView.findViewById(R.id.text_username);
-            this.user_vip = (ImageView) itemView.findViewById(R.id.image_vip);
-            this.user_content = (TextView) itemView.findViewById(R.id.text_content);
-            this.user_time = (TextView) itemView.findViewById(R.id.text_time);
-            this.comment_more = (TextView) itemView.findViewById(R.id.text_action);
-            this.comment_more_list = (RecyclerView) itemView.findViewById(R.id.recycler);
-            this.comment_like_count = (TextView) itemView.findViewById(R.id.text_up_vote_counts);
+            this.user_pic = itemView.findViewById(R.id.image_user);
+            this.mUsernameTv = itemView.findViewById(R.id.text_username);
+            this.user_vip = itemView.findViewById(R.id.image_vip);
+            this.user_content = itemView.findViewById(R.id.text_content);
+            this.user_time = itemView.findViewById(R.id.text_time);
+            this.comment_more = itemView.findViewById(R.id.text_action);
+            this.comment_more_list = itemView.findViewById(R.id.recycler);
+            this.comment_like_count = itemView.findViewById(R.id.text_up_vote_counts);
 
-            this.comment_show_lin = (LinearLayout) itemView.findViewById(R.id.linear_first_reply_container);
-            this.comment_one_pos = (TextView) itemView.findViewById(R.id.text_first_reply_order);
-            this.comment_one_usn = (TextView) itemView.findViewById(R.id.text_first_reply_username);
-            this.comment_one_con = (TextView) itemView.findViewById(R.id.text_first_reply_content);
-            this.comment_one_tim = (TextView) itemView.findViewById(R.id.text_first_reply_time);
+            this.comment_show_lin = itemView.findViewById(R.id.linear_first_reply_container);
+            this.comment_one_pos = itemView.findViewById(R.id.text_first_reply_order);
+            this.comment_one_usn = itemView.findViewById(R.id.text_first_reply_username);
+            this.comment_one_con = itemView.findViewById(R.id.text_first_reply_content);
+            this.comment_one_tim = itemView.findViewById(R.id.text_first_reply_time);
 
             this.comment_more.setOnClickListener(this::clickMore);
             this.comment_like_count.setOnClickListener(this::clickUpVote);
