@@ -531,7 +531,7 @@ public class PreviewActivity extends AppCompatActivity implements PreviewMvpView
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        int position = findPosition((long) mVideoView.getCurrentPosition());
+                        int position = findPosition(mVideoView.getCurrentPosition());
                         // A clip starts only when the segment index changes, so a clip is not
                         // restarted on every tick. Because dubbingPosition starts at -1, nothing
                         // plays before the first segment's start time.

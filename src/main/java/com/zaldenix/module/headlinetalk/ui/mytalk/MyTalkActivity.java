@@ -110,7 +110,7 @@ public class MyTalkActivity extends AppCompatActivity {
                 : PublishFragment.newInstance(PublishFragment.buildArguments(mTypes)));
 
         mPagerAdapter = new CommonPagerAdapter(getSupportFragmentManager(), fragments, titles);
-        mViewPager.setAdapter((CommonPagerAdapter) mPagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
         mTabs.setupWithViewPager(mViewPager);
         mViewPager.setCurrentItem(0);
         mViewPager.setOffscreenPageLimit(3);

@@ -52,7 +52,7 @@ public class DownloadPresenter extends BasePresenter<DownloadMvpView> {
                 // The id is cast from the first element of the pair. A tag without an Integer
                 // there throws inside Single.create, which turns the load into an error that is
                 // only logged.
-                int id = (Integer) EpisodeInfo.getIdFromTag(info.tag).first;
+                int id = EpisodeInfo.getIdFromTag(info.tag).first;
                 EpisodeInfo episode = mDBManager.findEpisodeById(String.valueOf(id));
                 // Tasks with no matching episode row are skipped, so the result can be shorter
                 // than the task list.
