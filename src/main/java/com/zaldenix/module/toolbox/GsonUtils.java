@@ -51,13 +51,11 @@ public class GsonUtils {
 	
 	public static <T> JsonObject toJsonObject(T data){
 		// Round-trips through JSON text. It throws when data does not serialize to an object.
-		JsonObject object = JsonParser.parseString(gson.toJson(data)).getAsJsonObject();
-		return object;
+		return JsonParser.parseString(gson.toJson(data)).getAsJsonObject();
 	}
 	
 	public static <T> JsonArray toJsonArray(List<T> data){
-		JsonArray array = JsonParser.parseString(gson.toJson(data)).getAsJsonArray();
-		return array;
+		return JsonParser.parseString(gson.toJson(data)).getAsJsonArray();
 	}	
 	
 	public static <T> T toObject(String data, Type type){

@@ -114,11 +114,9 @@ class Util {
      * Goes through the application context, so the passed context itself is not held.
      */
     static String getMacAddress(Context context) {
-        String macAddress = "";
         WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
-        macAddress = wifiManager.getConnectionInfo().getMacAddress();
-        return macAddress;
+        return wifiManager.getConnectionInfo().getMacAddress();
     }
 
     /**
