@@ -67,7 +67,7 @@ public class PreviewActivity extends AppCompatActivity implements PreviewMvpView
     private static final String KEY_WORD_COUNT = "word_count";
     private static final String KEY_TIME = "time";
     private static final String KEY_STUFF = "stuff";
-    private static final String IS_FROM_UNRELEASED = "isFromReleased";
+    private static final String IS_FROM_RELEASED = "isFromReleased";
     private static final String KEY_AVERAGE = "average";
     private static final String KEY_FLUENCY = "fluency";
     private static final String KEY_COMPLETE = "complete";
@@ -200,7 +200,7 @@ public class PreviewActivity extends AppCompatActivity implements PreviewMvpView
         }
         // Neither buildIntent sets this extra, so it stays false and the back button is shown
         // unless the caller adds it.
-        isFromReleased = intent.getBooleanExtra(IS_FROM_UNRELEASED, false);
+        isFromReleased = intent.getBooleanExtra(IS_FROM_RELEASED, false);
         mWordCount = intent.getIntExtra(KEY_WORD_COUNT, 0);
         mTime = intent.getStringExtra(KEY_TIME);
         mFluency = intent.getIntExtra(KEY_FLUENCY, 0);
