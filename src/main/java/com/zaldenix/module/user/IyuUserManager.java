@@ -288,15 +288,15 @@ public class IyuUserManager {
         logout(true);
     }
 
-    public void logout(boolean logout) {
+    public void logout(boolean notify) {
         if (mCurrentUser != null) {
             // The old user is kept so the LogoutEvent can say who left, after the field is already
             // null.
             User orgUser = mCurrentUser;
             mCurrentUser = null;
-            // Despite its name, this parameter only decides whether the event is posted. Nothing
-            // is posted if nobody was logged in.
-            if (logout) {
+            // notify only decides whether the event is posted. Nothing is posted if nobody was
+            // logged in.
+            if (notify) {
                 EventBus.getDefault().post(new LogoutEvent(orgUser));
             }
         }
