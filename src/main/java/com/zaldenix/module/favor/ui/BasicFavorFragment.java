@@ -181,8 +181,8 @@ public class BasicFavorFragment extends Fragment implements
     }
 
     @Override
-    public void setSwipeRefreshing(boolean b) {
-        swipeRefreshLayout.setRefreshing(b);
+    public void setSwipeRefreshing(boolean refreshing) {
+        swipeRefreshLayout.setRefreshing(refreshing);
     }
 
     @Override
