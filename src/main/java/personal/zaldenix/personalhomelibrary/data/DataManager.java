@@ -339,11 +339,11 @@ public class DataManager {
         return type.equals("bbc") || type.equals("bbcwordvideo");
     }
 
-    public Single<List<SpeechListBean>> getSpeechList(String voaId, int page, int size, int maxId, int userId) {
+    public Single<List<SpeechListBean>> getSpeechList(String topic, int page, int size, int uid, int selfFlag) {
         String endPoint = VoaService.endPoint(CommonVars.domain) + "voa/UnicomApi";
         String ver = "60001";
-        return mVoaService.getSpeechList(endPoint, ver, voaId, page, size,
-                PersonalHomeManager.appId, maxId, userId)
+        return mVoaService.getSpeechList(endPoint, ver, topic, page, size,
+                PersonalHomeManager.appId, uid, selfFlag)
                 .compose(this.<VoaResponse.GetSpeechList, Pair<Integer, List<SpeechListBean>>>applyParser())
                 .map(applyPageChecker(page));
     }

@@ -40,18 +40,18 @@ public class MySpeechPresenter extends BasePresenter<MySpeechMvpView> {
     /**
      * 获取最新评论列表
      *
-     * @param userId     用户id
-     * @param latestId   最新的id
-     * @param appId      appId
-     * @param categoryId 评论表标记
+     * @param topic    话题
+     * @param pageSize 每页条数
+     * @param uid      用户id
+     * @param selfFlag 列表类型标记
      */
-    public void getLatest(String userId, int latestId, int appId, int categoryId) {
+    public void getLatest(String topic, int pageSize, int uid, int selfFlag) {
         // Cancels an unfinished getLatest, loadMore or addCredit, so only the newest response
         // reaches the view.
         RxUtil.dispose(mDisposable);
         // A refresh always asks for the first page.
         int pageNumber = 1;
-        mDisposable = mDataManager.getSpeechList(userId, pageNumber, latestId, appId, categoryId)
+        mDisposable = mDataManager.getSpeechList(topic, pageNumber, pageSize, uid, selfFlag)
                 .compose( RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -94,15 +94,16 @@ public class MySpeechPresenter extends BasePresenter<MySpeechMvpView> {
     /**
      * 获取更多评论列表
      *
-     * @param userId     用户id
+     * @param topic      话题
      * @param pageNumber 页面数
-     * @param appId      appId
-     * @param categoryId 评论表标记
+     * @param pageSize   每页条数
+     * @param uid        用户id
+     * @param selfFlag   列表类型标记
      */
-    public void loadMore(String userId, final int pageNumber, int appId, int pageSize, int categoryId) {
+    public void loadMore(String topic, final int pageNumber, int pageSize, int uid, int selfFlag) {
         // Same shared disposable as getLatest, so a refresh started meanwhile drops this page.
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.getSpeechList(userId, pageNumber, appId, pageSize, categoryId)
+        mDisposable = mDataManager.getSpeechList(topic, pageNumber, pageSize, uid, selfFlag)
                 .compose( RxUtil.applySingleIoSchedulerWith(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
