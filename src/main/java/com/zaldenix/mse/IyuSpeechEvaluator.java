@@ -365,8 +365,7 @@ public class IyuSpeechEvaluator {
             public File apply(File file) throws Exception {
                 // The transformer receives the raw PCM and its format. The file it returns is what
                 // gets uploaded.
-                File target = mRawAudioTransformer.transform(file, mSampleRate, mChannelCount, mPcmEncodingBit);
-                return target;
+                return mRawAudioTransformer.transform(file, mSampleRate, mChannelCount, mPcmEncodingBit);
             }
         }).flatMap(new Function<File, SingleSource<JsonObject>>() {
             @Override

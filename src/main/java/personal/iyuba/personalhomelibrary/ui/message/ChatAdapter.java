@@ -125,8 +125,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
      */
     public int getMessageId() {
         if (mData.size() > 0) {
-            int mMessageId = mData.get(0).id;
-            return mMessageId;
+            return mData.get(0).id;
         }
         return 0;
     }

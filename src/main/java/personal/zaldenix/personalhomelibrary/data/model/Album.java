@@ -126,8 +126,7 @@ public class Album implements Shareable {
 	public String getLongTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long timeLong = Long.parseLong(dateline) * 1000;
-		String time = sdf.format(timeLong);
-		return time;
+		return sdf.format(timeLong);
 	}
 
 	public String getPicId() {

@@ -174,8 +174,7 @@ public class CommentDataBean implements Shareable {
 			return "http://voa." + CommonVars.domain + "/voa/shareApp.jsp?appType=concept";
 		}
 		String categoryTopic = TopicUtils.getCommentTopic(PersonalHomeManager.categoryType);
-		String url = "http://m." + CommonVars.domain + "/news.html?type=" + categoryTopic + "&id=" + TopicId;
-		return url;
+		return "http://m." + CommonVars.domain + "/news.html?type=" + categoryTopic + "&id=" + TopicId;
 	}
 
 	@Override

@@ -145,8 +145,7 @@ public class SumListenDetail {
             String sec;
             sec = (i % 60) >= 10 ? (i % 60) + "" : "0" + (i % 60);
             //转换为 分钟：秒 的格式
-            String tim = min + ":" + sec;
-            return tim;
+            return min + ":" + sec;
     }
 
     /**
