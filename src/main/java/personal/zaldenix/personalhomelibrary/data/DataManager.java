@@ -207,12 +207,12 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<DoingDataBean>> getNewDoings(int myId, int since, int type, int size,
-                                                    String search, String order) {
+    public Single<List<DoingDataBean>> getNewDoings(int uid, int myId, int page, int size,
+                                                    String find, String feeds) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String app = "31001";
-        String sign = buildV2Sign(app, myId);
-        return mCnApiService.getNewDoings(endPoint, app, myId, since, type, size, sign, search, order)
+        String sign = buildV2Sign(app, uid);
+        return mCnApiService.getNewDoings(endPoint, app, uid, myId, page, size, sign, find, feeds)
                 .compose(applyParser());
     }
 
