@@ -370,11 +370,11 @@ public class DataManager {
     }
 
     //Doing info interacts
-    public Single<DoingHandleResult> doingHandle(int uid, int doingId, int type) {
+    public Single<DoingHandleResult> doingHandle(int uid, int flag, int feedId) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String app = "99001";
         String sign = buildV2Sign(app, String.valueOf(uid));
-        return mCnApiService.doingHandle(endPoint, 99001, uid, doingId, type, sign)
+        return mCnApiService.doingHandle(endPoint, 99001, uid, flag, feedId, sign)
                 .compose(applyParser());
     }
 
