@@ -482,19 +482,19 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<Pair<Boolean, Integer>> follow(int followId, int followerId) {
+    public Single<Pair<Boolean, Integer>> follow(int uid, int followId) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "50001";
-        String sign = buildV2Sign(ver, followId + "" + followerId);
-        return mCnApiService.follow(endPoint, ver, followId, followerId, sign)
+        String sign = buildV2Sign(ver, uid + "" + followId);
+        return mCnApiService.follow(endPoint, ver, uid, followId, sign)
                 .compose(applyParser());
     }
 
-    public Single<Boolean> unfollow(int followId, int followerId) {
+    public Single<Boolean> unfollow(int uid, int followId) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "50002";
-        String sign = buildV2Sign(ver, followId + "" + followerId);
-        return mCnApiService.unfollow(endPoint, ver, followId, followerId, sign)
+        String sign = buildV2Sign(ver, uid + "" + followId);
+        return mCnApiService.unfollow(endPoint, ver, uid, followId, sign)
                 .compose(applyParser());
     }
 
