@@ -565,13 +565,13 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SearchUserItem>> searchUser(int userId, String keyword, int limit,
-                                                   int offset, int type) {
+    public Single<List<SearchUserItem>> searchUser(int userId, String keyword, int type,
+                                                   int pageNumber, int pageSize) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "52001";
         String sign = buildV2Sign(ver, userId);
         return mCnApiService.searchUser(endPoint, ver, userId, EnDecodeUtils.encode(keyword),
-                limit, offset, type, sign)
+                type, pageNumber, pageSize, sign)
                 .compose(applyParser());
     }
 
