@@ -863,9 +863,9 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<GetGroup> getGroupInfo(String group_id, int user_id) {
+    public Single<GetGroup> getGroupInfo(String groupType, int uid) {
         String endPoint = AiService.endPoint(CommonVars.domain) + "nlp/entergroup/";
-        return mAiService.getGroupInfo(endPoint, user_id, group_id)
+        return mAiService.getGroupInfo(endPoint, uid, groupType)
                 .compose(applyParser());
     }
 
