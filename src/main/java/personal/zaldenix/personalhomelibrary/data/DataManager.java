@@ -545,14 +545,14 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Completable handleAlbum(int uid, int albumId, int photoId, int type, int condition,
-                                   String name, String album) {
+    public Completable handleAlbum(int uid, int lookUid, int albumId, int handle, int photoId,
+                                   String password, String albumName) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "99007";
         String format = "json";
-        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(albumId), String.valueOf(type));
-        String albumEnc = EnDecodeUtils.encode(album, Base64.NO_WRAP);
-        return mCnApiService.handleAlbum(endPoint, ver, uid, albumId, type, sign, format, photoId, condition, name, albumEnc)
+        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(lookUid), String.valueOf(handle));
+        String albumEnc = EnDecodeUtils.encode(albumName, Base64.NO_WRAP);
+        return mCnApiService.handleAlbum(endPoint, ver, uid, lookUid, handle, sign, format, albumId, photoId, password, albumEnc)
                 .flatMapCompletable(CnApiResponse.HandleAlbum::parse);
     }
 

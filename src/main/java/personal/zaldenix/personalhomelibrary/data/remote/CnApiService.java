@@ -225,11 +225,11 @@ public interface CnApiService {
             @Query("protocol") String protocol,
             @Query("uid") int uid,
             @Query("lookUid") int lookUid,
-            @Query("handle") int followType,
+            @Query("handle") int handle,
             @Query("sign") String sign,
             @Query("format") String format,
             @Query("albumid") int albumId,
-            @Query("picid") int followId,
+            @Query("picid") int picId,
             @Query("password") String password,
             @Query("albumname") String albumname
     );
