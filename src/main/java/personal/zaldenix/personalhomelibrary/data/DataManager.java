@@ -654,10 +654,10 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SumEvaluateDetail>> getSumEvaluateDetail(int userId, String category, int page,
-                                                                int limit, String appId) {
+    public Single<List<SumEvaluateDetail>> getSumEvaluateDetail(int userId, String newsType, int lastId,
+                                                                int pageCount, String language) {
         String endPoint = AiService.endPoint(CommonVars.domain) + "management/getDetailInfo.jsp";
-        return mAiService.getSumEvaluateDetail(endPoint, userId, appId, category, page, limit)
+        return mAiService.getSumEvaluateDetail(endPoint, userId, language, newsType, lastId, pageCount)
                 .compose(applyParser());
     }
 

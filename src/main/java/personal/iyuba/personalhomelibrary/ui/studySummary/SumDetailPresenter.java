@@ -119,11 +119,11 @@ public class SumDetailPresenter extends BasePresenter<SumDetailMvpView> {
                 });
     }
 
-    public void getEvaDetail(int appId, int userId, int page, int pageCount, String timeType, String typeName) {
+    public void getEvaDetail(int userId, int lastId, int page, int pageCount, String newsType, String language) {
         RxUtil.dispose(mDisposable);
         // Only pageCount is sent with this request. page is used just when handing the result to
         // the view.
-        mDisposable = mDataManager.getSumEvaluateDetail(appId, timeType, userId, pageCount, typeName)
+        mDisposable = mDataManager.getSumEvaluateDetail(userId, newsType, lastId, pageCount, language)
                 .map(this::resetData)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<SumListenDetail>>() {
