@@ -661,9 +661,9 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SumReadDetail>> getSumReadDetail(int uid, int page, int pageSize) {
+    public Single<List<SumReadDetail>> getSumReadDetail(int uid, int pageSize, int startNumber) {
         String endPoint = CmsService.endPoint(CommonVars.domain) + "newsApi/getRecentRV.jsp";
-        return mCmsService.getSumReadDetail(endPoint, uid, "json", page, pageSize)
+        return mCmsService.getSumReadDetail(endPoint, uid, "json", pageSize, startNumber)
                 .compose(applyParser());
     }
 

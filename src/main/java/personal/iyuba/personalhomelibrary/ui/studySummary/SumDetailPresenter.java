@@ -144,11 +144,11 @@ public class SumDetailPresenter extends BasePresenter<SumDetailMvpView> {
                 });
     }
 
-    public void getReadDetail(int appId, int page, int topicId) {
+    public void getReadDetail(int userId, int page, int pageCount) {
         RxUtil.dispose(mDisposable);
         // The request gets page minus one, while the view gets the unshifted page. For example,
         // page 2 asks for 1 and is reported back as 2.
-        mDisposable = mDataManager.getSumReadDetail(appId, topicId, page - 1)
+        mDisposable = mDataManager.getSumReadDetail(userId, pageCount, page - 1)
                 .map(this::resetDataRead)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<SumListenDetail>>() {
