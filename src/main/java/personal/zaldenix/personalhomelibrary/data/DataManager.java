@@ -628,23 +628,23 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SumListenDetail>> getSumListenDetail(int uid, int timePolicy, int page, int limit) {
+    public Single<List<SumListenDetail>> getSumListenDetail(int uid, int numPerPage, int page, int testMode) {
         String endPoint = DaxueService.endPoint(CommonVars.domain) + "ecollege/getStudyRecordByTestMode.jsp";
         String sign = buildV2Sign2(String.valueOf(uid), Constant.YMD.format(new Date()));
-        return mDaxueService.getSumListenDetail(endPoint, uid, limit, timePolicy, page, sign)
+        return mDaxueService.getSumListenDetail(endPoint, uid, testMode, numPerPage, page, sign)
                 .compose(applyParser());
     }
 
-    public Single<List<SumTestDetail>> getSumTestDetail(int uid, int timePolicy, int page, int limit) {
+    public Single<List<SumTestDetail>> getSumTestDetail(int uid, int numPerPage, int page, int testMode) {
         String endPoint = DaxueService.endPoint(CommonVars.domain) + "ecollege/getTestRecordDetail.jsp";
         String sign = buildV2Sign2(String.valueOf(uid), Constant.YMD.format(new Date()));
-        return mDaxueService.getSumTestDetail(endPoint, uid, limit, timePolicy, page, sign)
+        return mDaxueService.getSumTestDetail(endPoint, uid, testMode, numPerPage, page, sign)
                 .compose(applyParser());
     }
 
-    public Single<List<SumWordDetail>> getSumWordDetail(int uid, int page, int limit, String username) {
+    public Single<List<SumWordDetail>> getSumWordDetail(int uid, int page, int limit, String lesson) {
         String endPoint = DaxueService.endPoint(CommonVars.domain) + "ecollege/getPassHomePage.jsp";
-        return mDaxueService.getSumWordDetail(endPoint, uid, username, page, limit, "detail")
+        return mDaxueService.getSumWordDetail(endPoint, uid, lesson, page, limit, "detail")
                 .compose(applyParser());
     }
 

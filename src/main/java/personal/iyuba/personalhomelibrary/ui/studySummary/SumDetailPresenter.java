@@ -42,13 +42,13 @@ public class SumDetailPresenter extends BasePresenter<SumDetailMvpView> {
         RxUtil.dispose(mDisposable);
     }
 
-    public void getListenDetail(int appId, final int page, int topicId) {
+    public void getListenDetail(int userId, final int page, int pageCount) {
         // Cancel before reassigning. Otherwise an older page could arrive after a newer one and
         // overwrite it in the view.
         RxUtil.dispose(mDisposable);
-        // This DataManager call takes topicId before page. getSumWordDetail and
+        // This DataManager call takes pageCount before page. getSumWordDetail and
         // getStudyMicroRecord take page first, so keep each argument order as written.
-        mDisposable = mDataManager.getSumListenDetail(appId, topicId, page, 1)
+        mDisposable = mDataManager.getSumListenDetail(userId, pageCount, page, 1)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<SumListenDetail>>() {
                     @Override
@@ -71,11 +71,11 @@ public class SumDetailPresenter extends BasePresenter<SumDetailMvpView> {
                 });
     }
 
-    public void getTestDetail(int appId, final int page, int topicId, int testMode) {
+    public void getTestDetail(int userId, final int page, int pageCount, int testMode) {
         RxUtil.dispose(mDisposable);
         // A null list, or an exception thrown inside the mapping step, ends up in the error
         // consumer below and shows the toast.
-        mDisposable = mDataManager.getSumTestDetail(appId, topicId, page, testMode)
+        mDisposable = mDataManager.getSumTestDetail(userId, pageCount, page, testMode)
                 .map(this::resetDataTest)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<SumListenDetail>>() {
@@ -96,9 +96,9 @@ public class SumDetailPresenter extends BasePresenter<SumDetailMvpView> {
                 });
     }
 
-    public void getWordDetail(int appId, final int page, int topicId, String type) {
+    public void getWordDetail(int userId, final int page, int pageCount, String topic) {
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.getSumWordDetail(appId, page, topicId, type)
+        mDisposable = mDataManager.getSumWordDetail(userId, page, pageCount, topic)
                 .map(this::resetDataWord)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<SumListenDetail>>() {
@@ -169,9 +169,9 @@ public class SumDetailPresenter extends BasePresenter<SumDetailMvpView> {
                 });
     }
 
-    public void getStudyMicroRecord(int appId, int page, int topicId) {
+    public void getStudyMicroRecord(int userId, int page, int pageCount) {
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.getStudyMicroRecord(appId, page, topicId)
+        mDisposable = mDataManager.getStudyMicroRecord(userId, page, pageCount)
                 .map(this::transformData)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<List<SumListenDetail>>() {
