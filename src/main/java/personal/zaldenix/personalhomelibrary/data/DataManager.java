@@ -391,13 +391,13 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<ResultBean> sendRepeat(int uid, String topic, String image, String content,
-                                         String lat, String lon, String regionAddress) {
+    public Single<ResultBean> sendRepeat(int uid, String username, String idType, String id,
+                                         String title, String reply, String image) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String app = "31003";
         String sign = buildV2Sign(app, String.valueOf(uid));
-        return mCnApiService.sendIyuCircle(endPoint, app, "json", "android", uid, topic,
-                image, content, lat, lon, regionAddress, sign)
+        return mCnApiService.sendIyuCircle(endPoint, app, "json", "android", uid, username,
+                idType, id, title, reply, image, sign)
                 .compose(applyParser());
     }
 

@@ -24,11 +24,11 @@ public class PublishRepeatPresenter extends BasePresenter<PublishRepeatMvpView> 
         RxUtil.dispose(mDisposable);
     }
 
-    public void sendRepeat(int userId, String userName, String platform,
-                           String id, String source, String content, String attach){
+    public void sendRepeat(int userId, String userName, String idType,
+                           String id, String title, String content, String attach){
         // sendRepeat and doingHandle share mDisposable, so starting either one cancels the other.
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.sendRepeat(userId, userName, platform, id, source, content, attach)
+        mDisposable = mDataManager.sendRepeat(userId, userName, idType, id, title, content, attach)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(resultBean -> {
                     if (isViewAttached()) {
