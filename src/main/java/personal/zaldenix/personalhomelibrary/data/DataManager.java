@@ -517,11 +517,11 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<VideoData>> getVideoList(int uid, int type, String username, int page, int size) {
+    public Single<List<VideoData>> getVideoList(int uid, int chooseId, String type, int page, int size) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "99004";
         String sign = buildV2Sign(ver, String.valueOf(uid));
-        return mCnApiService.getVideoList(endPoint, ver, "json", sign, username, uid, type, page, size)
+        return mCnApiService.getVideoList(endPoint, ver, "json", sign, type, uid, chooseId, page, size)
                 .compose(applyParser());
     }
 
