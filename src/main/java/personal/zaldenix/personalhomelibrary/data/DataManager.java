@@ -534,14 +534,14 @@ public class DataManager {
                 .flatMapCompletable(CnApiResponse.DeleteDoing::parse);
     }
 
-    public Single<Pair<List<Album>, List<AlbumList>>> getAlbumPhotoList(int uid, int albumId, int type,
-                                                                         int skip, int count,
-                                                                         String username) {
+    public Single<Pair<List<Album>, List<AlbumList>>> getAlbumPhotoList(int uid, int myId, int albumId,
+                                                                         int page, int pageCount,
+                                                                         String type) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "99006";
         String format = "json";
-        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(type));
-        return mCnApiService.getAlbum(endPoint, ver, format, uid, albumId, type, skip, count, username, sign)
+        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(albumId));
+        return mCnApiService.getAlbum(endPoint, ver, format, uid, myId, albumId, page, pageCount, type, sign)
                 .compose(applyParser());
     }
 

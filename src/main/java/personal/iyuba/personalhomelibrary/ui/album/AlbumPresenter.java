@@ -41,22 +41,21 @@ public class AlbumPresenter extends BasePresenter<AlbumMvpView> {
         super.detachView();
     }
 
-    public void getAlbumList(int photoId, int isPhoto, final int uid, int page, String type) {
-        // The logged-in user's id is sent together with the uid argument.
+    public void getAlbumList(int albumUid, int albumId, final int page, int pageCount, String type) {
+        // The logged-in user's id is sent together with the albumUid argument.
         int userId = IyuUserManager.getInstance().getUserId();
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.getAlbumPhotoList(photoId, userId, isPhoto, uid, page, type)
+        mDisposable = mDataManager.getAlbumPhotoList(albumUid, userId, albumId, page, pageCount, type)
                 .compose(RxUtil.<Pair<List<Album>, List<AlbumList>>>applySingleIoScheduler())
                 .subscribe(new Consumer<Pair<List<Album>, List<AlbumList>>>() {
                                @Override
                                public void accept(Pair<List<Album>, List<AlbumList>> data) throws Exception {
                                    if (isViewAttached()) {
                                        getMvpView().setSwipeRefreshing(false);
-                                       // An empty first page (callers pass the page number as uid)
-                                       // replaces the list. Any other empty page ends paging: a
+                                       // An empty first page replaces the list. Any other empty page ends paging: a
                                        // toast shows and endless loading is turned off, while the
                                        // current list stays as it is.
-                                       if (data.first.size() > 0 || uid == 1) {
+                                       if (data.first.size() > 0 || page == 1) {
                                            getMvpView().getAlbumList(data.first, data.second);
                                        } else {
                                             getMvpView().showToast("已加载全部");
