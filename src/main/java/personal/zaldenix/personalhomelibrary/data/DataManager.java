@@ -843,13 +843,13 @@ public class DataManager {
         return mAiService.changeGroupInfo(endPoint, body).compose(applyParser());
     }
 
-    public Single<ResultBean> withDraw(int userId, int duration, int imgId, int type) {
+    public Single<ResultBean> withDraw(int userId, int toUid, int groupId, int messageId) {
         String endPoint = AiService.endPoint(CommonVars.domain) + "nlp/withdraw/";
         String ver = "60001";
         String sign = buildV2Sign(String.valueOf(userId), ver);
         String format = "json";
         String platform = "android";
-        return mAiService.withDraw(endPoint, ver, userId, duration, imgId, type, platform, format, sign)
+        return mAiService.withDraw(endPoint, ver, userId, toUid, groupId, messageId, platform, format, sign)
                 .compose(applyParser());
     }
 

@@ -347,8 +347,8 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
         }
 
         @Override
-        public void withDraw(int groupId, int uid, int messageId, int position, int status) {
-            mPresenter.withDraw(groupId, uid, messageId, position, status);
+        public void withDraw(int userId, int fromId, int toId, int messageId, int position) {
+            mPresenter.withDraw(userId, fromId, toId, messageId, position);
         }
     };
 
@@ -947,7 +947,7 @@ public class ChattingActivity extends BasicActivity implements ChattingMvpView {
     }
 
     @Override
-    public void withDrawSuccess(int messageId) {
+    public void withDrawSuccess(int position) {
         // A withdrawal can leave the first message id unchanged, so this flag makes the next poll
         // redraw anyway.
         isWithDraw = true;

@@ -244,9 +244,9 @@ public class ChattingPresenter extends BasePresenter<ChattingMvpView> {
      *
      * @param position 撤回的消息在列表中的位置，成功后交给界面处理
      */
-    public void withDraw(int uid, int sender, final int msgid, int type, final int position) {
+    public void withDraw(int userId, int fromId, int toId, int messageId, final int position) {
         RxUtil.dispose(mSendDisposable);
-        mSendDisposable = mDataManager.withDraw(uid, sender, msgid, type)
+        mSendDisposable = mDataManager.withDraw(userId, fromId, toId, messageId)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<ResultBean>() {
                     @Override
