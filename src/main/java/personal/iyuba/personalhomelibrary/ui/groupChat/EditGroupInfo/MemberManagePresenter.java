@@ -144,12 +144,12 @@ public class MemberManagePresenter extends BasePresenter<MemberManageMVPView> {
 
     }
 
-    public void editNotify(int uid, int groupId, String name, int bid, final int position) {
+    public void editNotify(int uid, int groupId, String name, int toUid, final int position) {
         RxUtil.dispose(mDisposable);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("from_uid", String.valueOf(uid))
                 .addFormDataPart("name", name)
-                .addFormDataPart("to_uid", String.valueOf(bid))
+                .addFormDataPart("to_uid", String.valueOf(toUid))
                 .addFormDataPart("groupid", String.valueOf(groupId));
         MultipartBody multipartBody = builder.build();
 
