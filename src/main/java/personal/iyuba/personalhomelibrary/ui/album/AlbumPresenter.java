@@ -79,42 +79,41 @@ public class AlbumPresenter extends BasePresenter<AlbumMvpView> {
 
     }
 
-    public void deleteAlbum(int feedId, int uid, int albumId) {
-        handleAlbum(feedId, uid, albumId, AlbumHandleType.DELETE_ALBUM, 0, "", "");
+    public void deleteAlbum(int uid, int lookUid, int albumId) {
+        handleAlbum(uid, lookUid, albumId, AlbumHandleType.DELETE_ALBUM, 0, "", "");
     }
 
-    public void addAlbum(int feedId, int uid, int albumId, String name) {
-        handleAlbum(feedId, uid, albumId, AlbumHandleType.ADD_ALBUM, 0, "", name);
+    public void addAlbum(int uid, int lookUid, int albumId, String name) {
+        handleAlbum(uid, lookUid, albumId, AlbumHandleType.ADD_ALBUM, 0, "", name);
     }
 
-    public void movePhoto(int feedId, int uid, int albumId, int tAlbumId) {
-        handleAlbum(feedId, uid, albumId, 203, tAlbumId, "", "");
+    public void movePhoto(int uid, int lookUid, int albumId, int photoId) {
+        handleAlbum(uid, lookUid, albumId, 203, photoId, "", "");
     }
 
-    public void addAlbumPassword(int feedId, int uid, int albumId, String password) {
-        handleAlbum(feedId, uid, albumId, 204, 0, password, "");
+    public void addAlbumPassword(int uid, int lookUid, int albumId, String password) {
+        handleAlbum(uid, lookUid, albumId, 204, 0, password, "");
     }
 
-    public void changeAlbumTitle(int feedId, int uid, int albumId, String title) {
-        handleAlbum(feedId, uid, albumId, 205, 0, "", title);
+    public void changeAlbumTitle(int uid, int lookUid, int albumId, String title) {
+        handleAlbum(uid, lookUid, albumId, 205, 0, "", title);
     }
 
-    public void deletePhoto(int feedId, int uid, int albumId,int photoId) {
-        // The photo id travels in the tAlbumId argument.
-        handleAlbum(feedId, uid, albumId, 206, photoId, "", "");
+    public void deletePhoto(int uid, int lookUid, int albumId,int photoId) {
+        handleAlbum(uid, lookUid, albumId, 206, photoId, "", "");
     }
-    public void changeCover(int feedId, int uid, int photoId) {
-        // albumId is sent as 0, and the photo id goes in the tAlbumId argument.
-        handleAlbum(feedId, uid, 0, 207, photoId, "", "");
+    public void changeCover(int uid, int lookUid, int photoId) {
+        // albumId is sent as 0.
+        handleAlbum(uid, lookUid, 0, 207, photoId, "", "");
     }
 
     /**
      * Success and error both report validHandle back to the view, so the view can tell which
      * operation finished.
      */
-    private void handleAlbum(int feedId, int uid, int albumId, final int validHandle, int tAlbumId, String password, String title) {
+    private void handleAlbum(int uid, int lookUid, int albumId, final int validHandle, int photoId, String password, String title) {
         RxUtil.dispose(mHandleDisposable);
-        mHandleDisposable = mDataManager.handleAlbum(feedId, uid, albumId, validHandle, tAlbumId, password, title)
+        mHandleDisposable = mDataManager.handleAlbum(uid, lookUid, albumId, validHandle, photoId, password, title)
                 .compose(RxUtil.applyCompletableIoScheduler())
                 .subscribe(new Action() {
                     @Override
