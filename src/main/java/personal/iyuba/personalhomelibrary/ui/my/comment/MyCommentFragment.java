@@ -105,8 +105,8 @@ public class MyCommentFragment extends Fragment
             }
 
             @Override
-            public void report(int id, int idIndex, int creditCount) {
-                mPresenter.addCredit(id, idIndex, creditCount);
+            public void report(int uid, int idIndex, int sceneCode) {
+                mPresenter.addCredit(uid, idIndex, sceneCode);
             }
 
             @Override

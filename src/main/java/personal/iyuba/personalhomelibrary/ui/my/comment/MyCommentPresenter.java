@@ -89,12 +89,12 @@ public class MyCommentPresenter extends BasePresenter<MyCommentMvpView> {
                 });
     }
 
-    public void addCredit(int id, int idIndex, int score) {
+    public void addCredit(int uid, int idIndex, int sceneCode) {
 
         // Only the latest credit request is kept. A second share in quick succession drops the
         // first one's result.
         RxUtil.dispose(mCreditDisposable);
-        mCreditDisposable = mDataManager.addCredit(id, idIndex, score)
+        mCreditDisposable = mDataManager.addCredit(uid, idIndex, sceneCode)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(updateScoreInfo -> {
                     if (isViewAttached()) {

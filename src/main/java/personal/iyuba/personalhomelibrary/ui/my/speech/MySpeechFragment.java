@@ -89,8 +89,8 @@ public class MySpeechFragment extends Fragment implements MySpeechMvpView {
             }
 
             @Override
-            public void report(int sourceId, int shareId, int type) {
-                mPresenter.addCredit(sourceId, shareId, type);
+            public void report(int uid, int idIndex, int sceneCode) {
+                mPresenter.addCredit(uid, idIndex, sceneCode);
             }
 
             @Override

@@ -147,15 +147,15 @@ public class MySpeechPresenter extends BasePresenter<MySpeechMvpView> {
     /**
      * 添加积分
      *
-     * @param uid         用户ID
-     * @param credit      积分数值
-     * @param credit_type 积分类型
+     * @param uid       用户ID
+     * @param idIndex   话题id
+     * @param sceneCode 积分类型
      */
-    public void addCredit(int uid, int credit, int credit_type) {
+    public void addCredit(int uid, int idIndex, int sceneCode) {
         // Shares mDisposable with the list loads. A refresh or page load started after this
         // cancels the credit request, and this call cancels any load still in progress.
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.addCredit(uid, credit, credit_type)
+        mDisposable = mDataManager.addCredit(uid, idIndex, sceneCode)
                 .compose( RxUtil.applySingleIoScheduler() )
                 .subscribe( new Consumer<UpdateScoreInfo>() {
                     @Override
