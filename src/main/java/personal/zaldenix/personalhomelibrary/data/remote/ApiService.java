@@ -21,9 +21,9 @@ public interface ApiService {
      */
     @GET
     Single<ApiResponse.UpdateScore> updateScore(@Url String url,
-                                                @Query("mobile") int userId,
-                                                @Query("srid") int random,
-                                                @Query("uid") int userId2,
+                                                @Query("mobile") int mobile,
+                                                @Query("srid") int srid,
+                                                @Query("uid") int uid,
                                                 @Query("appid") String appId,
                                                 @QueryMap Map<String, String> map,
                                                 @Query("flag") String flag,
