@@ -219,11 +219,11 @@ public class MessagePresenter extends BasePresenter<MessageMvpView> {
 
 
 
-    public void doingHandle(final int flag, int from_uid) {
+    public void doingHandle(final int flag, int feedId) {
 
-        int to_uid = IyuUserManager.getInstance().getUserId();
+        int uid = IyuUserManager.getInstance().getUserId();
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.doingHandle(to_uid, flag, from_uid)
+        mDisposable = mDataManager.doingHandle(uid, flag, feedId)
                 .compose(RxUtil.<DoingHandleResult>applySingleIoScheduler())
                 .subscribe(new Consumer<DoingHandleResult>() {
                     @Override
