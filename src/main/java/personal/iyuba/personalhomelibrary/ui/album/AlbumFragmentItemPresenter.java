@@ -35,26 +35,26 @@ public class AlbumFragmentItemPresenter extends BasePresenter<AlbumFragmentItemM
         super.detachView();
     }
 
-    public void agreeDoing(Album album, int handle) {
-        // The caller's handle travels as the request's pos. The 1 here, or 4 for share, comes back
-        // in the view's doingHandle so it can tell the two apart.
-        doingHandle(album, 1, handle);
+    public void agreeDoing(Album album, int feedId) {
+        // The 1 here, or 4 for share, comes back in the view's doingHandle so it can tell the two
+        // apart.
+        doingHandle(album, 1, feedId);
     }
 
-    public void shareDoing(Album album, int handle) {
-        doingHandle(album, 4, handle);
+    public void shareDoing(Album album, int feedId) {
+        doingHandle(album, 4, feedId);
     }
 
     /**
      * 点赞或分享
      * @param handle
      */
-    private void doingHandle(final Album album, final int handle, int pos) {
+    private void doingHandle(final Album album, final int handle, int feedId) {
         int uid = IyuUserManager.getInstance().getUserId();
         // Agree, share and album actions share mDisposable, so starting one cancels any other
         // still in flight.
         RxUtil.dispose(mDisposable);
-        mDisposable = mDataManager.doingHandle(uid, handle, pos)
+        mDisposable = mDataManager.doingHandle(uid, handle, feedId)
                 .compose(RxUtil.applySingleIoScheduler())
                 .subscribe(new Consumer<DoingHandleResult>() {
                     @Override
