@@ -207,12 +207,12 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<DoingDataBean>> getNewDoings(int myId, int since, int type, int size,
-                                                    String search, String order) {
+    public Single<List<DoingDataBean>> getNewDoings(int uid, int myId, int page, int size,
+                                                    String find, String feeds) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String app = "31001";
-        String sign = buildV2Sign(app, myId);
-        return mCnApiService.getNewDoings(endPoint, app, myId, since, type, size, sign, search, order)
+        String sign = buildV2Sign(app, uid);
+        return mCnApiService.getNewDoings(endPoint, app, uid, myId, page, size, sign, find, feeds)
                 .compose(applyParser());
     }
 
@@ -339,11 +339,11 @@ public class DataManager {
         return type.equals("bbc") || type.equals("bbcwordvideo");
     }
 
-    public Single<List<SpeechListBean>> getSpeechList(String voaId, int page, int size, int maxId, int userId) {
+    public Single<List<SpeechListBean>> getSpeechList(String topic, int page, int size, int uid, int selfFlag) {
         String endPoint = VoaService.endPoint(CommonVars.domain) + "voa/UnicomApi";
         String ver = "60001";
-        return mVoaService.getSpeechList(endPoint, ver, voaId, page, size,
-                PersonalHomeManager.appId, maxId, userId)
+        return mVoaService.getSpeechList(endPoint, ver, topic, page, size,
+                PersonalHomeManager.appId, uid, selfFlag)
                 .compose(this.<VoaResponse.GetSpeechList, Pair<Integer, List<SpeechListBean>>>applyParser())
                 .map(applyPageChecker(page));
     }
@@ -370,11 +370,11 @@ public class DataManager {
     }
 
     //Doing info interacts
-    public Single<DoingHandleResult> doingHandle(int uid, int doingId, int type) {
+    public Single<DoingHandleResult> doingHandle(int uid, int flag, int feedId) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String app = "99001";
         String sign = buildV2Sign(app, String.valueOf(uid));
-        return mCnApiService.doingHandle(endPoint, 99001, uid, doingId, type, sign)
+        return mCnApiService.doingHandle(endPoint, 99001, uid, flag, feedId, sign)
                 .compose(applyParser());
     }
 
@@ -391,13 +391,13 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<ResultBean> sendRepeat(int uid, String topic, String image, String content,
-                                         String lat, String lon, String regionAddress) {
+    public Single<ResultBean> sendRepeat(int uid, String username, String idType, String id,
+                                         String title, String reply, String image) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String app = "31003";
         String sign = buildV2Sign(app, String.valueOf(uid));
-        return mCnApiService.sendIyuCircle(endPoint, app, "json", "android", uid, topic,
-                image, content, lat, lon, regionAddress, sign)
+        return mCnApiService.sendIyuCircle(endPoint, app, "json", "android", uid, username,
+                idType, id, title, reply, image, sign)
                 .compose(applyParser());
     }
 
@@ -482,19 +482,19 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<Pair<Boolean, Integer>> follow(int followId, int followerId) {
+    public Single<Pair<Boolean, Integer>> follow(int uid, int followId) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "50001";
-        String sign = buildV2Sign(ver, followId + "" + followerId);
-        return mCnApiService.follow(endPoint, ver, followId, followerId, sign)
+        String sign = buildV2Sign(ver, uid + "" + followId);
+        return mCnApiService.follow(endPoint, ver, uid, followId, sign)
                 .compose(applyParser());
     }
 
-    public Single<Boolean> unfollow(int followId, int followerId) {
+    public Single<Boolean> unfollow(int uid, int followId) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "50002";
-        String sign = buildV2Sign(ver, followId + "" + followerId);
-        return mCnApiService.unfollow(endPoint, ver, followId, followerId, sign)
+        String sign = buildV2Sign(ver, uid + "" + followId);
+        return mCnApiService.unfollow(endPoint, ver, uid, followId, sign)
                 .compose(applyParser());
     }
 
@@ -517,11 +517,11 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<VideoData>> getVideoList(int uid, int type, String username, int page, int size) {
+    public Single<List<VideoData>> getVideoList(int uid, int chooseId, String type, int page, int size) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "99004";
         String sign = buildV2Sign(ver, String.valueOf(uid));
-        return mCnApiService.getVideoList(endPoint, ver, "json", sign, username, uid, type, page, size)
+        return mCnApiService.getVideoList(endPoint, ver, "json", sign, type, uid, chooseId, page, size)
                 .compose(applyParser());
     }
 
@@ -534,25 +534,25 @@ public class DataManager {
                 .flatMapCompletable(CnApiResponse.DeleteDoing::parse);
     }
 
-    public Single<Pair<List<Album>, List<AlbumList>>> getAlbumPhotoList(int uid, int albumId, int type,
-                                                                         int skip, int count,
-                                                                         String username) {
+    public Single<Pair<List<Album>, List<AlbumList>>> getAlbumPhotoList(int uid, int myId, int albumId,
+                                                                         int page, int pageCount,
+                                                                         String type) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "99006";
         String format = "json";
-        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(type));
-        return mCnApiService.getAlbum(endPoint, ver, format, uid, albumId, type, skip, count, username, sign)
+        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(albumId));
+        return mCnApiService.getAlbum(endPoint, ver, format, uid, myId, albumId, page, pageCount, type, sign)
                 .compose(applyParser());
     }
 
-    public Completable handleAlbum(int uid, int albumId, int photoId, int type, int condition,
-                                   String name, String album) {
+    public Completable handleAlbum(int uid, int lookUid, int albumId, int handle, int photoId,
+                                   String password, String albumName) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "99007";
         String format = "json";
-        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(albumId), String.valueOf(type));
-        String albumEnc = EnDecodeUtils.encode(album, Base64.NO_WRAP);
-        return mCnApiService.handleAlbum(endPoint, ver, uid, albumId, type, sign, format, photoId, condition, name, albumEnc)
+        String sign = buildV2Sign(ver, String.valueOf(uid), String.valueOf(lookUid), String.valueOf(handle));
+        String albumEnc = EnDecodeUtils.encode(albumName, Base64.NO_WRAP);
+        return mCnApiService.handleAlbum(endPoint, ver, uid, lookUid, handle, sign, format, albumId, photoId, password, albumEnc)
                 .flatMapCompletable(CnApiResponse.HandleAlbum::parse);
     }
 
@@ -565,13 +565,13 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SearchUserItem>> searchUser(int userId, String keyword, int limit,
-                                                   int offset, int type) {
+    public Single<List<SearchUserItem>> searchUser(int userId, String keyword, int type,
+                                                   int pageNumber, int pageSize) {
         String endPoint = CnApiService.endPoint(CommonVars.domainLong) + "v2/api.zaldenix";
         String ver = "52001";
         String sign = buildV2Sign(ver, userId);
         return mCnApiService.searchUser(endPoint, ver, userId, EnDecodeUtils.encode(keyword),
-                limit, offset, type, sign)
+                type, pageNumber, pageSize, sign)
                 .compose(applyParser());
     }
 
@@ -628,23 +628,23 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SumListenDetail>> getSumListenDetail(int uid, int timePolicy, int page, int limit) {
+    public Single<List<SumListenDetail>> getSumListenDetail(int uid, int numPerPage, int page, int testMode) {
         String endPoint = DaxueService.endPoint(CommonVars.domain) + "ecollege/getStudyRecordByTestMode.jsp";
         String sign = buildV2Sign2(String.valueOf(uid), Constant.YMD.format(new Date()));
-        return mDaxueService.getSumListenDetail(endPoint, uid, limit, timePolicy, page, sign)
+        return mDaxueService.getSumListenDetail(endPoint, uid, testMode, numPerPage, page, sign)
                 .compose(applyParser());
     }
 
-    public Single<List<SumTestDetail>> getSumTestDetail(int uid, int timePolicy, int page, int limit) {
+    public Single<List<SumTestDetail>> getSumTestDetail(int uid, int numPerPage, int page, int testMode) {
         String endPoint = DaxueService.endPoint(CommonVars.domain) + "ecollege/getTestRecordDetail.jsp";
         String sign = buildV2Sign2(String.valueOf(uid), Constant.YMD.format(new Date()));
-        return mDaxueService.getSumTestDetail(endPoint, uid, limit, timePolicy, page, sign)
+        return mDaxueService.getSumTestDetail(endPoint, uid, testMode, numPerPage, page, sign)
                 .compose(applyParser());
     }
 
-    public Single<List<SumWordDetail>> getSumWordDetail(int uid, int page, int limit, String username) {
+    public Single<List<SumWordDetail>> getSumWordDetail(int uid, int page, int limit, String lesson) {
         String endPoint = DaxueService.endPoint(CommonVars.domain) + "ecollege/getPassHomePage.jsp";
-        return mDaxueService.getSumWordDetail(endPoint, uid, username, page, limit, "detail")
+        return mDaxueService.getSumWordDetail(endPoint, uid, lesson, page, limit, "detail")
                 .compose(applyParser());
     }
 
@@ -654,16 +654,16 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<List<SumEvaluateDetail>> getSumEvaluateDetail(int userId, String category, int page,
-                                                                int limit, String appId) {
+    public Single<List<SumEvaluateDetail>> getSumEvaluateDetail(int userId, String newsType, int lastId,
+                                                                int pageCount, String language) {
         String endPoint = AiService.endPoint(CommonVars.domain) + "management/getDetailInfo.jsp";
-        return mAiService.getSumEvaluateDetail(endPoint, userId, appId, category, page, limit)
+        return mAiService.getSumEvaluateDetail(endPoint, userId, language, newsType, lastId, pageCount)
                 .compose(applyParser());
     }
 
-    public Single<List<SumReadDetail>> getSumReadDetail(int uid, int page, int pageSize) {
+    public Single<List<SumReadDetail>> getSumReadDetail(int uid, int pageSize, int startNumber) {
         String endPoint = CmsService.endPoint(CommonVars.domain) + "newsApi/getRecentRV.jsp";
-        return mCmsService.getSumReadDetail(endPoint, uid, "json", page, pageSize)
+        return mCmsService.getSumReadDetail(endPoint, uid, "json", pageSize, startNumber)
                 .compose(applyParser());
     }
 
@@ -843,13 +843,13 @@ public class DataManager {
         return mAiService.changeGroupInfo(endPoint, body).compose(applyParser());
     }
 
-    public Single<ResultBean> withDraw(int userId, int duration, int imgId, int type) {
+    public Single<ResultBean> withDraw(int userId, int toUid, int groupId, int messageId) {
         String endPoint = AiService.endPoint(CommonVars.domain) + "nlp/withdraw/";
         String ver = "60001";
         String sign = buildV2Sign(String.valueOf(userId), ver);
         String format = "json";
         String platform = "android";
-        return mAiService.withDraw(endPoint, ver, userId, duration, imgId, type, platform, format, sign)
+        return mAiService.withDraw(endPoint, ver, userId, toUid, groupId, messageId, platform, format, sign)
                 .compose(applyParser());
     }
 
@@ -863,9 +863,9 @@ public class DataManager {
                 .compose(applyParser());
     }
 
-    public Single<GetGroup> getGroupInfo(String group_id, int user_id) {
+    public Single<GetGroup> getGroupInfo(String groupType, int uid) {
         String endPoint = AiService.endPoint(CommonVars.domain) + "nlp/entergroup/";
-        return mAiService.getGroupInfo(endPoint, user_id, group_id)
+        return mAiService.getGroupInfo(endPoint, uid, groupType)
                 .compose(applyParser());
     }
 
