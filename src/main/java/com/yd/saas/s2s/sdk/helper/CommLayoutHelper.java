@@ -180,7 +180,7 @@ public class CommLayoutHelper {
                     return;
                 }
                 //Determine if it is a wide image by comparing the width and height of the image
-                boolean isHorizontalBitmap = bitmap != null && bitmap.getWidth() > bitmap.getHeight();
+                boolean isHorizontalBitmap = bitmap.getWidth() > bitmap.getHeight();
 
                 // Only landscape images get a card. Template 2 gets the interstitial card, and 7
                 // and 99 get the spread card. Everything else shows the bare image.
