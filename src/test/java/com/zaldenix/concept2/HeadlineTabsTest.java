@@ -409,16 +409,22 @@ public class HeadlineTabsTest {
         }
         assertTrue(data.getUserBasicInfo(1042).blockingGet().credit < 20);
         MainActivity main = mainScreen();
-        pickHomeType(main, "ted");
-        shownList(main.getSupportFragmentManager()).getChildAt(0)
-                .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
-        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
-        surfaceShown(lesson);
+        Activity lesson = openNewestTedLesson(main);
         tapDownloadInMenu(lesson);
         await(() -> toasts("您的积分不够，您可以通过完成任务获取积分或购买vip！") == 1);
         // The newest ted lesson (1202) is not stored.
         String[] files = new java.io.File(com.zaldenix.headlinelibrary.util.PathUtil.getMediaPath(lesson)).list();
         assertTrue(files == null || java.util.Arrays.stream(files).noneMatch(f -> f.contains("1202")));
+    }
+
+    /** Picks the ted type on the home tab and opens its newest lesson, its video shown. */
+    private static Activity openNewestTedLesson(MainActivity main) throws InterruptedException {
+        pickHomeType(main, "ted");
+        shownList(main.getSupportFragmentManager()).getChildAt(0)
+                .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
+        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
+        surfaceShown(lesson);
+        return lesson;
     }
 
     /** Opens a lesson's menu and taps its download item. */
@@ -439,11 +445,7 @@ public class HeadlineTabsTest {
     public void aDownloadWhoseMobileDataHintIsBackedOutOfIsOfferedAgain() throws Exception {
         signIn(); // not VIP: downloads cost credits; the network is mobile data
         MainActivity main = mainScreen();
-        pickHomeType(main, "ted");
-        shownList(main.getSupportFragmentManager()).getChildAt(0)
-                .findViewById(com.zaldenix.headlinelibrary.R.id.linear_container).performClick();
-        Activity lesson = next(main, com.zaldenix.headlinelibrary.ui.content.VideoContentActivityNew.class);
-        surfaceShown(lesson);
+        Activity lesson = openNewestTedLesson(main);
         String hint = lesson.getString(com.zaldenix.headlinelibrary.R.string.headline_mobile_data_download_hint_message);
         for (int tap = 0; tap < 2; tap++) {
             tapDownloadInMenu(lesson);
