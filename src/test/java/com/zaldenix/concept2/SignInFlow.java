@@ -71,7 +71,7 @@ public final class SignInFlow {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         int shown = toasts.size();
         screen.findViewById(R.id.sign_in_button).performClick();
-        for (int i = 0; i < 1000 && toasts.size() == shown; i++) {
+        for (int i = 0; i < 1000 && answer(toasts, shown, screen) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -80,10 +80,23 @@ public final class SignInFlow {
                 throw new AssertionError(e);
             }
         }
-        if (toasts.size() == shown) {
+        Toast answer = answer(toasts, shown, screen);
+        if (answer == null) {
             throw new AssertionError("no answer to the sign-in");
         }
-        // The answer's message comes first: the screens that refresh on the new user may add theirs.
-        return ReflectionHelpers.getField(shadowOf(toasts.get(shown)), "text");
+        return ReflectionHelpers.getField(shadowOf(answer), "text");
+    }
+
+    /**
+     * The answer's message is the sign-in screen's own toast; screens still at work (left from
+     * earlier tests, or refreshing on the new user) may show theirs before or after it.
+     */
+    private static Toast answer(List<Toast> toasts, int shown, SignInActivity screen) {
+        for (Toast toast : toasts.subList(shown, toasts.size())) {
+            if (ReflectionHelpers.getField(toast, "mContext") == screen) {
+                return toast;
+            }
+        }
+        return null;
     }
 }
