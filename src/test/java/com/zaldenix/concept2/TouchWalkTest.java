@@ -1,5 +1,6 @@
 package com.zaldenix.concept2;
 
+import static com.zaldenix.imooclib.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -84,11 +85,7 @@ public class TouchWalkTest {
         ((EditText) signIn.findViewById(R.id.sign_in_username)).setText("learner");
         ((EditText) signIn.findViewById(R.id.sign_in_password)).setText("secret1");
         tap(usable(signIn), signIn.findViewById(R.id.sign_in_button));
-        for (int i = 0; i < 200 && !IyuUserManager.getInstance().checkUserLogin(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(IyuUserManager.getInstance().checkUserLogin());
+        await(() -> IyuUserManager.getInstance().checkUserLogin());
         tap(usable(main), main.findViewById(R.id.me_collect_layout));
         usable(next(main));
 
@@ -109,13 +106,9 @@ public class TouchWalkTest {
 
     /** The clickable part of the first row of the list shown, once it lists something. */
     private static View firstRow(Activity screen) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
         View[] row = new View[1];
-        for (int i = 0; i < 200 && (row[0] = firstRow(screen.getWindow().getDecorView(), window(screen.getWindow()
-                .getDecorView()))) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertNotNull("no list shown on " + screen, row[0]);
+        await(() -> (row[0] = firstRow(root, window(root))) != null);
         View container = row[0].findViewById(R.id.linear_container);
         return container != null ? container : row[0];
     }
@@ -190,11 +183,11 @@ public class TouchWalkTest {
         if (view.getVisibility() != View.VISIBLE || scrolls && !Rect.intersects(shown, at) && !at.isEmpty()) {
             return;
         }
-        boolean shows = view instanceof TextView && ((TextView) view).getText().length() > 0
+        boolean control = view.isClickable() || view instanceof TextView && ((TextView) view).getText().length() > 0
                 || view instanceof ImageView && ((ImageView) view).getDrawable() != null;
-        if ((shows || view.isClickable()) && at.isEmpty()) {
+        if (control && at.isEmpty()) {
             faults.add(describe(view) + " is 0 px");
-        } else if ((shows || view.isClickable()) && !scrolls && !window(root).contains(at)) {
+        } else if (control && !scrolls && !window(root).contains(at)) {
             faults.add(describe(view) + " is off the screen at " + at.toShortString());
         } else if (view.isClickable() && shown.contains(at.centerX(), at.centerY()) && !reachable(root, view, at)) {
             faults.add(describe(view) + " is covered");
