@@ -153,6 +153,19 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void eachShownTemplateViewIsReported() throws Exception {
+        new YdTemplate.Builder(activity).setKey("concept_template_gdt").setAdCount(2).setWidth(320)
+                .setTemplateListener(rec.as(AdViewTemplateListener.class)).build().requestAD();
+        @SuppressWarnings("unchecked")
+        List<View> views = (List<View>) rec.await("onReceived").arg("onReceived");
+        container.addView(views.get(0));
+        container.addView(views.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onReceived", "onAdShow", "onAdShow"), rec.events);
+        assertEquals(1, rec.arg("onAdShow"));
+    }
+
+    @Test
     public void drawVideosLoadAndTheShownOneIsReported() throws Exception {
         new YdDrawVideo.Builder(activity).setKey("concept_draw_video").setAdCount(2)
                 .setLoadListener(rec.as(AdViewDrawVideoListener.class)).build().requestDrawVideo();

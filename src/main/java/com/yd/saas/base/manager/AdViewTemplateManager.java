@@ -139,8 +139,8 @@ public class AdViewTemplateManager extends AdViewManager {
             @Override
             public void onAdShow(int pos) {
                 Timber.d("onAdShow");
-                // Reporting, the cache preload and forwarding happen once per manager. Later
-                // onAdShow calls are not passed on.
+                // Reporting and the cache preload happen once per manager. Every show is passed
+                // on with its position.
                 if (!reportedShow) {
                     reportedShow = true;
                     if (adViewAdapter != null) {
@@ -155,9 +155,9 @@ public class AdViewTemplateManager extends AdViewManager {
 
                         }
                     }
-                    if (realViewTemplateListener != null)
-                        realViewTemplateListener.onAdShow(pos);
                 }
+                if (realViewTemplateListener != null)
+                    realViewTemplateListener.onAdShow(pos);
             }
 
             @Override
