@@ -70,8 +70,8 @@ public class DownloadAddReceiver extends BroadcastReceiver {
         try {
             if (adInfo != null && adInfo.app_package.equals(packgeName)) {
                 CommClickHelper.getInstance().report(context, adInfo, CommConstant.REPORT_INSTALL_COMPLETE_NOTICE);
+                unregister();
             }
-            unregister();
         } catch (Throwable ignored) {
         }
     }
