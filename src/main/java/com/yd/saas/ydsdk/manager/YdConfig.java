@@ -19,6 +19,7 @@ import com.yd.saas.bd.BdNativeAdapter;
 import com.yd.saas.bd.BdSpreadAdapter;
 import com.yd.saas.bd.BdTemplateAdapter;
 import com.yd.saas.bd.BdVideoAdapter;
+import com.yd.saas.common.util.MediaUrlUtils;
 import com.yd.saas.config.ConfigLib;
 import com.yd.saas.config.utils.DeviceUtil;
 import com.yd.saas.config.utils.OaidUtils;
@@ -573,6 +574,9 @@ public class YdConfig {
             DeviceUtil.deviceMac = config.getCustomMac();
             DeviceUtil.isGetMac = true;
         }
+
+        // A custom base URL replaces the SDK server's; an empty one keeps it.
+        MediaUrlUtils.setBaseUrl(config.getCustomBaseUrl());
 
         // This runs after the DeviceUtil fields above have been written.
         ConfigLib.getInstance().initConfig(context);

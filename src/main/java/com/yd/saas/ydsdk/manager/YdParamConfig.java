@@ -6,6 +6,8 @@ package com.yd.saas.ydsdk.manager;
  */
 public class YdParamConfig {
 
+    private String customBaseUrl = "";
+
     /**
      * Each canUse flag starts true, so a value is permitted unless a caller turns it off.
      */
@@ -97,6 +99,14 @@ public class YdParamConfig {
 
     public void setCustomMac(String customMac) {
         this.customMac = customMac;
+    }
+
+    public String getCustomBaseUrl() {
+        return customBaseUrl;
+    }
+
+    public void setCustomBaseUrl(String customBaseUrl) {
+        this.customBaseUrl = customBaseUrl;
     }
 
     public boolean isCanUseLocation() {
@@ -255,6 +265,7 @@ public class YdParamConfig {
             ydParamConfig.setCustomIMEI(customIMEI);
             ydParamConfig.setCustomAndroidId(customAndroidId);
             ydParamConfig.setCustomMac(customMac);
+            ydParamConfig.setCustomBaseUrl(customBaseUrl);
 
             ydParamConfig.setInitializeGDT(initializeGDT);
             ydParamConfig.setInitializeKS(initializeKS);
