@@ -346,6 +346,7 @@ public class S2SVideoView extends FrameLayout {
     public void onDestory() {
         if (videoView != null) {
             completed = true;
+            videoView.stopPlayback();
             videoView = null;
             if (checkHandler != null) {
                 checkHandler.removeCallbacksAndMessages(null);
