@@ -29,7 +29,7 @@ public class UrlEncryptor
         } catch (Exception e) {
 
             try {
-                sb.append(""+ encodeBase64Reversed(value.getBytes("utf-8")));
+                sb.append(""+ Uri.encode(encodeBase64Reversed(value.getBytes("utf-8"))));
                 sb.append("&ydet=2");
             } catch (UnsupportedEncodingException e1) {
                 return null;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.youdao.sdk.common.YouDaoBrowser;
+import com.youdao.sdk.other.UrlEncryptor;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.BeforeClass;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.EnumSet;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -133,6 +136,14 @@ public class YouDaoNativeTest {
         }
         assertEquals(1, ReplacementServer.start().received().stream()
                 .filter(r -> r.path.equals("/track/imp") && "list1".equals(r.param("id"))).count());
+    }
+
+    /** A parameter encoded for the ad server reads back the same where the server decodes it (URL, then reversed Base64). */
+    @Test
+    public void encodedParamReadsBackTheSame() throws Exception {
+        String param = UrlEncryptor.encodeParam("kw=英语");
+        String reversed = URLDecoder.decode(param.substring(0, param.indexOf("&ydet=")), "UTF-8");
+        assertEquals("kw=英语", new String(Base64.getMimeDecoder().decode(new StringBuilder(reversed).reverse().toString()), "UTF-8"));
     }
 
     private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
