@@ -79,6 +79,7 @@ public class YoudaoCenterCropVideoPlayer extends FrameLayout{
                         LayoutParams fl = (LayoutParams) surfaceView.getLayoutParams();
                         fl.width = getWidth();
                         fl.height = (int)((float)fl.width * (float)height / (float)width);
+                        surfaceView.setLayoutParams(fl);
                     }
                 }
 

@@ -4,26 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.youdao.common.CacheService;
 import com.youdao.sdk.common.YoudaoSDK;
 import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
+import com.youdao.sdk.player.YoudaoCenterCropVideoPlayer;
 import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
 import com.zaldenix.stubserver.ReplacementServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -124,5 +131,20 @@ public class YoudaoSplashLoaderTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(before + 2, brandImpressions());
+    }
+
+    /** The splash's video player gives its surface the video's shape at the player's width once the video reports its size. */
+    @Test
+    public void videoSizeShapesTheSurface() throws Exception {
+        AtomicReference<MediaPlayer> created = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.set(player));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YoudaoCenterCropVideoPlayer player = new YoudaoCenterCropVideoPlayer(activity);
+        activity.setContentView(player, new ViewGroup.LayoutParams(360, 640));
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer.OnVideoSizeChangedListener sizeListener = ReflectionHelpers.getField(created.get(), "mOnVideoSizeChangedListener");
+        sizeListener.onVideoSizeChanged(created.get(), 640, 360);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(202, player.getChildAt(0).getHeight());
     }
 }
