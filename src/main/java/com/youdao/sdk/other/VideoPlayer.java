@@ -118,4 +118,11 @@ public class VideoPlayer {
             setState(STATE_STOPPED);
         }
     }
+
+    /**
+     * Frees the platform player's codec and decoder; the player takes no further calls.
+     */
+    public void release() {
+        mediaPlayer.release();
+    }
 }

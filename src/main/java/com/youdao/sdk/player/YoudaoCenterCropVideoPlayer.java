@@ -168,6 +168,10 @@ public class YoudaoCenterCropVideoPlayer extends FrameLayout{
         player.stop();
     }
 
+    public void releaseVideo() {
+        player.release();
+    }
+
     /**
      * Requests a new aspect ratio.
      *

@@ -116,7 +116,7 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
 
     /**
      * Runs on detach. The ad is destroyed and nulled, so onClick after release does nothing. The
-     * shake sensor is unregistered here.
+     * video player is freed and the shake sensor unregistered here.
      */
     public final void release() {
         if (this.ad != null) {
@@ -127,6 +127,7 @@ public final class YoudaoSplashMediaViewV2 extends FrameLayout implements View.O
         if(videoPlayer != null) {
             videoPlayer.pauseVideo();
             videoPlayer.stopVideo();
+            videoPlayer.releaseVideo();
             videoPlayer = null;
         }
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -146,5 +147,21 @@ public class YoudaoSplashLoaderTest {
         sizeListener.onVideoSizeChanged(created.get(), 640, 360);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(202, player.getChildAt(0).getHeight());
+    }
+
+    /** A splash video played and then dismissed frees its media player. */
+    @Test
+    public void dismissedSplashVideoFreesItsPlayer() throws Exception {
+        AtomicReference<MediaPlayer> created = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.set(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/splash.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YoudaoSplashMediaViewV2 view = new YoudaoSplashMediaViewV2(activity);
+        activity.setContentView(view);
+        view.playVideo("/sdcard/splash.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(created.get()).getState());
+        activity.setContentView(new View(activity));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get()).getState());
     }
 }
