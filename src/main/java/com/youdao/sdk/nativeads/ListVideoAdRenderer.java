@@ -181,4 +181,11 @@ public class ListVideoAdRenderer implements YouDaoAdRenderer<NativeResponse> {
         view.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Stops the visibility checks; called when the screen that shows these ads is destroyed.
+     */
+    public void destroy() {
+        videoVisibleTracker.destroy();
+    }
+
 }

@@ -13,7 +13,8 @@ import java.util.TimerTask;
 import java.util.WeakHashMap;
 
 /**
- * Checks the tracked views once a second and reports only changes between visible and hidden.
+ * Checks the tracked views once a second until destroy and reports only changes between visible
+ * and hidden.
  */
 public class VisibilityTracker {
 
@@ -78,6 +79,14 @@ public class VisibilityTracker {
                 handler.sendMessage(handler.obtainMessage());
             }
         }, 0, 1000);
+    }
+
+    /**
+     * Ends the checks: the timer thread stops and a check already posted is dropped.
+     */
+    public void destroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
