@@ -353,6 +353,26 @@ public class PersonalHomeTest {
         assertNull(SocialTestSupport.row(friends, "Great story"));
     }
 
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aCommentsTranslateButtonWorksAgainOnceItsRowShowsAnotherComment() throws Exception {
+        PersonalHomeActivity home = SocialTestSupport.meHome(1001);
+        postComment("1001", "Great story");
+        postComment("1002", "Nice lesson");
+        home.findViewById(R.id.personal_home_comments).performClick();
+        Activity comments = open(MyCommentsActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView mine = commentList(comments, SelfFlag.MINE);
+        await(() -> mine.getAdapter().getItemCount() > 1);
+        RecyclerView.Adapter adapter = mine.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(mine, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        View translate = holder.itemView.findViewById(R.id.ib_translate);
+        translate.performClick();
+        // scrolled before the translation is back: the row now shows the other comment
+        adapter.bindViewHolder(holder, 1);
+        await(translate::isEnabled);
+    }
+
     private static Fragment card(Activity summary, String type) {
         for (Fragment f : ((FragmentActivity) summary).getSupportFragmentManager().getFragments()) {
             if (type.equals(f.getArguments().getString("type"))) {

@@ -486,13 +486,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         @Override
         public void onTranslateSuccess(CommentDataBean bean, String result) {
             // The result is applied and cached only while this holder still shows the same
-            // comment.
+            // comment; the button comes back either way.
             if (commentDataBean == bean) {
                 textBody.setText(result);
                 bean.isChinese = true;
                 bean.senChinese = result;
-                ivTranslate.setEnabled(true);
             }
+            ivTranslate.setEnabled(true);
         }
 
         @Override
