@@ -23,12 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import personal.iyuba.personalhomelibrary.ui.SocialTestSupport;
+import personal.iyuba.personalhomelibrary.ui.groupChat.getGroupInfo.AppGroupInfo;
+import personal.iyuba.personalhomelibrary.ui.groupChat.getGroupInfo.GetGroupCallBack;
 import personal.iyuba.personalhomelibrary.ui.home.PersonalHomeActivity;
 import personal.iyuba.personalhomelibrary.ui.message.groupNotice.GroupNoticeListActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.EditGroupActivity;
 import personal.iyuba.personalhomelibrary.ui.groupChat.EditGroupInfo.editText.EditGroupTextActivity;
 import personal.iyuba.personalhomelibrary.ui.message.MessageActivity;
 import personal.iyuba.presonalhomelibrary.R;
+import personal.zaldenix.personalhomelibrary.data.model.GetGroup;
 
 /** A group chat: its page from the chat list, and renaming it, which only its host may do. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,31 @@ public class GroupChatTest {
         ((EditText) text.findViewById(R.id.et_text)).setText("Taken over");
         text.findViewById(R.id.tv_send).performClick();
         await(() -> "修改失败!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A callback that keeps the group it is told into got[i]. */
+    private static GetGroupCallBack into(GetGroup[] got, int i) {
+        return new GetGroupCallBack() {
+            @Override
+            public void getSuccess(GetGroup getGroup) {
+                got[i] = getGroup;
+            }
+
+            @Override
+            public void getError() {
+            }
+        };
+    }
+
+    @Test
+    public void twoCallersAskingForGroupInfoAtOnceEachGetTheirOwnGroup() throws Exception {
+        SocialTestSupport.start(1001);
+        GetGroup[] got = new GetGroup[2];
+        AppGroupInfo.Instance().getGroupInfo(into(got, 0), 1001, "501");
+        AppGroupInfo.Instance().getGroupInfo(into(got, 1), 1001, "502");
+        await(() -> got[0] != null && got[1] != null);
+        assertEquals(501, got[0].groupId);
+        assertEquals(502, got[1].groupId);
     }
 
     /** uid applies to join 502 from its page (which no screen of the app leads to), with a reason. */

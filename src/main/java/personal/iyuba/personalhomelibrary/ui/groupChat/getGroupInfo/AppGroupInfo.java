@@ -7,12 +7,12 @@ import personal.zaldenix.personalhomelibrary.PersonalType;
 import personal.zaldenix.personalhomelibrary.data.model.GetGroup;
 
 /**
- * Single shared helper that fetches group info and reports it through a GetGroupCallBack; it acts
- * as its own view for the presenter.
+ * Helper that fetches group info and reports it through a GetGroupCallBack; it acts as its own
+ * view for the presenter.
  */
 public class AppGroupInfo implements AppGroupMvpView{
 
-    private static AppGroupPresenter mPresenter;
+    private final AppGroupPresenter mPresenter = new AppGroupPresenter();
     private GetGroupCallBack callBack;
 
     private AppGroupInfo() {
@@ -20,13 +20,11 @@ public class AppGroupInfo implements AppGroupMvpView{
     }
 
     /**
-     * Every call also replaces the static presenter, so the getGroupInfo calls below use the
-     * presenter made by the most recent Instance() call.
+     * Every call gives a new helper with its own presenter and callback, so the answer of one
+     * caller's request never goes to another's.
      */
     public static AppGroupInfo Instance() {
-        if (mPresenter != null) mPresenter.detachView();
-        mPresenter = new AppGroupPresenter();
-        return AppGroupInfoInstance.sInstance;
+        return new AppGroupInfo();
     }
 
     /**
@@ -63,12 +61,5 @@ public class AppGroupInfo implements AppGroupMvpView{
     public void getError() {
         if (callBack != null) callBack.getError();
         mPresenter.detachView();
-    }
-
-    /**
-     * Holder class: the instance is created on first access and only once.
-     */
-    private static class AppGroupInfoInstance {
-        private static final AppGroupInfo sInstance = new AppGroupInfo();
     }
 }
