@@ -41,7 +41,8 @@ public class EXOPlayer extends AbstractPlayer {
             mediaPlayer.addListener(mExoListener);
 
             //设置播放器当数据准备好了，是否立即播放.
-            mediaPlayer.setPlayWhenReady(isInstantPlay());
+            // The base default (true): the overridden isInstantPlay would read the new player's false.
+            mediaPlayer.setPlayWhenReady(mInstantPlay);
         } catch (Exception e) {
             Timber.e(e);
         }

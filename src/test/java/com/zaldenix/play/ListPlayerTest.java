@@ -1,5 +1,6 @@
 package com.zaldenix.play;
 
+import static com.zaldenix.imooclib.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.zaldenix.stubserver.ReplacementServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -98,6 +102,19 @@ public class ListPlayerTest {
         assertTrue(player.isPausing());
         player.stopAndRelease();
         assertTrue(player.isReleased());
+    }
+
+    @Test
+    public void anExoPlayerWithItsDefaultsPlaysWhatItPrepared() throws Exception {
+        ReplacementServer.start();
+        EXOPlayer player = new EXOPlayer(RuntimeEnvironment.getApplication());
+        player.startToPlay("http://staticvip.concept2.test/sounds/voa/1001.mp3");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return player.getCurrentState() >= 3;
+        });
+        assertTrue(player.isInPlayingBackState());
+        player.stopAndRelease();
     }
 
     @Test
