@@ -73,6 +73,10 @@ public class AuthorSearchActivity extends AppCompatActivity implements AuthorSea
         RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(mAdapter);
+        // The teacher lists carry no follow mark: the authors followed are those the follow tab loaded.
+        for (String id : FollowDataHolder.getInstance().getFollowAuthorIds()) {
+            mFollowed.add(Integer.parseInt(id));
+        }
         mPresenter.attachView(this);
         mPresenter.loadTeacherInfo(IyuUserManager.getInstance().getUserId());
     }

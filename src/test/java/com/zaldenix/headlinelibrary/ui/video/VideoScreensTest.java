@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,6 +84,19 @@ public class VideoScreensTest {
         list.getChildAt(1).findViewById(R.id.button_follow).performClick();
         await(() -> activity.getString(R.string.headline_unfollow).equals(text(list, 1, R.id.button_follow)));
         assertEquals(activity.getString(R.string.headline_unfollow), text(list, 1, R.id.button_follow));
+        assertEquals(activity.getString(R.string.headline_follow), text(list, 0, R.id.button_follow));
+    }
+
+    @Test
+    public void anAuthorAlreadyFollowedOffersUnfollow() throws Exception {
+        // As the follow tab leaves it before it opens this screen: Ben Hart (302) is followed.
+        FollowDataHolder.getInstance().setFollowAuthorIds(new ArrayList<>(List.of("302")));
+        AuthorSearchActivity activity = Robolectric.buildActivity(AuthorSearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 4);
+        FollowDataHolder.getInstance().clear();
+        assertEquals("Ben Hart", text(list, 2, R.id.text_name));
+        assertEquals(activity.getString(R.string.headline_unfollow), text(list, 2, R.id.button_follow));
         assertEquals(activity.getString(R.string.headline_follow), text(list, 0, R.id.button_follow));
     }
 
