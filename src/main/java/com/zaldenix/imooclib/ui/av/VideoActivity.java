@@ -24,6 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import personal.iyuba.personalhomelibrary.event.HomePauseEvent;
 
+import java.lang.reflect.Proxy;
+
 /**
  * Plays a lesson's video, the downloaded file when there is one.
  */
@@ -66,7 +68,26 @@ public class VideoActivity extends AppCompatActivity implements BaseAVMvpView {
         if (task != null && task.state == 5 && task.isFileExist()) {
             path = task.getDownloadFile().getAbsolutePath();
         }
-        mVideoView.setMediaController(new MediaController(this));
+        mVideoView.setMediaController(new MediaController(this) {
+            @Override
+            public void setMediaPlayer(MediaPlayerControl player) {
+                // Pause on the controls closes the play span and play opens a new one, so a pause
+                // is not counted as study and a replay after the end is recorded too.
+                ClassLoader loader = MediaPlayerControl.class.getClassLoader();
+                super.setMediaPlayer((MediaPlayerControl) Proxy.newProxyInstance(loader,
+                        new Class<?>[]{MediaPlayerControl.class}, (proxy, method, args) -> {
+                            if ("start".equals(method.getName()) && record == null) {
+                                record = Util.initialize(mCourse.id, mCourse.lesson,
+                                        IyuUserManager.getInstance().getUserId());
+                            }
+                            Object result = method.invoke(player, args);
+                            if ("pause".equals(method.getName())) {
+                                pauseRecord();
+                            }
+                            return result;
+                        }));
+            }
+        });
         mVideoView.setOnPreparedListener(mp -> {
             record = Util.initialize(mCourse.id, mCourse.lesson, IyuUserManager.getInstance().getUserId());
             mVideoView.start();
@@ -90,6 +111,16 @@ public class VideoActivity extends AppCompatActivity implements BaseAVMvpView {
         }
         mPresenter.detachView();
         mVideoView.stopPlayback();
+    }
+
+    /**
+     * Uploads and saves the open play span, if any, as stopped at the position reached.
+     */
+    private void pauseRecord() {
+        int duration = mVideoView.getDuration();
+        if (duration > 0) {
+            finishRecord("0", mVideoView.getCurrentPosition() * 100 / duration);
+        }
     }
 
     /**
@@ -132,6 +163,7 @@ public class VideoActivity extends AppCompatActivity implements BaseAVMvpView {
     private void onPlayElsewhere() {
         if (mVideoView != null && mVideoView.isPlaying()) {
             mVideoView.pause();
+            pauseRecord();
         }
     }
 }

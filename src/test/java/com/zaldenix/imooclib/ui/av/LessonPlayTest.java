@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldenix.headlinelibrary.event.HeadlinePlayEvent;
 import com.zaldenix.imooclib.R;
 import com.zaldenix.imooclib.data.local.IMoocDBManager;
 import com.zaldenix.imooclib.ui.content.ContentActivity;
@@ -20,6 +21,7 @@ import com.zaldenix.module.user.IyuUserManager;
 import com.zaldenix.stubserver.ImoocEndpoints;
 import com.zaldenix.stubserver.ReplacementServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,17 @@ public class LessonPlayTest {
         view.getOnPreparedListener().onPrepared(null);
         view.getOnCompletionListener().onCompletion(null);
         await(() -> ImoocEndpoints.studyRecords().stream().anyMatch(r -> finished(r, "10102")));
+    }
+
+    @Test
+    public void videoPausedByAnotherPlayerIsRecordedUpToThePause() throws Exception {
+        VideoActivity video = play(VideoActivity.class, 0, 1, null, 0);
+        ShadowVideoView view = shadowOf(video.mVideoView);
+        view.setDuration(60000);
+        view.getOnPreparedListener().onPrepared(null);
+        EventBus.getDefault().post(new HeadlinePlayEvent());
+        await(() -> ImoocEndpoints.studyRecords().stream()
+                .anyMatch(r -> "10102".equals(r.get("LessonId")) && "0".equals(r.get("EndFlg"))));
     }
 
     private static boolean finished(Map<String, String> r, String lesson) {
