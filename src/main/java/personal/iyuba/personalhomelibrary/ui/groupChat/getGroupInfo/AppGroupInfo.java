@@ -62,4 +62,11 @@ public class AppGroupInfo implements AppGroupMvpView{
         if (callBack != null) callBack.getError();
         mPresenter.detachView();
     }
+
+    /**
+     * Holder class: the instance is created on first access and only once.
+     */
+    private static class AppGroupInfoInstance {
+        private static final AppGroupInfo sInstance = new AppGroupInfo();
+    }
 }
